@@ -66,6 +66,7 @@ import mellalia.maalgaadicustomerapp.Model.VehicleCategoryDataModel;
 import mellalia.maalgaadicustomerapp.Model.appconfig.AppConfig;
 import mellalia.maalgaadicustomerapp.Model.responseRating.RatingModel;
 import mellalia.maalgaadicustomerapp.QuickBook.QuickBookFragment;
+import mellalia.maalgaadicustomerapp.Utils.AppConstants;
 import mellalia.maalgaadicustomerapp.Utils.AlertUtils;
 import mellalia.maalgaadicustomerapp.Utils.GoogleTracking;
 import mellalia.maalgaadicustomerapp.Utils.LoaderDialog;
@@ -385,7 +386,7 @@ public class HomeScreenFragment extends Fragment implements OnMapReadyCallback,
                 .findFragmentById(R.id.root_container);
         apiClient = DataController.getRetrofitInstance().create(RetrofitApiCall.class);
         key = getResources().getString(R.string.app_key_places);
-        apiClientForGoogleDistanceMatrix = new Retrofit.Builder().baseUrl("https://maps.googleapis.com")
+        apiClientForGoogleDistanceMatrix = new Retrofit.Builder().baseUrl(AppConstants.GOOGLE_MAPS_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(RetrofitApiCall.class);
         if (fragment instanceof HomeScreenFragment) {
