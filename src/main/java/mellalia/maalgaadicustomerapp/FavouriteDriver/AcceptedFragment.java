@@ -52,8 +52,8 @@ public class AcceptedFragment extends Fragment {
 
     String name,vehicleName,vehicleType;
     Context context;
-    private ArrayList<Accept> accepts;
-    Accept accept;
+    private ArrayList<ActiveDriverDatum> accepts;
+    ActiveDriverDatum accept;
     private RecyclerView recyclerView;
     AcceptingAdapter adapter;
     private RetrofitApiCall apiClient;

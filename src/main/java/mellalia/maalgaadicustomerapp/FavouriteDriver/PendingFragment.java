@@ -47,8 +47,8 @@ public class PendingFragment extends Fragment {
 
     PendingAdapter adapter;
     private TextView noDataTv;
-    private ArrayList<Pending> pendings;
-    Pending pending;
+    private ArrayList<PendingDriverDatum> pendings;
+    PendingDriverDatum pending;
 
     LoaderDialog loaderDialog;
     AlertUtils alertUtils;
