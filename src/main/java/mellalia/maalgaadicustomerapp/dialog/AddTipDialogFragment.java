@@ -130,7 +130,7 @@ public class AddTipDialogFragment extends DialogFragment implements View.OnClick
      * Never returns null, so the adapter and the size check always have an array.
      */
     private JsonArray initData() {
-        int vehicle_id = DataController.getInstance().getBookingModel().getSelectedVehicleCategory();
+        long vehicle_id = DataController.getInstance().getBookingModel().getSelectedVehicleCategory();
         JsonArray tipArray = DataController.getInstance().getAppConfig().getTipArray(vehicle_id);
         return tipArray != null ? tipArray : new JsonArray();
     }
