@@ -385,6 +385,10 @@ public interface RetrofitApiCall {
     @POST("getCustomerComplaint")
     Call<ComplaintModel> getCustomerComplaint(@Field("customer_id") String custid, @Field("booking_id") String booking_id);
 
+    @FormUrlEncoded
+    @POST("getCustomerComplaintList")
+    Call<ComplaintBookingModel> getTrackComplaint(@Field("customer_id") long custId, @Field("booking_id") String booking_id);
+
     @GET("getCancellationReason")
     Call<ReasonListModel> getReasonList();
 
