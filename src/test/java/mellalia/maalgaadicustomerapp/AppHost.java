@@ -1,0 +1,124 @@
+package mellalia.maalgaadicustomerapp;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import mellalia.maalgaadicustomerapp.Interface.RetrofitApiCall;
+import mellalia.maalgaadicustomerapp.Model.UserDataModel;
+import mellalia.maalgaadicustomerapp.Model.appconfig.AppConfig;
+import mellalia.maalgaadicustomerapp.Utils.PreferenceConnector;
+import mellalia.maalgaadicustomerapp.controller.DBHelper;
+import mellalia.maalgaadicustomerapp.controller.DataController;
+import mellalia.maalgaadicustomerapp.controller.OfflineDataType;
+import standin.StandInServer;
+
+/**
+ * What the phone gives the app under Robolectric: the stand-in server, which the app reaches
+ * through the "app.server" setting, and a main looper that runs until the server's answers arrive.
+ */
+public final class AppHost {
+
+    public static final StandInServer SERVER = StandInServer.start();
+
+    static {
+        System.setProperty("app.server", SERVER.url());
+        // Retrofit and OkHttp take their Android platform, which hands callbacks to the main
+        // looper, only where java.vm.name says Dalvik, as it does on a phone.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private AppHost() {
+    }
+
+    /**
+     * A customer who signed up with the server and completed the profile, stored on the phone as
+     * LoginActivity stores a logged-in user; the next start goes to MainActivity.
+     */
+    public static UserDataModel logIn(String name, String phone, String password) throws Exception {
+        DataController app = DataController.getInstance();
+        RetrofitApiCall api = DataController.getRetrofitInstance().create(RetrofitApiCall.class);
+        api.CustomerRegister(phone).execute();
+        UserDataModel user = api.addUserPassword(phone, password, "", "device", "token", "22.72", "75.86")
+                .execute().body();
+        String id = String.valueOf(user.getUser().getId());
+        user = api.updatedCustomerProfile(id, name, "MG Road", "", "", "", phone, 0, "",
+                "", "1", 0, "", false).execute().body();
+        app.setUserData(user);
+        PreferenceConnector.writeBoolean(app, "isLogin", true);
+        PreferenceConnector.writeLong(app, "customer_id", user.getUser().getId());
+        PreferenceConnector.writeString(app, "number", phone);
+        PreferenceConnector.writeBoolean(app, "is_profile_completed", true);
+        AppConfig config = user.getUser().getmConfigureSetting();
+        if (config != null) {
+            new DBHelper(app).setOfflineData(OfflineDataType.APP_CONFIG, config);
+        }
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the screen did not get there in time");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the shown TextViews (buttons and fields too) under the view, in order. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                out.append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File png(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int width = decor.getWidth() > 0 ? decor.getWidth() : 480;
+        int height = decor.getHeight() > 0 ? decor.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
