@@ -175,10 +175,10 @@ final class Bookings {
         List<Object[]> pts = points(b.model);
         Object[] pick = pts.get(0), drop = pts.get(pts.size() - 1);
         return o("trip_id", b.id, "booking_type", str(b.model, "booking_type") == null ? "normal" : str(b.model, "booking_type"),
-                "date", str(e, "booking_time"), "status", statusText(b), "pick_up", pick[2], "drop", drop[2],
+                "date", tripDate(str(e, "booking_time")), "status", statusText(b), "pick_up", pick[2], "drop", drop[2],
                 "pickup_lat", String.valueOf(pick[0]), "pickup_lng", String.valueOf(pick[1]),
                 "drop_lat", String.valueOf(drop[0]), "drop_lng", String.valueOf(drop[1]), "drop_points", drops(b),
-                "driver", str(b.driver, "name"), "driver_number", str(b.driver, "number"),
+                "driver", b.driver == null ? "" : str(b.driver, "name"), "driver_number", str(b.driver, "number"),
                 "driver_lat", b.driver == null ? null : String.valueOf(dbl(b.driver, "lat")),
                 "driver_lng", b.driver == null ? null : String.valueOf(dbl(b.driver, "lng")),
                 "loading_charge", num(e, "loading_charge"), "unloading_charge", num(e, "unloading_charge"),
@@ -198,7 +198,7 @@ final class Bookings {
         t.addProperty("amount_to_be_paid", Math.max(0, num(e, "upper_estimated_bill") - num(e, "discount_amount") - s.balance(b.customerId)));
         t.addProperty("customer_notes", b.note);
         t.addProperty("discount_amount", num(e, "discount_amount"));
-        t.addProperty("driver_vehicle_no", str(b.driver, "vehicle_reg_no"));
+        t.addProperty("driver_vehicle_no", b.driver == null ? "" : str(b.driver, "vehicle_reg_no"));
         t.addProperty("drop_point_charge", num(e, "drop_point_charge"));
         t.addProperty("estimated_lower_bill", num(e, "lower_estimated_bill"));
         t.addProperty("estimated_upper_bill", num(e, "upper_estimated_bill"));
@@ -241,9 +241,18 @@ final class Bookings {
         t.addProperty("details", str(b.model, "remark"));
         t.addProperty("total_trip_time", b.startedAt == null || b.endedAt == null ? "" : minutes(b.startedAt, b.endedAt) + " min");
         t.addProperty("url", s.url() + "/uploads/invoice_" + b.id + ".png");
-        t.addProperty("vehicle_reg_no", str(b.driver, "vehicle_reg_no"));
+        t.addProperty("vehicle_reg_no", b.driver == null ? "" : str(b.driver, "vehicle_reg_no"));
         t.addProperty("waiting_charge", 0);
         return t;
+    }
+
+    /** A booking time ("yyyy-MM-dd HH:mm:ss") as the trip screens read it: "dd-MM-yyyy HH:mm:ss". */
+    private static String tripDate(String time) {
+        try {
+            return new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
+        } catch (Exception e) {
+            return time;
+        }
     }
 
     private static long minutes(String from, String to) {
@@ -324,7 +333,7 @@ final class Bookings {
             b.endedAt = now();
             b.bill = Math.max(0, num(b.est, "lower_estimated_bill"));
             b.fromWallet = Math.min(s.balance(b.customerId), b.bill);
-            if (b.fromWallet > 0) s.walletEntry(b.customerId, 0, b.fromWallet, id, "Trip " + id, "Paid from wallet");
+            if (b.fromWallet > 0) s.walletEntry(b.customerId, 0, b.fromWallet, id, "Paid from wallet", "Trip");
             b.podOtp = bool(b.model, "physical_pod") ? s.code(4) : null;
             s.notify(b.customerId, "Trip completed", "Booking " + id + " is complete. Bill: Rs " + b.bill, "TripFragment");
         } else {
@@ -559,7 +568,7 @@ final class Bookings {
             for (JsonObject d : s.drivers)
                 if (!busy(num(d, "id")))
                     out.add(o("driver_id", num(d, "id"), "lat", dbl(d, "lat"), "lng", dbl(d, "lng"), "vehicle_category_id", num(d, "vehicle_id"),
-                            "covered", true, "loading_services", true));
+                            "covered", d.has("covered") && d.get("covered").getAsBoolean(), "loading_services", true));
             return ok("Free drivers", out);
         });
 
@@ -628,9 +637,9 @@ final class Bookings {
                     "driver_id", num(b.driver, "id"), "reason", r.s("reason"), "created_at", now(), "updated_at", now());
             complaints.add(o("id", b.complaintId, "complaint_type_id", num(type, "id"), "sub_complaint_type_id", r.l("sub_complaint_type_id"),
                     "complaint_title", str(type, "complaint_type"), "sub_complaint_title", sub, "title_message", r.s("reason"),
-                    "complaint_date", now(), "created_at", now(), "updated_at", now(), "customer_id", b.customerId,
+                    "complaint_date", tripDate(now()), "created_at", now(), "updated_at", now(), "customer_id", b.customerId,
                     "driver_id", num(b.driver, "id"), "driver_name", str(b.driver, "name"), "driver_number", str(b.driver, "number"),
-                    "reason", r.s("reason"), "status", "Pending", "trip_id", b.id, "view_status", 0, "feedback", ""));
+                    "reason", r.s("reason"), "status", "Pending", "trip_id", b.id, "view_status", 0, "feedback", "NA"));
             return ok("Complaint " + b.complaintId + " registered", c);
         });
         s.rest("getCustomerComplaintList", r -> {

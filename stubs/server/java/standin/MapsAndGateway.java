@@ -297,9 +297,9 @@ final class MapsAndGateway {
         if (success && order.get("settled") == null) {
             long amount = Math.round(Double.parseDouble(res.get("amount")));
             long booking = num(r.json, "booking_id");
-            s.walletEntry(customerId, amount, 0, booking == 0 ? null : booking, "Order " + res.get("order_id"), "Added to wallet");
+            s.walletEntry(customerId, amount, 0, booking == 0 ? null : booking, "Added to wallet, order " + res.get("order_id"), "Payment");
             if (payNow && booking != 0)
-                s.walletEntry(customerId, 0, amount, booking, "Order " + res.get("order_id"), "Paid for booking " + booking);
+                s.walletEntry(customerId, 0, amount, booking, "Paid for booking " + booking + ", order " + res.get("order_id"), "Trip");
             s.notify(customerId, "Payment received", "Rs " + amount + " received for order " + res.get("order_id"), "PaymentFragment");
         }
         if (order.get("settled") == null) order.addProperty("settled", now());

@@ -430,7 +430,7 @@ public final class StandInServer {
     }
 
     private String otpFor(String phone) {
-        String c = code(4);
+        String c = code(5);
         otps.put(phone, c);
         return c;
     }

@@ -41,15 +41,20 @@ public final class AppHost {
     }
 
     /**
-     * A customer who signed up with the server and completed the profile, stored on the phone as
-     * LoginActivity stores a logged-in user; the next start goes to MainActivity.
+     * A customer who signed up with the server (or, where the number is taken, logged in) and
+     * completed the profile, stored on the phone as LoginActivity stores a logged-in user; the
+     * next start goes to MainActivity.
      */
     public static UserDataModel logIn(String name, String phone, String password) throws Exception {
         DataController app = DataController.getInstance();
         RetrofitApiCall api = DataController.getRetrofitInstance().create(RetrofitApiCall.class);
-        api.CustomerRegister(phone).execute();
-        UserDataModel user = api.addUserPassword(phone, password, "", "device", "token", "22.72", "75.86")
-                .execute().body();
+        UserDataModel user;
+        if (api.CustomerRegister(phone).execute().body().get("success").getAsBoolean()) {
+            user = api.addUserPassword(phone, password, "", "device", "token", "22.72", "75.86")
+                    .execute().body();
+        } else {
+            user = api.customerLogin(phone, password, "device", "token").execute().body();
+        }
         String id = String.valueOf(user.getUser().getId());
         user = api.updatedCustomerProfile(id, name, "MG Road", "", "", "", phone, 0, "",
                 "", "1", 0, "", false).execute().body();

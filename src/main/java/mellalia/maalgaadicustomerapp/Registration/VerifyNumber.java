@@ -1,6 +1,7 @@
 package mellalia.maalgaadicustomerapp.Registration;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -35,6 +36,7 @@ import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.controller.DBHelper;
 import mellalia.maalgaadicustomerapp.controller.DataController;
 import mellalia.maalgaadicustomerapp.controller.OfflineDataType;
+import mellalia.maalgaadicustomerapp.receiver.SmsReceiver;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
@@ -142,6 +144,12 @@ public class VerifyNumber extends AppCompatActivity implements View.OnClickListe
         changenumber.setOnClickListener(this);
         btnVerify.setOnClickListener(this);
         resendTxt.setOnClickListener(this);
+        mOTPReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                otpEt.setText(intent.getStringExtra(SmsReceiver.OTP_KEY));
+            }
+        };
         apiClient = DataController.getRetrofitInstance().create(RetrofitApiCall.class);
 
         mobileNumber = PreferenceConnector.readString(VerifyNumber.this, "number", "123");

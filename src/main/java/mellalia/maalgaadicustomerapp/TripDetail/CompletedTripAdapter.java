@@ -127,6 +127,15 @@ public class CompletedTripAdapter extends RecyclerView.Adapter<CompletedTripAdap
             }
         });
 
+        holder.textView_pod_otp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mListener != null) {
+                    mListener.onPodOtp(data.getTripId());
+                }
+            }
+        });
+
         holder.buttonRebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -211,9 +220,6 @@ public class CompletedTripAdapter extends RecyclerView.Adapter<CompletedTripAdap
     }
 
 
-    /**
-     * onPodOtp is declared here but is never called from this adapter.
-     */
     public interface OnClickListener {
         void onItemClick(int position, PastTrip data);
 

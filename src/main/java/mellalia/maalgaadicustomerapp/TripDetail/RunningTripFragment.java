@@ -30,6 +30,7 @@ import mellalia.maalgaadicustomerapp.Utils.PreferenceConnector;
 import mellalia.maalgaadicustomerapp.Utils.SnakeAlert;
 import mellalia.maalgaadicustomerapp.Utils.Utils;
 import mellalia.maalgaadicustomerapp.controller.DataController;
+import mellalia.maalgaadicustomerapp.dialog.CancelBookingDialog;
 import mellalia.maalgaadicustomerapp.fragment.AddBookingFragment;
 
 import com.crashlytics.android.Crashlytics;
@@ -217,7 +218,7 @@ public class RunningTripFragment extends Fragment implements RunningTripAdapter.
                 @Override
                 public void onCancel(long bookingId) {
                     if (NetworkAvailablity.chkStatus(getActivity())) {
-                        showCancelBookingDialog(bookingId);
+                        CancelBookingDialog.newInstance(bookingId).show(getFragmentManager(), "cancel_booking");
                     } else {
                         SnakeAlert.setSnake(getActivity(), getString(R.string.no_network_connection), rootView);
                     }
@@ -237,7 +238,7 @@ public class RunningTripFragment extends Fragment implements RunningTripAdapter.
                 @Override
                 public void onCancel(long bookingId) {
                     if (NetworkAvailablity.chkStatus(getActivity())) {
-                        showCancelBookingDialog(bookingId);
+                        CancelBookingDialog.newInstance(bookingId).show(getFragmentManager(), "cancel_booking");
                     } else {
                         SnakeAlert.setSnake(getActivity(), getString(R.string.no_network_connection), rootView);
                     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import mellalia.maalgaadicustomerapp.R;
+import mellalia.maalgaadicustomerapp.fixedbooking.FixedFragment;
 
 /**
  * My Trips: the running trips and the completed trips, one tab each.
@@ -37,6 +38,7 @@ public class TripFragment extends Fragment implements TabLayout.OnTabSelectedLis
         });
         tabLayout.addTab(tabLayout.newTab().setText("Running"));
         tabLayout.addTab(tabLayout.newTab().setText("Completed"));
+        tabLayout.addTab(tabLayout.newTab().setText("Fixed"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager()));
         tabLayout.addOnTabSelectedListener(this);
@@ -77,12 +79,12 @@ public class TripFragment extends Fragment implements TabLayout.OnTabSelectedLis
 
         @Override
         public Fragment getItem(int position) {
-            return position == 0 ? new RunningTripFragment() : new CompletedTripFragment();
+            return position == 0 ? new RunningTripFragment() : position == 1 ? new CompletedTripFragment() : new FixedFragment();
         }
 
         @Override
         public int getCount() {
-            return 2;
+            return 3;
         }
     }
 }

@@ -403,12 +403,12 @@ public class HomeScreenFragment extends Fragment implements OnMapReadyCallback,
         isExclusive = DataController.getInstance().getUserData().getUser().isExclusive();
         if (NetworkAvailablity.chkStatus(mContext)) {
             // Exclusive customers load their favourite drivers first; that callback then loads
-            // vehicle categories. Other customers load categories and free drivers directly.
+            // vehicle categories. Other customers load categories directly, and free drivers once
+            // the categories are in (see getVehicleCategory).
             if (isExclusive) {
                 getFavDrivers();
             } else {
                 getVehicleCategory(mCityId);
-                getFreeDrivers();
             }
             getRatingResponse();
         }
@@ -791,6 +791,11 @@ public class HomeScreenFragment extends Fragment implements OnMapReadyCallback,
                                 if (HomeScreenFragment.this.mCityId.intValue() != cityId.intValue()) {
                                     HomeScreenFragment.this.mCityId = Utils.getCityIdAtLocation(HomeScreenFragment.this.mCurrentLocation);
                                 }
+                            }
+                            // Free-driver markers and ETAs are matched against this vehicle list,
+                            // so they load after it.
+                            if (!HomeScreenFragment.this.isExclusive) {
+                                HomeScreenFragment.this.getFreeDrivers();
                             }
                         } else {
                             SnakeAlert.setSnake(HomeScreenFragment.this.getActivity(), response.body().getMessage(), HomeScreenFragment.this.view);

@@ -9,14 +9,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the Google Maps SupportMapFragment: not the real library; its view is a plain,
- * light FrameLayout (no map tiles). getMapAsync hands its one GoogleMap to the callback on the
- * main looper once the view exists.
+ * light FrameLayout (no map tiles) holding only the my-location button. getMapAsync hands its
+ * one GoogleMap to the callback on the main looper once the view exists.
  */
 public class SupportMapFragment extends Fragment {
 
@@ -27,6 +29,16 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout view = new FrameLayout(inflater.getContext());
         view.setBackgroundColor(Color.parseColor("#FFE8EAED"));
+        // As in the real map view, the my-location button (id 2) sits in a RelativeLayout beside
+        // the view with id 1.
+        RelativeLayout controls = new RelativeLayout(inflater.getContext());
+        View anchor = new View(inflater.getContext());
+        anchor.setId(1);
+        controls.addView(anchor);
+        ImageView myLocation = new ImageView(inflater.getContext());
+        myLocation.setId(2);
+        controls.addView(myLocation);
+        view.addView(controls);
         return view;
     }
 

@@ -1,0 +1,215 @@
+package mellalia.maalgaadicustomerapp.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import mellalia.maalgaadicustomerapp.AppHost;
+import mellalia.maalgaadicustomerapp.R;
+import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
+import mellalia.maalgaadicustomerapp.TripDetail.TripDetailFragment;
+import mellalia.maalgaadicustomerapp.TripEstimate.TripEstimatedFragment;
+import mellalia.maalgaadicustomerapp.Utils.PreferenceConnector;
+import mellalia.maalgaadicustomerapp.activity.MainActivity;
+import mellalia.maalgaadicustomerapp.controller.DataController;
+import mellalia.maalgaadicustomerapp.dialog.DriverNotAccept;
+import mellalia.maalgaadicustomerapp.dialog.FindingDriverDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Making a booking: the booking form, the estimate, promo codes and the search for a driver. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+
+    private static final String VIJAY_NAGAR = "Vijay Nagar, Indore, Madhya Pradesh 452010, India";
+
+    private static int customers;
+
+    private MainActivity main;
+
+    @Test
+    public void bookingFormTakesStopsContactsAndGoodsAndFlagsABadNumber() throws Exception {
+        openBookingForm();
+        setDrop(VIJAY_NAGAR, 22.7533, 75.8937);
+        RecyclerView landmarks = main.findViewById(R.id.recycler_view);
+        landmarks.getChildAt(2).findViewById(R.id.button_add_stop).performClick();
+        searchResult(REQUEST_ADD_LANDMARK, "Palasia Square, Indore, Madhya Pradesh 452001, India", 22.7244, 75.8839);
+        RecyclerView dropNumbers = main.findViewById(R.id.recycler_view_drop_mobile_number);
+        ((EditText) dropNumbers.getChildAt(0).findViewById(R.id.editText_drop_mobile_number)).setText("9826011111");
+        pickGoods(1);
+        EditText contact = main.findViewById(R.id.editText_mobile_number);
+        contact.setText("12345");
+        click(R.id.button_fare_estimate);
+        assertEquals("Please enter contact person's mobile number", contact.getError().toString());
+        assertTrue(shown() instanceof AddBookingFragment);
+
+        contact.setText("9876501234");
+        click(R.id.button_fare_estimate);
+        AppHost.waitFor(() -> shown() instanceof TripEstimatedFragment);
+        System.out.println("JOB1>>>\n" + AppHost.texts(main.findViewById(R.id.root_container)));
+        assertEquals("9826011111", DataController.getInstance().getBookingModel().getLandmarkList().get(1).getMobileNumber());
+        assertEquals("Furniture", DataController.getInstance().getBookingModel().getGoodsType());
+    }
+
+    @Test
+    public void estimateShowsFareAndConfirmSendsTheBooking() throws Exception {
+        openEstimate();
+        String screen = AppHost.texts(main.findViewById(R.id.root_container));
+        assertTrue(screen, screen.contains("Trip estimate\n₹ 305\nYour price\n305\n"));
+        click(R.id.fare_detail_tv);
+        String detail = texts(sheet("BottomSheet Fragment").getDialog());
+        assertTrue(detail, detail.contains("Trip charge\n₹ 295 - 305\n"));
+        sheet("BottomSheet Fragment").dismiss();
+
+        click(R.id.confirm_booking_btn);
+        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() > 0 && sheet("fragment_edit_name") instanceof FindingDriverDialogFragment);
+        System.out.println("JOB2>>>\n" + texts(sheet("fragment_edit_name").getDialog()));
+    }
+
+    @Test
+    public void driverAcceptsAndTheBookingBecomesARunningTrip() throws Exception {
+        openEstimate();
+        long before = AppHost.SERVER.lastBookingId();
+        click(R.id.confirm_booking_btn);
+        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
+        AppHost.SERVER.driver("accept", AppHost.SERVER.lastBookingId());
+        AppHost.waitFor(() -> shown() instanceof TripDetailFragment);
+        System.out.println("JOB4>>>\n" + texts(ShadowDialog.getLatestDialog()) + AppHost.texts(main.findViewById(R.id.root_container)));
+    }
+
+    @Test
+    public void noDriverOffersReasonsAndARebookingWithATip() throws Exception {
+        openEstimate();
+        click(R.id.confirm_booking_btn);
+        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() > 0);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        AppHost.waitFor(() -> sheet("fragment_DriverNotAccept") != null);
+        DriverNotAccept notAccept = (DriverNotAccept) sheet("fragment_DriverNotAccept");
+        RecyclerView reasons = notAccept.getView().findViewById(R.id.reasonRecyclerview);
+        AppHost.waitFor(() -> reasons.getChildCount() > 0);
+        System.out.println("NOTACC>>>\n" + texts(notAccept.getDialog()));
+
+        long first = AppHost.SERVER.lastBookingId();
+        notAccept.getView().findViewById(R.id.textView_tip).performClick();
+        AppHost.waitFor(() -> true);
+        DialogFragment tip = sheet("fragment_edit_name");
+        System.out.println("TIP>>>\n" + texts(tip.getDialog()));
+        RecyclerView tips = tip.getView().findViewById(R.id.recyclerView);
+        tips.getChildAt(1).performClick();
+        tip.getView().findViewById(R.id.button_add_tip).performClick();
+        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != first);
+        System.out.println("REBOOK>>> " + DataController.getInstance().getBookingModel().getTip() + " " + sheet("fragment_edit_name"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static final int REQUEST_ADD_LANDMARK = 101;
+
+    /** A logged-in customer at Rajwada chooses the Tata Ace on the home screen and books it. */
+    private void openBookingForm() throws Exception {
+        AppHost.logIn("Asha Verma", "98765" + (43210 + customers++), "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.7186);
+        here.setLongitude(75.8552);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        for (String seen : new String[]{"types of goods", "add tip", "coupan code", "fare_detail"}) {
+            PreferenceConnector.writeBoolean(app, seen, true);
+        }
+        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        RecyclerView vehicles = main.findViewById(R.id.vehicle_category_recycler_view);
+        TextView pickup = main.findViewById(R.id.addbooking_landmark);
+        AppHost.waitFor(() -> vehicles.getChildCount() > 1 && pickup.getText().toString().startsWith("Rajwada"));
+        long settled = System.currentTimeMillis() + 1500;
+        AppHost.waitFor(() -> System.currentTimeMillis() > settled);
+        vehicles.getChildAt(1).performClick();
+        AppHost.waitFor(() -> true);
+        click(R.id.addbooking_btn);
+        AppHost.waitFor(() -> shown() instanceof AddBookingFragment);
+        assertEquals("Tata Ace", DataController.getInstance().getBookingModel().getVehicle().getVehicleName());
+    }
+
+    /** The booking form filled in with a drop, goods and the customer's own number, then estimated. */
+    private void openEstimate() throws Exception {
+        openBookingForm();
+        setDrop(VIJAY_NAGAR, 22.7533, 75.8937);
+        pickGoods(1);
+        click(R.id.button_fare_estimate);
+        AppHost.waitFor(() -> shown() instanceof TripEstimatedFragment);
+        TextView fare = main.findViewById(R.id.textView_trip_estimate);
+        AppHost.waitFor(() -> fare.getText().length() > 0);
+    }
+
+    /** Picks the drop as the place search hands it back. */
+    private void setDrop(String address, double lat, double lng) {
+        RecyclerView landmarks = main.findViewById(R.id.recycler_view);
+        landmarks.getChildAt(1).findViewById(R.id.content).performClick();
+        searchResult(-1, address, lat, lng);
+    }
+
+    private void searchResult(int expectedCode, String address, double lat, double lng) {
+        Intent search = shadowOf(main).getNextStartedActivity();
+        Intent picked = new Intent().putExtra("selected_landmark", address)
+                .putExtra("selected_latitude", lat).putExtra("selected_longitude", lng).putExtra("city_id", 1L);
+        shadowOf(main).receiveResult(search, Activity.RESULT_OK, picked);
+        AppHost.waitFor(() -> true);
+    }
+
+    /** Chooses the goods at the given row of the goods screen. */
+    private void pickGoods(int row) {
+        click(R.id.textView_types_of_goods);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        TypesOfGoodsActivity goods = Robolectric.buildActivity(TypesOfGoodsActivity.class, open).setup().get();
+        ListView list = goods.findViewById(R.id.list_view_goods);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, row, row);
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(goods).getResultIntent());
+        AppHost.waitFor(() -> true);
+    }
+
+    private void click(int id) {
+        main.findViewById(id).performClick();
+        AppHost.waitFor(() -> true);
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.root_container);
+    }
+
+    private DialogFragment sheet(String tag) {
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static String texts(Dialog dialog) {
+        return AppHost.texts(dialog.getWindow().getDecorView());
+    }
+}

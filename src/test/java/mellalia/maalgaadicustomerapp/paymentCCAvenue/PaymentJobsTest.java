@@ -1,0 +1,353 @@
+package mellalia.maalgaadicustomerapp.paymentCCAvenue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import mellalia.maalgaadicustomerapp.AppHost;
+import mellalia.maalgaadicustomerapp.FirebaseNotification.MyFirebaseMessagingService;
+import mellalia.maalgaadicustomerapp.Interface.RetrofitApiCall;
+import mellalia.maalgaadicustomerapp.R;
+import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
+import mellalia.maalgaadicustomerapp.activity.MainActivity;
+import mellalia.maalgaadicustomerapp.activity.PaymentDialog;
+import mellalia.maalgaadicustomerapp.controller.DBHelper;
+import mellalia.maalgaadicustomerapp.controller.DataController;
+import mellalia.maalgaadicustomerapp.payment.CCAvenues;
+import mellalia.maalgaadicustomerapp.payment.FilterWalletFragment;
+import mellalia.maalgaadicustomerapp.paymentCCAvenue.Model.PaymentTransactionDataModel;
+import mellalia.maalgaadicustomerapp.paymentCCAvenue.gatewayutility.AvenuesParams;
+import mellalia.maalgaadicustomerapp.paymentCCAvenue.gatewayutility.RSAUtility;
+import mellalia.maalgaadicustomerapp.paymentCCAvenue.gatewayutility.ServiceHandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Wallet, adding money and paying for a booking, from the app's start through its own screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PaymentJobsTest.Browser.class)
+public class PaymentJobsTest {
+
+    /**
+     * The page engine Robolectric's WebView lacks: postUrl loads the gateway page, submits its form
+     * as its script would, and reports the result page when the test lets it finish loading; the app's "javascript:" call to its
+     * HTMLOUT interface gets that page's html.
+     */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+        static Runnable loading;
+        private String page = "";
+
+        @Implementation
+        protected void postUrl(String url, byte[] body) throws Exception {
+            String html = http(url, new String(body, StandardCharsets.UTF_8));
+            Matcher form = Pattern.compile("action=\"([^\"]*)\".*name=\"encResp\" value=\"([^\"]*)\".*name=\"orderNo\" value=\"([^\"]*)\"").matcher(html);
+            assertTrue(html, form.find());
+            page = http(form.group(1), "encResp=" + form.group(2) + "&orderNo=" + form.group(3));
+            loading = () -> getWebViewClient().onPageFinished(null, form.group(1));
+        }
+
+        @Override
+        @Implementation
+        protected void loadUrl(String url) {
+            if (!url.startsWith("javascript:window.HTMLOUT.processHTML")) {
+                super.loadUrl(url);
+                return;
+            }
+            try {
+                Object js = getJavascriptInterface("HTMLOUT");
+                Method m = js.getClass().getMethod("processHTML", String.class);
+                m.setAccessible(true);
+                m.invoke(js, "<head>" + page.replaceAll("^<html>|</html>$", "") + "</head>");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static String http(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            in.transferTo(text);
+        }
+        return text.toString("UTF-8");
+    }
+
+    @After
+    public void declineAgain() {
+        AppHost.SERVER.setGatewayPaid(false);
+        Browser.loading = null;
+    }
+
+    /** Lets the gateway page that the app posted finish loading; the app then reads its answer. */
+    private static void gatewayPageLoads() {
+        AppHost.waitFor(() -> Browser.loading != null);
+        Runnable finish = Browser.loading;
+        Browser.loading = null;
+        finish.run();
+        AppHost.waitFor(() -> true);
+    }
+
+    private static MainActivity start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AppHost.waitFor(() -> true);
+        return main;
+    }
+
+    private static void drawerItem(MainActivity main, String title) {
+        RecyclerView drawer = main.findViewById(R.id.navigation_drawer_recycler_view);
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            drawer.scrollToPosition(i);
+            drawer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            drawer.layout(0, 0, 480, 800);
+            RecyclerView.ViewHolder row = drawer.findViewHolderForAdapterPosition(i);
+            if (title.equals(((TextView) row.itemView.findViewById(R.id.drawer_title_txt)).getText().toString())) {
+                row.itemView.performClick();
+                AppHost.waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+
+    /** The drawer's Payment screen, once its list has loaded. */
+    private static String wallet(MainActivity main) {
+        drawerItem(main, "Payment");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppHost.waitFor(() -> ((RecyclerView) main.findViewById(R.id.list)).getAdapter() != null || main.findViewById(R.id.no_data).isShown());
+        return AppHost.texts(shown(main).getView());
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.root_container);
+    }
+
+    private static String shownTexts(MainActivity main) {
+        return AppHost.texts(shown(main).getView());
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        AppHost.waitFor(() -> true);
+    }
+
+    /** Wallet, Add money, an amount typed in, Add money. */
+    private static void addMoney(MainActivity main, String amount) {
+        wallet(main);
+        click(main.findViewById(R.id.fragment_payment_add_money_txt_id));
+        ((EditText) main.findViewById(R.id.amountET)).setText(amount);
+        click(main.findViewById(R.id.add_amount_btn));
+    }
+
+    /** A top-up of the customer's wallet made earlier through the gateway, as a paid order. */
+    private static void toppedUp(long customerId, String amount) throws Exception {
+        AppHost.SERVER.setGatewayPaid(true);
+        String order = customerId + "77";
+        String key = new ServiceHandler().makeServiceCall(AvenuesParams.CURRENT_RSA_KEY_URL, 1, Arrays.asList(new BasicNameValuePair("order_id", order)));
+        String page = http(AvenuesParams.TRANS_URL, "order_id=" + order + "&redirect_url=" + AvenuesParams.CURRENT_REDIRECT_URL
+                + "&enc_val=" + URLEncoder.encode(RSAUtility.encrypt("amount=" + amount + "&currency=INR", key), "UTF-8"));
+        Matcher enc = Pattern.compile("name=\"encResp\" value=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, enc.find());
+        DataController.getRetrofitInstance().create(RetrofitApiCall.class).sendTransactionStatus(new PaymentTransactionDataModel(
+                "", amount, String.valueOf(customerId), enc.group(1), "", order, "true")).execute();
+        AppHost.SERVER.setGatewayPaid(false);
+    }
+
+    @Test
+    public void walletShowsBalanceAndEntriesByDateRange() throws Exception {
+        long id = AppHost.logIn("Meera Shah", "9800012001", "secret1").getUser().getId();
+        toppedUp(id, "500");
+        MainActivity main = start();
+
+        String wallet = wallet(main);
+        assertTrue(wallet, wallet.startsWith("Payment\nCurrent balance\n\u20B9500\n"));
+        assertTrue(wallet, wallet.contains("Payment\nAdded to wallet, order " + id + "77\nCredit \n500\nDebit \n0\nBalance \n500\n"));
+
+        click(main.findViewById(R.id.filter));
+        RecyclerView statement = main.findViewById(R.id.recycler_view);
+        AppHost.waitFor(() -> statement.getAdapter().getItemCount() == 1);
+        assertTrue(shownTexts(main), shownTexts(main).contains("\u20B9500\n"));
+
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.root_container, new FilterWalletFragment()).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView filtered = main.findViewById(R.id.filter_list);
+        AppHost.waitFor(() -> filtered.getAdapter() != null && filtered.getAdapter().getItemCount() == 1);
+        // A range that ends yesterday leaves out today's top-up.
+        click(main.findViewById(R.id.end_date_layout));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(main.findViewById(R.id.btnApply));
+        AppHost.waitFor(() -> filtered.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void addMoneyDeclinedThenPaid() throws Exception {
+        AppHost.logIn("Kiran Rao", "9800012002", "secret1");
+        MainActivity main = start();
+        addMoney(main, "250");
+        gatewayPageLoads();
+        AppHost.waitFor(() -> shown(main) instanceof TransactionFailedFragment
+                && ((TextView) main.findViewById(R.id.transaction_failed_date_txt_id)).length() > 0);
+        String failed = shownTexts(main);
+        assertTrue(failed, failed.contains("\u20B9250 Add money to wallet failed\nYour transaction of Rs 250 was declined by the bank (Failure).\nOrder Id - "));
+        assertTrue(failed, failed.contains("Wallet Balance \u20B90"));
+        assertEquals(null, new DBHelper(main).getPaymentTransactionData());
+
+        AppHost.SERVER.setGatewayPaid(true);
+        addMoney(main, "250");
+        gatewayPageLoads();
+        AppHost.waitFor(() -> shown(main) instanceof TransactionStatusScreen
+                && ((TextView) main.findViewById(R.id.date_tv)).length() > 0);
+        String paid = shownTexts(main);
+        assertTrue(paid, paid.startsWith("Payment successful\n\u20B9250\nOrder Id - "));
+        assertTrue(paid, paid.endsWith("Wallet Balance \u20B9250 \n"));
+        assertTrue(wallet(main).contains("\u20B9250\n"));
+    }
+
+    @Test
+    public void addMoneyRefusesEmptyOrZeroAndSendsAPendingResultOnALaterBackPress() throws Exception {
+        AppHost.logIn("Sunil Jain", "9800012004", "secret1");
+        MainActivity main = start();
+        addMoney(main, "");
+        Button add = main.findViewById(R.id.add_amount_btn);
+        EditText amount = main.findViewById(R.id.amountET);
+        assertFalse(add.isEnabled());
+        amount.setText("0");
+        assertFalse(add.isEnabled());
+        amount.setText("00");
+        click(add);
+        assertTrue(shown(main) instanceof AddAmountScreen);
+
+        // The gateway answers paid, but the connection is gone when its result page arrives.
+        AppHost.SERVER.setGatewayPaid(true);
+        amount.setText("300");
+        click(add);
+        AppHost.waitFor(() -> Browser.loading != null);
+        ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        gatewayPageLoads();
+        assertTrue(shown(main) instanceof TransactionStatusScreen);
+        DBHelper db = new DBHelper(main);
+        assertEquals("300", db.getPaymentTransactionData().getAmount());
+
+        shadowOf(net).setActiveNetworkInfo(online);
+        main.onBackPressed();
+        AppHost.waitFor(() -> db.getPaymentTransactionData() == null);
+        assertTrue(wallet(main).contains("\u20B9300\n"));
+    }
+
+    /** The next start of the app: MainActivity finds the pending pay-now row and opens PaymentDialog; Pay now. */
+    private static PaymentPayNowActivity payFromReminder(String shows) {
+        MainActivity main = start();
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next.getComponent() == null || !next.getComponent().getClassName().equals(PaymentDialog.class.getName()));
+        PaymentDialog dialog = Robolectric.buildActivity(PaymentDialog.class, next).setup().get();
+        assertEquals(shows, AppHost.texts(dialog.getWindow().getDecorView()));
+        click(dialog.findViewById(R.id.btn_pay_now));
+        return Robolectric.buildActivity(PaymentPayNowActivity.class, shadowOf(dialog).getNextStartedActivity()).setup().get();
+    }
+
+    private static String paid(PaymentPayNowActivity pay, Class<?> screen, int dateId) {
+        AppHost.waitFor(() -> screen.isInstance(pay.getSupportFragmentManager().findFragmentById(R.id.frame_contener))
+                && ((TextView) pay.findViewById(dateId)).length() > 0);
+        return AppHost.texts(pay.findViewById(R.id.frame_contener));
+    }
+
+    @Test
+    public void payNowForABookingFromTheReminderFoundAtStart() throws Exception {
+        AppHost.logIn("Arjun Das", "9800012003", "secret1");
+        Map<String, String> push = new HashMap<>();
+        push.put("type", MyFirebaseMessagingService.BOOKING_NOTIFICATION);
+        push.put("title", "Payment due");
+        push.put("message", "{\"amount\":\"350\",\"text\":\"Kindly pay Rs 350 for booking 4521\",\"booking_id\":\"4521\"}");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        String reminder = "Payment due\nAmount: \u20B9 350\nKindly pay Rs 350 for booking 4521\nLater\nPay Now\n";
+
+        PaymentPayNowActivity pay = payFromReminder(reminder);
+        gatewayPageLoads();
+        String failed = paid(pay, PayNowTransactionFailedFragment.class, R.id.transaction_failed_date_txt_id);
+        assertTrue(failed, failed.contains("\u20B9350 Add money to wallet failed\nYour transaction of Rs 350 was declined by the bank (Failure).\n"));
+
+        AppHost.SERVER.setGatewayPaid(true);
+        pay = payFromReminder(reminder.replace("Kindly pay Rs 350 for booking 4521", "Your transaction of Rs 350 was declined by the bank (Failure)."));
+        gatewayPageLoads();
+        String done = paid(pay, PayNowTransactionStatusScreen.class, R.id.date_tv);
+        assertTrue(done, done.startsWith("Payment successful\n\u20B9350\nOrder Id - "));
+        assertTrue(done, done.endsWith("Wallet Balance \u20B90 \n"));
+        assertEquals(null, new DBHelper(pay).getPaymentPayNowTransactionData());
+    }
+
+    @Test
+    public void ccAvenuesReturnsTheGatewaysAnswerToItsCaller() throws Exception {
+        long id = AppHost.logIn("Neha Gupta", "9800012005", "secret1").getUser().getId();
+        Intent order = new Intent(DataController.getInstance(), CCAvenues.class)
+                .putExtra("access_code", AvenuesParams.CURRENT_ACCESS_CODE).putExtra("merchant_id", "M1")
+                .putExtra("order_id", id + "88").putExtra("currency", "INR").putExtra("amount", "999")
+                .putExtra("redirect_url", AvenuesParams.CURRENT_REDIRECT_URL).putExtra("cancel_url", AvenuesParams.CURRENT_CANCEL_URL)
+                .putExtra("rsa_key_url", AvenuesParams.CURRENT_RSA_KEY_URL).putExtra("plain_id", 2);
+        CCAvenues plan = Robolectric.buildActivity(CCAvenues.class, order).setup().get();
+        gatewayPageLoads();
+        assertTrue(plan.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());
+        assertEquals(2, shadowOf(plan).getResultIntent().getIntExtra("plain_id", 0));
+        assertTrue(shadowOf(plan).getResultIntent().getStringExtra("paymentData").contains("\"success\":false,\"message\":\"Your transaction of Rs 999 was declined by the bank (Failure).\""));
+    }
+}
