@@ -2,7 +2,7 @@
  * Stand-in for the app's REST server, Google's Maps web services and the payment gateway: the
  * bookings. Estimates (haversine distance between the sent points and the vehicle category's
  * rates from catalogue.json), promo codes, booking, edit, cancel and delete, the driver's side
- * (accept, start, end through StandInServer.driver), running and completed trips, tracking, trip
+ * (accept, decline, start, end through StandInServer.driver), running and completed trips, tracking, trip
  * routes, fixed bookings, ratings, complaints, POD and pending bilties. A new booking's request is
  * held until a driver accepts it (or HOLD_MS passes), as the app's search dialog expects.
  */
@@ -39,7 +39,7 @@ final class Bookings {
         String acceptedAt, startedAt, endedAt;
         JsonObject model, est, driver;
         double rating;
-        boolean rated, fixed, favRequired;
+        boolean rated, fixed, favRequired, declined;
         int waitHours;
         final List<JsonObject> route = new ArrayList<>();
     }
@@ -270,10 +270,10 @@ final class Bookings {
                 "trip_data", running(b.id));
     }
 
-    /** Holds the request until a driver accepts, the booking goes away or HOLD_MS passes. */
+    /** Holds the request until a driver accepts, the drivers decline, the booking goes away or HOLD_MS passes. */
     private JsonObject search(Booking b) throws InterruptedException {
         long until = System.currentTimeMillis() + HOLD_MS;
-        for (long left; b.status.equals("searching") && !s.stopped && (left = until - System.currentTimeMillis()) > 0; )
+        for (long left; b.status.equals("searching") && !b.declined && !s.stopped && (left = until - System.currentTimeMillis()) > 0; )
             s.wait(left);
         if (b.status.equals("accepted"))
             return reply(b, 1, str(b.driver, "name") + " (" + str(b.driver, "vehicle_reg_no") + ") has accepted your booking");
@@ -336,8 +336,11 @@ final class Bookings {
             if (b.fromWallet > 0) s.walletEntry(b.customerId, 0, b.fromWallet, id, "Paid from wallet", "Trip");
             b.podOtp = bool(b.model, "physical_pod") ? s.code(4) : null;
             s.notify(b.customerId, "Trip completed", "Booking " + id + " is complete. Bill: Rs " + b.bill, "TripFragment");
+        } else if ("decline".equals(action)) {
+            if (!b.status.equals("searching")) throw new IllegalStateException("Booking " + id + " is " + b.status + ", not searching");
+            b.declined = true;
         } else {
-            throw new IllegalArgumentException("Unknown driver action " + action + " (accept, start, end)");
+            throw new IllegalArgumentException("Unknown driver action " + action + " (accept, decline, start, end)");
         }
     }
 
@@ -414,6 +417,7 @@ final class Bookings {
             b.model.addProperty("booking_id", b.id);
             b.randomCode = str(m, "random_code");
             b.status = "searching";
+            b.declined = false;
             b.favRequired = bool(m, "allot_to_fav_driver");
             if (b.favRequired && s.favDrivers.getOrDefault(customerId, new ArrayList<>()).stream().noneMatch(f -> "Accepted".equals(str(f, "status"))))
                 return reply(b, 2, "None of your favourite drivers is available");

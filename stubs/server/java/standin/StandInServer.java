@@ -124,7 +124,7 @@ public final class StandInServer {
         System.out.println(start().url());
     }
 
-    /** Plays the driver's app: accept, start or end a booking. */
+    /** Plays the driver's app: accept, start or end a booking; "decline" answers its search with no driver. */
     public synchronized void driver(String action, long bookingId) {
         bookings.driver(action, bookingId);
         notifyAll();
@@ -143,6 +143,12 @@ public final class StandInServer {
     /** The id of the last booking made, or 0. */
     public synchronized long lastBookingId() {
         return bookings.lastId;
+    }
+
+    /** Plays the driver's app answering a customer's favourite request: "Accepted" or "Declined". */
+    public synchronized void favouriteAnswer(long customerId, long driverId, String status) {
+        for (JsonObject f : favDrivers.getOrDefault(customerId, new ArrayList<>()))
+            if (num(f, "driver_id") == driverId) f.addProperty("status", status);
     }
 
     // ------------------------------------------------------------------ HTTP plumbing

@@ -129,8 +129,8 @@ public class FixedAddTipDialogFragment extends DialogFragment implements View.On
     }
 
     private JsonArray initData() {
-        // Tip options depend on the vehicle category currently chosen in the booking model.
-        JsonArray tipData=DataController.getInstance().getAppConfig().getTipArray(DataController.getInstance().getBookingModel().getSelectedVehicleCategory());
+        // Tip options depend on the vehicle of the fixed booking being booked.
+        JsonArray tipData=DataController.getInstance().getAppConfig().getTipArray(DataController.getInstance().getFixedBookingModel().getVehicleId());
         // A missing config gives an empty array, so data is never null and size checks stay valid.
         return tipData!=null?tipData:new JsonArray();
     }

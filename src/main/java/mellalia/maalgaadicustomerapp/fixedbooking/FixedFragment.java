@@ -431,8 +431,7 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
                 .fixedBookingUpdateTip(booking_id,tipamount).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // This serialises the whole Response object, not just its body.
-                Log.e(TAG, "onResponse: fixedBookingResponseUpdate :" +new Gson().toJson(response));
+                Log.e(TAG, "onResponse: fixedBookingResponseUpdate :" +new Gson().toJson(response.body()));
                 if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
                     JsonObject trip_data = response.body().getAsJsonObject().get("trip_data").getAsJsonObject();
                     int responseCode = response.body().getAsJsonObject().get("data").getAsJsonObject().get("responseCode").getAsInt();

@@ -186,7 +186,7 @@ public class FixedWaitingTimeDialog extends DialogFragment implements View.OnCli
      * the list simply shows nothing.
      */
     private JsonArray initData() {
-        JsonArray data = DataController.getInstance().getAppConfig().getWaitingArray(DataController.getInstance().getBookingModel().getSelectedVehicleCategory());
+        JsonArray data = DataController.getInstance().getAppConfig().getWaitingArray(DataController.getInstance().getFixedBookingModel().getVehicleId());
         if(data!=null){
             return data;
         }else{

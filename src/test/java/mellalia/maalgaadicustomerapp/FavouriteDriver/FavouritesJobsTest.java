@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mellalia.maalgaadicustomerapp.AppHost;
-import mellalia.maalgaadicustomerapp.FavouriteLocation.FavouriteLocationFragment;
 import mellalia.maalgaadicustomerapp.Interface.RetrofitApiCall;
 import mellalia.maalgaadicustomerapp.Model.User;
 import mellalia.maalgaadicustomerapp.R;
@@ -47,7 +46,7 @@ public class FavouritesJobsTest {
         Fragment places = drawer(main, "Favourite Locations");
         RecyclerView list = places.getView().findViewById(R.id.rv);
         AppHost.waitFor(() -> list.getChildCount() == 1);
-        assertEquals("Rajwada\nNear temple\n9811100009\n", AppHost.texts(list));
+        assertEquals("Rajwada\nNear temple\n9770011009\n", AppHost.texts(list));
 
         list.getChildAt(0).findViewById(R.id.ivEdit).performClick();
         View dialog = editDialog(places);
@@ -83,11 +82,11 @@ public class FavouritesJobsTest {
         dialog.findViewById(R.id.save_txt).performClick();
         assertEquals("Please enter valid number!!", String.valueOf(number.getError()));
         AppHost.waitFor(() -> true);
-        assertEquals("Siyaganj\nOld market\n9811100009\n", AppHost.texts(list));
+        assertEquals("Siyaganj\nOld market\n9770011009\n", AppHost.texts(list));
     }
 
     @Test
-    public void favouriteDriverFoundByCodeIsPendingUntilRemoved() throws Exception {
+    public void favouriteDriverFoundByCodeIsPendingThenAcceptedUntilRemoved() throws Exception {
         MainActivity main = start("9770011003");
         Fragment drivers = drawer(main, "Favourite Drivers");
         View accepted = drivers.getView();
@@ -109,16 +108,21 @@ public class FavouritesJobsTest {
         AppHost.waitFor(() -> pending.getChildCount() == 1);
         assertEquals("Ramesh Yadav\nTata Ace\nMP09 GA 1501\nPending\n", AppHost.texts(pending));
 
-        pending.getChildAt(0).findViewById(R.id.delete_pending_driver).performClick();
+        AppHost.SERVER.favouriteAnswer(DataController.getInstance().getUserData().getUser().getId(), 501, "Accepted");
+        View reopened = drawer(main, "Favourite Drivers").getView();
+        RecyclerView acceptedList = reopened.findViewById(R.id.rvAccepted);
+        AppHost.waitFor(() -> acceptedList.getChildCount() == 1);
+        assertEquals("Ramesh Yadav\nTata Ace\nMP09 GA 1501\n", AppHost.texts(acceptedList));
+
+        acceptedList.getChildAt(0).findViewById(R.id.delete_accepted_driver).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
-        AppHost.waitFor(() -> pending.getChildCount() == 0);
-        tabs.getTabAt(0).select();
-        tabs.getTabAt(1).select();
-        AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("any pending favourite driver"));
+        AppHost.waitFor(() -> acceptedList.getChildCount() == 0);
+        View again = drawer(main, "Favourite Drivers").getView();
+        AppHost.waitFor(() -> again.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void unknownCodeOrRepeatedDriverIsRefused() throws Exception {
+    public void unknownCodeOrRepeatedDriverIsRefusedAndADeclineShows() throws Exception {
         MainActivity main = start("9770011004");
         View drivers = drawer(main, "Favourite Drivers").getView();
         AppHost.waitFor(() -> drivers.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE);
@@ -145,6 +149,12 @@ public class FavouritesJobsTest {
         again.findViewById(R.id.popup_add_btn).performClick();
         AppHost.waitFor(() -> "This driver is already in your list".equals(shownAlert()));
         assertTrue(again.isShowing());
+
+        AppHost.SERVER.favouriteAnswer(DataController.getInstance().getUserData().getUser().getId(), 501, "Declined");
+        ((TabLayout) drivers.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView pending = main.findViewById(R.id.rvPending);
+        AppHost.waitFor(() -> pending.getChildCount() == 1);
+        assertEquals("Ramesh Yadav\nTata Ace\nMP09 GA 1501\nDeclined\n", AppHost.texts(pending));
     }
 
     @Test

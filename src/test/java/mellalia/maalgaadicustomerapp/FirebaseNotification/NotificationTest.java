@@ -1,11 +1,16 @@
 package mellalia.maalgaadicustomerapp.FirebaseNotification;
 
-import android.app.Dialog;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -14,24 +19,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
 import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.R;
 import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
+import mellalia.maalgaadicustomerapp.Utils.PreferenceConnector;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
+import mellalia.maalgaadicustomerapp.activity.PaymentDialog;
+import mellalia.maalgaadicustomerapp.dialog.BookingAccpetedDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Jobs 6 and 7 of issue 6: the notification list with its drawer badge, and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
@@ -61,69 +76,112 @@ public class NotificationTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.root_container);
     }
 
-    static long t0 = System.currentTimeMillis();
-    static void t(String s) { System.out.println("T " + s + " " + (System.currentTimeMillis() - t0)); }
-    private static void push(String... kv) {
+    private static Intent push(String... kv) {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) data.put(kv[i], kv[i + 1]);
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
         AppHost.waitFor(() -> true);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** A booking made straight on the server, as another phone of the customer would. */
-    private static long book(long customerId) throws Exception {
+    /** A booking made straight on the server, as the customer's other phone would, which a driver accepts. */
+    private static long bookAndAccept(long customerId) throws Exception {
         String json = "{\"customer_id\":" + customerId + ",\"selected_vehicle_category\":1,\"landmark_list\":["
                 + "{\"is_pickup\":true,\"latitude\":22.72,\"longitude\":75.86,\"landmark\":\"MG Road\"},"
                 + "{\"latitude\":22.75,\"longitude\":75.89,\"landmark\":\"Vijay Nagar\"}]}";
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.SERVER.url() + "/api/v1/customerMobile/addCustomerBooking").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        System.out.println("BOOK " + new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        return AppHost.SERVER.lastBookingId();
+        long before = AppHost.SERVER.lastBookingId();
+        Thread phone = new Thread(() -> {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(AppHost.SERVER.url() + "/api/v1/customerMobile/addCustomerBooking").openConnection();
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+                c.getInputStream().close();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        phone.start();
+        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
+        long booking = AppHost.SERVER.lastBookingId();
+        AppHost.SERVER.driver("accept", booking);
+        phone.join(5000);
+        return booking;
+    }
+
+    private static RecyclerView openNotifications(MainActivity main) {
+        drawerRow(main, "Notifications").performClick();
+        AppHost.waitFor(() -> shown(main) instanceof NotificationFragment);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView list = shown(main).getView().findViewById(R.id.notification_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     @Test
-    public void explore() throws Exception {
+    public void notificationsListedAndBadgeFollowsTheStoredCount() throws Exception {
         long id = AppHost.logIn("Neha Jain", "9812345674", "secret1").getUser().getId();
-        AppHost.SERVER.driver("accept", book(id));
-        t("login");
+        long booking = bookAndAccept(id);
         MainActivity main = start();
-        t("start");
         push("type", "promotion", "title", "Diwali offer", "message", "20% off this week", "image", "");
         push("type", "promotion", "title", "Diwali offer", "message", "20% off this week", "image", "");
-        t("pushed");
-        View row = drawerRow(main, "Notifications");
-        TextView badge = row.findViewById(R.id.drawer_count_txt);
-        System.out.println("BADGE " + badge.getText() + " " + badge.getVisibility());
-        row.performClick();
-        AppHost.waitFor(() -> true);
-        Thread.sleep(300);
-        AppHost.waitFor(() -> true);
-        RecyclerView list = shown(main).getView().findViewById(R.id.notification_recycler_view);
-        AppHost.waitFor(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        System.out.println("LIST " + AppHost.texts(shown(main).getView()));
-        ImageView img = list.getChildAt(0).findViewById(R.id.notification_image_tv);
-        for (int i = 0; i < 20 && img.getDrawable() == null; i++) { Thread.sleep(100); AppHost.waitFor(() -> true); }
-        System.out.println("IMG " + img.getDrawable() + " " + img.getVisibility());
-        row = drawerRow(main, "Notifications");
-        badge = row.findViewById(R.id.drawer_count_txt);
-        System.out.println("BADGE " + badge.getText() + " " + badge.getVisibility());
+        TextView badge = drawerRow(main, "Notifications").findViewById(R.id.drawer_count_txt);
+        assertEquals("2", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
 
-        t("list");
-        push("type", "booking_notification", "title", "Booking", "message", "Your vehicle is booked");
-        System.out.println("NEXT " + shadowOf(main.getApplication()).getNextStartedActivity());
-        push("type", "booking_notification", "title", "Booking", "message", "Your goods are loaded");
-        System.out.println("NEXT " + shadowOf(main.getApplication()).getNextStartedActivity());
-        push("type", "booking_notification", "title", "Pay", "message", "{\"amount\":\"450\",\"text\":\"Kindly pay Rs 450\",\"booking_id\":\"77\"}");
-        System.out.println("NEXT " + shadowOf(main.getApplication()).getNextStartedActivity());
-        push("type", "complete_booking", "title", "Done", "message", "Trip complete", "booking_id", "77");
-        System.out.println("NEXT " + shadowOf(main.getApplication()).getNextStartedActivity());
-        android.app.NotificationManager nm = (android.app.NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        System.out.println("NOTIS " + shadowOf(nm).getAllNotifications().size());
+        RecyclerView list = openNotifications(main);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(AppHost.texts(list).startsWith("Mahesh Verma is coming for booking " + booking + "\n"));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.notification_image_tv).getVisibility());
+        badge = drawerRow(main, "Notifications").findViewById(R.id.drawer_count_txt);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertEquals(0, PreferenceConnector.readInteger(main, "noti", -1));
+    }
+
+    @Test
+    public void noNotificationShowsTheEmptyText() throws Exception {
+        AppHost.logIn("Ajay Gill", "9812345679", "secret1");
+        MainActivity main = start();
+        RecyclerView list = openNotifications(main);
+        assertEquals(View.VISIBLE, shown(main).getView().findViewById(R.id.data).getVisibility());
+        assertEquals(View.INVISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void pushMessagesOpenWhatTheirTypeNames() throws Exception {
+        AppHost.logIn("Rekha Pal", "9812345680", "secret1");
+        MainActivity main = start();
+        List<String> statuses = new ArrayList<>();
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                statuses.add(intent.getStringExtra("status"));
+            }
+        }, new IntentFilter("updateBookingStatus"));
+
+        Intent accepted = push("type", "booking_notification", "title", "Booking", "message", "Your goods are loaded");
+        assertEquals(BookingAccpetedDialog.class.getName(), accepted.getComponent().getClassName());
+        Activity dialog = Robolectric.buildActivity(BookingAccpetedDialog.class, accepted).setup().get();
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Your goods are loaded"));
+
+        Intent pay = push("type", "booking_notification", "title", "Pay",
+                "message", "{\"amount\":\"450\",\"text\":\"Kindly pay Rs 450\",\"booking_id\":\"77\"}");
+        assertEquals(PaymentDialog.class.getName(), pay.getComponent().getClassName());
+        dialog = Robolectric.buildActivity(PaymentDialog.class, pay).setup().get();
+        String shownPay = AppHost.texts(dialog.getWindow().getDecorView());
+        assertTrue(shownPay, shownPay.contains("450") && shownPay.contains("Kindly pay Rs 450"));
+        assertEquals(Arrays.asList("loading", "billing"), statuses);
+
+        push("type", "promotion", "title", "Monsoon offer", "message", "Free loading today", "image", "");
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification tapped = shadowOf(manager).getAllNotifications().get(0);
+        Intent open = shadowOf(tapped.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(MainActivity.class, open).setup();
+        AppHost.waitFor(() -> true);
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Free loading today"));
     }
 }

@@ -131,7 +131,12 @@ public class ProfileTest {
         View v = shown(main).getView();
         type(v, R.id.editText_organisation, "Iyer and Sons");
         ((Spinner) v.findViewById(R.id.trip_freequency_spinner)).setSelection(1);
-        ((TextView) v.findViewById(R.id.textView_goods)).setText("Spices");
+        v.findViewById(R.id.layout_goods).performClick();
+        Intent goods = shadowOf(main).getNextStartedActivity();
+        TypesOfGoodsActivity chooser = Robolectric.buildActivity(TypesOfGoodsActivity.class, goods).setup().get();
+        type(chooser.getWindow().getDecorView(), R.id.editText_other_goods, "Spices");
+        chooser.findViewById(R.id.button_other_goods).performClick();
+        shadowOf(main).receiveResult(goods, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 
         type(v, R.id.editText_email, "gopal@iyer");
         v.findViewById(R.id.button_save_profile).performClick();
@@ -148,5 +153,6 @@ public class ProfileTest {
         AppHost.waitFor(() -> shown(main) instanceof HomeScreenFragment);
         assertEquals("gopal@iyer.in", DataController.getInstance().getUserData().getUser().getCustEmail());
         assertEquals("12345", DataController.getInstance().getUserData().getUser().getTripCode());
+        assertEquals("Spices", DataController.getInstance().getUserData().getUser().getGoodsName());
     }
 }

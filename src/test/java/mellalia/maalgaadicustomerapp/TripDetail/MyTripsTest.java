@@ -36,6 +36,7 @@ import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.activity.TripPathOnMapActivity;
 import mellalia.maalgaadicustomerapp.controller.DataController;
 import mellalia.maalgaadicustomerapp.dialog.RatingPopupFragment;
+import mellalia.maalgaadicustomerapp.fragment.AddBookingFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,7 +155,11 @@ public class MyTripsTest {
     @Test
     public void myTripsListsRunningAndCompletedTrips() throws Exception {
         long customer = AppHost.logIn("Meena Joshi", "9811100001", "secret1").getUser().getId();
-        long done = finished(customer, false);
+        long first = finished(customer, false);
+        for (int i = 0; i < 10; i++) {
+            finished(customer, false);
+        }
+        long done = AppHost.SERVER.lastBookingId();
         long waiting = book(customer, false);
         MainActivity main = start();
 
@@ -164,10 +169,17 @@ public class MyTripsTest {
         assertTrue(running, running.matches("(?s).*\\n\\d\\d [A-Z][a-z]{2} 20\\d\\d \\d\\d:\\d\\d:\\d\\d\\n.*"));
 
         main.onBackPressed();
-        String completed = AppHost.texts(row(myTrips(main, 1), 0));
+        RecyclerView list = myTrips(main, 1);
+        String completed = AppHost.texts(row(list, 0));
         PastTrip past = lastDone(customer);
         assertTrue(completed, completed.startsWith(done + "\nCompleted\n"));
         assertTrue(completed, completed.contains(past.getDriver() + "\n" + past.getVehicleRegNo() + "\nRajwada, Indore\nVijay Nagar, Indore\n"));
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        lay(list);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        assertTrue(AppHost.texts(row(list, 10)).startsWith(first + "\nCompleted\n"));
     }
 
     @Test
@@ -207,6 +219,13 @@ public class MyTripsTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("updateBookingStatus").putExtra("status", "On the way"));
         AppHost.waitFor(() -> true);
         assertEquals("On the way", ((TextView) detail.findViewById(R.id.completed_txt)).getText().toString());
+
+        ((BottomNavigationView) detail.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_cancel);
+        dialogWith(R.id.button_no).findViewById(R.id.button_no).performClick();
+        AppHost.waitFor(() -> shown(main) instanceof AddBookingFragment);
+        assertEquals(trip, DataController.getInstance().getBookingModel().getBookingId());
+        AppHost.SERVER.driver("start", trip);
+        AppHost.SERVER.driver("end", trip);
     }
 
     @Test

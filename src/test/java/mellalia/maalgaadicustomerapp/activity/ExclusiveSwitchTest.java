@@ -1,5 +1,6 @@
 package mellalia.maalgaadicustomerapp.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -7,22 +8,26 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import mellalia.maalgaadicustomerapp.AppHost;
+import mellalia.maalgaadicustomerapp.FavouriteDriver.FavouriteDrivers;
 import mellalia.maalgaadicustomerapp.R;
 import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
+import mellalia.maalgaadicustomerapp.controller.DataController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Job 3 of issue 6: the market place / exclusive switch in the drawer header. */
 @RunWith(RobolectricTestRunner.class)
 public class ExclusiveSwitchTest {
 
@@ -32,52 +37,81 @@ public class ExclusiveSwitchTest {
         return main;
     }
 
-    private static Switch pressSwitch(MainActivity main) {
-        Switch sw = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.isExclusive);
+    private static MainActivity startLoggedIn(String name, String phone) throws Exception {
+        AppHost.logIn(name, phone, "secret1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return start(shadowOf(splash).getNextStartedActivity());
+    }
+
+    private static Switch exclusiveSwitch(MainActivity main) {
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.isExclusive);
+    }
+
+    /** Flips the switch as a finger does, and answers the confirmation. */
+    private static Switch flip(MainActivity main, int answer) {
+        Switch sw = exclusiveSwitch(main);
         sw.setPressed(true);
         sw.performClick();
         sw.setPressed(false);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(ask.getWindow().getDecorView()).contains("Are you sure, You want to switch to Exclusive"));
+        ask.getButton(answer).performClick();
+        AppHost.waitFor(() -> true);
         return sw;
     }
 
-    @Test
-    public void switchToExclusiveWithPlan() throws Exception {
-        AppHost.logIn("Kiran Rao", "9812345672", "secret1");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MainActivity main = start(shadowOf(splash).getNextStartedActivity());
-        Switch sw = pressSwitch(main);
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        System.out.println("ASK " + AppHost.texts(ask.getWindow().getDecorView()) + " " + sw.isChecked() + " " + sw.getText());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult plans = planChooser(main);
-        System.out.println("PLANS " + plans.intent + " " + plans.requestCode);
-        ExclusivePlanActivity chooser = Robolectric.buildActivity(ExclusivePlanActivity.class, plans.intent).setup().get();
-        ListView list = chooser.findViewById(R.id.plan_list);
-        System.out.println("LIST " + AppHost.texts(list));
-        list.performItemClick(null, 0, 0);
-        shadowOf(main).receiveResult(plans.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent again = shadowOf(main).getNextStartedActivity();
-        System.out.println("AGAIN " + again + " " + main.isFinishing());
-        MainActivity main2 = start(again);
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        System.out.println("PROMPT " + AppHost.texts(prompt.getWindow().getDecorView()));
-        prompt.findViewById(R.id.button_yes).performClick();
-        AppHost.waitFor(() -> true);
-        System.out.println("FRAG " + main2.getSupportFragmentManager().findFragmentById(R.id.root_container));
-        Switch sw2 = ((NavigationView) main2.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.isExclusive);
-        System.out.println("SW " + sw2.isChecked() + " " + sw2.getText());
-        System.out.println("DRAWER " + AppHost.texts(main2.findViewById(R.id.navigation_drawer_recycler_view)));
-    }
-
-    private static org.robolectric.shadows.ShadowActivity.IntentForResult planChooser(MainActivity main) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult[] found = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+    private static ShadowActivity.IntentForResult planChooser(MainActivity main) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
         AppHost.waitFor(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null
-                    && next.intent.getComponent().getClassName().equals(ExclusivePlanActivity.class.getName())) found[0] = next;
+                    && next.intent.getComponent().getClassName().equals(ExclusivePlanActivity.class.getName())) {
+                found[0] = next;
+            }
             return found[0] != null;
         });
         return found[0];
+    }
+
+    @Test
+    public void switchToExclusiveWithAPlan() throws Exception {
+        MainActivity main = startLoggedIn("Kiran Rao", "9812345672");
+        assertEquals("Switch to exclusive", exclusiveSwitch(main).getText().toString());
+        flip(main, DialogInterface.BUTTON_POSITIVE);
+
+        ShadowActivity.IntentForResult plans = planChooser(main);
+        ExclusivePlanActivity chooser = Robolectric.buildActivity(ExclusivePlanActivity.class, plans.intent).setup().get();
+        ListView list = chooser.findViewById(R.id.plan_list);
+        assertTrue(AppHost.texts(list).startsWith("Monthly Exclusive  \u20B9 1500\n"));
+        list.performItemClick(null, 0, 0);
+        shadowOf(main).receiveResult(plans.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(main.isFinishing());
+        assertEquals(1, DataController.getInstance().getUserData().getUser().getPlanId());
+
+        MainActivity restarted = start(shadowOf(main).getNextStartedActivity());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(prompt.getWindow().getDecorView()).contains("haven't added any exclusive drivers"));
+        prompt.findViewById(R.id.button_yes).performClick();
+        AppHost.waitFor(() -> true);
+        assertTrue(restarted.getSupportFragmentManager().findFragmentById(R.id.root_container) instanceof FavouriteDrivers);
+        assertTrue(exclusiveSwitch(restarted).isChecked());
+        assertEquals("Switch to Market place", exclusiveSwitch(restarted).getText().toString());
+    }
+
+    @Test
+    public void noAndAnUnchosenPlanPutTheSwitchBack() throws Exception {
+        MainActivity main = startLoggedIn("Lata Joshi", "9812345676");
+        Switch sw = flip(main, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(sw.isChecked());
+
+        flip(main, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(sw.isChecked());
+        ShadowActivity.IntentForResult plans = planChooser(main);
+        shadowOf(main).receiveResult(plans.intent, Activity.RESULT_CANCELED, null);
+        AppHost.waitFor(() -> true);
+        assertFalse(sw.isChecked());
+        assertFalse(main.isFinishing());
+        assertEquals(0, DataController.getInstance().getUserData().getUser().getPlanId());
     }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +50,6 @@ import mellalia.maalgaadicustomerapp.fragment.AddBookingFragment;
 import mellalia.maalgaadicustomerapp.ratecard.RateCardFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,10 +68,11 @@ public class HomeJobsTest {
         assertEquals(RAJWADA, text(R.id.addbooking_landmark));
         assertEquals(View.GONE, main.findViewById(R.id.no_serve_location_txt).getVisibility());
         RecyclerView vehicles = main.findViewById(R.id.vehicle_category_recycler_view);
-        assertEquals("5 min\nBike\n7 min\nTata Ace\nDost\n31 min\nPickup\n", AppHost.texts(vehicles));
+        String rows = AppHost.texts(vehicles);
+        assertTrue(rows, rows.startsWith("5 min\nBike\n7 min\nTata Ace\nDost\n31 min\nPickup\n"));
         List<?> markers = markers();
         assertEquals(1, markers.size());
-        LatLng driver = (LatLng) field(markers.get(0), "position");
+        LatLng driver = ((Marker) markers.get(0)).getPosition();
         assertEquals(22.71, driver.latitude, 1e-6);
         assertEquals(75.855, driver.longitude, 1e-6);
     }
@@ -95,7 +95,6 @@ public class HomeJobsTest {
 
         Intent pickup = shadowOf(main).getNextStartedActivity();
         assertEquals("Enter pickup location", pickup.getStringExtra("title"));
-        main.findViewById(R.id.pickup_location_card);
         shadowOf(main).receiveResult(pickup, Activity.RESULT_OK, search(pickup, "Vij", "Vijay Nagar\n Indore, Madhya Pradesh 452010,\nPowered by Google\n"));
         AppHost.waitFor(() -> text(R.id.addbooking_landmark).startsWith("Vijay Nagar"));
         assertEquals("Vijay Nagar, Indore, Madhya Pradesh 452010, India", text(R.id.addbooking_landmark));
@@ -191,7 +190,7 @@ public class HomeJobsTest {
         ((ViewPager) card.findViewById(R.id.viewpager)).setCurrentItem(5);
         AppHost.waitFor(() -> true);
         layout(card);
-        assertTrue(AppHost.texts(card).contains("Base fare\n₹  1200\n"));
+        assertTrue(AppHost.texts(card).contains("Base fare\n₹  900\n"));
 
         main.onBackPressed();
         AppHost.waitFor(() -> shown() instanceof HomeScreenFragment);

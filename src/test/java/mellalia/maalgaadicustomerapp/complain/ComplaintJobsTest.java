@@ -30,6 +30,7 @@ import mellalia.maalgaadicustomerapp.TripDetail.CompleteTripDetail;
 import mellalia.maalgaadicustomerapp.TripDetail.TripFragment;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.controller.DataController;
+import mellalia.maalgaadicustomerapp.fragment.NewTabLayoutFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,16 +81,13 @@ public class ComplaintJobsTest {
         long cancelled = booked(customer, false);
         api().cancelBooking(String.valueOf(cancelled), "Plan changed", "", "").execute();
         MainActivity main = start();
-        RecyclerView trips = myTrips(main);
-        row(trips, 0).performClick();
+        row(myTrips(main), 0).performClick();
         AppHost.waitFor(() -> shown(main) instanceof CompleteTripDetail);
         main.findViewById(R.id.action_issue).performClick();
         AppHost.waitFor(() -> true);
         assertTrue(shown(main) instanceof CompleteTripDetail);
 
-        main.onBackPressed();
-        AppHost.waitFor(() -> shown(main) instanceof TripFragment);
-        row(trips, 1).performClick();
+        row(myTrips(main), 1).performClick();
         AppHost.waitFor(() -> shown(main) instanceof CompleteTripDetail);
         main.findViewById(R.id.action_issue).performClick();
         AppHost.waitFor(() -> main.findViewById(R.id.mg_complaint_recycler_view) != null);
@@ -105,7 +103,52 @@ public class ComplaintJobsTest {
         drawer(main, "Track Complaint");
         AppHost.waitFor(() -> main.findViewById(R.id.textView_no_data_tv_complaint) != null
                 && main.findViewById(R.id.textView_no_data_tv_complaint).getVisibility() == View.VISIBLE);
-        System.out.println("NONE " + AppHost.texts(shown(main).getView()));
+        assertEquals("Complain Tracking\nNo complaints found\n", AppHost.texts(shown(main).getView()));
+    }
+
+    @Test
+    public void trackedComplaintOpensItsAnswer() throws Exception {
+        long customer = AppHost.logIn("Kavita Rao", "9770012003", "secret1").getUser().getId();
+        long trip = finished(customer, false);
+        long complaint = api().addCustomerComplaint(String.valueOf(customer), String.valueOf(trip), "1", "11", "Charged Rs 200 more")
+                .execute().body().getData().getComplaintId();
+        MainActivity main = start();
+        drawer(main, "Track Complaint");
+        RecyclerView list = main.findViewById(R.id.rv_complaint_booking);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        AppHost.waitFor(() -> shown(main) instanceof ComplaintSolutionFragment);
+        assertEquals("Kavita Rao\nComplaints #" + complaint + "\nPENDING\nCharged Rs 200 more\nBilling\nCharged more than the estimate\n",
+                AppHost.texts(shown(main).getView()));
+    }
+
+    @Test
+    public void pendingBilltyListsATripWithPhysicalPod() throws Exception {
+        long customer = AppHost.logIn("Kavita Rao", "9770012004", "secret1").getUser().getId();
+        long trip = finished(customer, true);
+        MainActivity main = start();
+        drawer(main, "Billty");
+        AppHost.waitFor(() -> shown(main) instanceof NewTabLayoutFragment);
+        AppHost.waitFor(() -> main.findViewById(R.id.recycler_view) != null);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        String shownRow = AppHost.texts(row(list, 0));
+        assertTrue(shownRow, shownRow.matches("Booking ID: " + trip + "\n(Booked|Completed): [-0-9: ]+\n(Booked|Completed): [-0-9: ]+\n"
+                + "Driver: Ramesh Yadav \\(9826000501\\)\nPOD OTP: [0-9]{4}\nSubmit POD\n"));
+        row(list, 0).performClick();
+        AppHost.waitFor(() -> true);
+        assertEquals(View.GONE, main.findViewById(R.id.textView_warning_msg).getVisibility());
+    }
+
+    @Test
+    public void noPendingBilltyShowsTheServerMessage() throws Exception {
+        long customer = AppHost.logIn("Kavita Rao", "9770012005", "secret1").getUser().getId();
+        finished(customer, false);
+        MainActivity main = start();
+        drawer(main, "Billty");
+        AppHost.waitFor(() -> main.findViewById(R.id.textView_warning_msg) != null
+                && main.findViewById(R.id.textView_warning_msg).getVisibility() == View.VISIBLE);
+        assertEquals("Billty\nPending POD\nNo pending bilty\n", AppHost.texts(shown(main).getView()));
     }
 
     private static RetrofitApiCall api() {

@@ -11,6 +11,8 @@ import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +25,11 @@ import mellalia.maalgaadicustomerapp.TripEstimate.TripEstimatedFragment;
 import mellalia.maalgaadicustomerapp.Utils.PreferenceConnector;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.controller.DataController;
+import mellalia.maalgaadicustomerapp.booknow.HomeScreenFragment;
+import mellalia.maalgaadicustomerapp.dialog.ChangePriceDialogFragment;
 import mellalia.maalgaadicustomerapp.dialog.DriverNotAccept;
 import mellalia.maalgaadicustomerapp.dialog.FindingDriverDialogFragment;
+import mellalia.maalgaadicustomerapp.dialog.NoDriverAvailable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +59,16 @@ public class BookingTest {
     @Test
     public void bookingFormTakesStopsContactsAndGoodsAndFlagsABadNumber() throws Exception {
         openBookingForm();
+        click(R.id.expandedImage);
+        AppHost.waitFor(() -> shown() instanceof VehicleListFragment);
+        RecyclerView vehicles = main.findViewById(R.id.recycler_view_vehicle);
+        vehicles.getChildAt(2).performClick();
+        AppHost.waitFor(() -> shown() instanceof AddBookingFragment);
+        assertEquals("Dost", ((TextView) main.findViewById(R.id.text_vehicle_name)).getText().toString());
         setDrop(VIJAY_NAGAR, 22.7533, 75.8937);
         RecyclerView landmarks = main.findViewById(R.id.recycler_view);
         landmarks.getChildAt(2).findViewById(R.id.button_add_stop).performClick();
-        searchResult(REQUEST_ADD_LANDMARK, "Palasia Square, Indore, Madhya Pradesh 452001, India", 22.7244, 75.8839);
+        searchResult("Palasia Square, Indore, Madhya Pradesh 452001, India", 22.7244, 75.8839);
         RecyclerView dropNumbers = main.findViewById(R.id.recycler_view_drop_mobile_number);
         ((EditText) dropNumbers.getChildAt(0).findViewById(R.id.editText_drop_mobile_number)).setText("9826011111");
         pickGoods(1);
@@ -70,9 +81,24 @@ public class BookingTest {
         contact.setText("9876501234");
         click(R.id.button_fare_estimate);
         AppHost.waitFor(() -> shown() instanceof TripEstimatedFragment);
-        System.out.println("JOB1>>>\n" + AppHost.texts(main.findViewById(R.id.root_container)));
+        String estimate = AppHost.texts(main.findViewById(R.id.root_container));
+        assertTrue(estimate, estimate.contains("1 Way Point\n" + VIJAY_NAGAR + "\nTrip estimate\n₹ 372\n"));
         assertEquals("9826011111", DataController.getInstance().getBookingModel().getLandmarkList().get(1).getMobileNumber());
         assertEquals("Furniture", DataController.getInstance().getBookingModel().getGoodsType());
+    }
+
+    @Test
+    public void bookingFormWantsGoodsAndOffersNoFavouriteDriverWithoutOne() throws Exception {
+        openBookingForm();
+        setDrop(VIJAY_NAGAR, 22.7533, 75.8937);
+        click(R.id.button_fare_estimate);
+        assertTrue(AppHost.texts(main.getWindow().getDecorView()).contains("Please select the goods type."));
+        assertTrue(shown() instanceof AddBookingFragment);
+
+        click(R.id.switch_allot_fav_driver);
+        assertTrue(texts(ShadowDialog.getLatestDialog()).startsWith("Looks like you haven't added any favourite drivers"));
+        assertFalse(((CompoundButton) main.findViewById(R.id.switch_allot_fav_driver)).isChecked());
+        assertFalse(DataController.getInstance().getBookingModel().isAllotToFavDriver());
     }
 
     @Test
@@ -87,7 +113,34 @@ public class BookingTest {
 
         click(R.id.confirm_booking_btn);
         AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() > 0 && sheet("fragment_edit_name") instanceof FindingDriverDialogFragment);
-        System.out.println("JOB2>>>\n" + texts(sheet("fragment_edit_name").getDialog()));
+        assertEquals("Finding the nearest driver\nAdd tip\nCancel booking\n", texts(sheet("fragment_edit_name").getDialog()));
+    }
+
+    @Test
+    public void promoCodeFromTheListLowersTheFare() throws Exception {
+        openEstimate();
+        Dialog promo = openPromoCodes();
+        RecyclerView codes = promo.findViewById(R.id.promocode_recycler_view);
+        AppHost.waitFor(() -> codes.getChildCount() > 0);
+        assertTrue(texts(promo).contains("FIRST50\n50% off the trip charge, up to Rs 100\n"));
+        codes.getChildAt(0).findViewById(R.id.cardview).performClick();
+        promo.findViewById(R.id.coupan_apply_btn).performClick();
+        TextView fare = main.findViewById(R.id.textView_trip_estimate);
+        AppHost.waitFor(() -> !fare.getText().toString().equals("₹ 305"));
+        String screen = AppHost.texts(main.findViewById(R.id.root_container));
+        assertTrue(screen, screen.contains("Trip estimate\n₹ 205\nYour price\n205\n") && screen.contains("Discount code FIRST50 applied successfully"));
+    }
+
+    @Test
+    public void unknownOrEmptyPromoCodeIsRefusedAndTheFareStays() throws Exception {
+        openEstimate();
+        Dialog promo = openPromoCodes();
+        promo.findViewById(R.id.coupan_apply_btn).performClick();
+        assertEquals("Promo code can not be empty\nOK\n", texts(ShadowDialog.getLatestDialog()));
+        ((EditText) promo.findViewById(R.id.input_promo_code)).setText("NOSUCH");
+        promo.findViewById(R.id.coupan_apply_btn).performClick();
+        AppHost.waitFor(() -> texts(ShadowDialog.getLatestDialog()).contains("Invalid promo code"));
+        assertEquals("₹ 305", ((TextView) main.findViewById(R.id.textView_trip_estimate)).getText().toString());
     }
 
     @Test
@@ -98,7 +151,9 @@ public class BookingTest {
         AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
         AppHost.SERVER.driver("accept", AppHost.SERVER.lastBookingId());
         AppHost.waitFor(() -> shown() instanceof TripDetailFragment);
-        System.out.println("JOB4>>>\n" + texts(ShadowDialog.getLatestDialog()) + AppHost.texts(main.findViewById(R.id.root_container)));
+        assertEquals("Ramesh Yadav (MP09 GA 1501) has accepted your booking\nOK\n", texts(ShadowDialog.getLatestDialog()));
+        String trip = AppHost.texts(main.findViewById(R.id.root_container));
+        assertTrue(trip, trip.startsWith("Trip Detail\n" + AppHost.SERVER.lastBookingId() + "\n") && trip.contains("Ramesh Yadav\nTata Ace\n"));
     }
 
     @Test
@@ -111,23 +166,68 @@ public class BookingTest {
         DriverNotAccept notAccept = (DriverNotAccept) sheet("fragment_DriverNotAccept");
         RecyclerView reasons = notAccept.getView().findViewById(R.id.reasonRecyclerview);
         AppHost.waitFor(() -> reasons.getChildCount() > 0);
-        System.out.println("NOTACC>>>\n" + texts(notAccept.getDialog()));
+        assertTrue(texts(notAccept.getDialog()), texts(notAccept.getDialog()).startsWith("No driver has accepted your booking yet\n 1\nPrice too low\n"));
 
         long first = AppHost.SERVER.lastBookingId();
         notAccept.getView().findViewById(R.id.textView_tip).performClick();
         AppHost.waitFor(() -> true);
         DialogFragment tip = sheet("fragment_edit_name");
-        System.out.println("TIP>>>\n" + texts(tip.getDialog()));
         RecyclerView tips = tip.getView().findViewById(R.id.recyclerView);
         tips.getChildAt(1).performClick();
         tip.getView().findViewById(R.id.button_add_tip).performClick();
         AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != first);
-        System.out.println("REBOOK>>> " + DataController.getInstance().getBookingModel().getTip() + " " + sheet("fragment_edit_name"));
+        assertEquals(50, DataController.getInstance().getBookingModel().getTip());
+        assertTrue(sheet("fragment_edit_name") instanceof FindingDriverDialogFragment);
+    }
+
+    @Test
+    public void declinedSearchOffersMoreWaitingTime() throws Exception {
+        openEstimate();
+        long before = AppHost.SERVER.lastBookingId();
+        click(R.id.confirm_booking_btn);
+        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
+        AppHost.SERVER.driver("decline", AppHost.SERVER.lastBookingId());
+        AppHost.waitFor(() -> sheet("fragment_edit_name") instanceof NoDriverAvailable);
+        System.out.println("NONE>>>\n" + texts(sheet("fragment_edit_name").getDialog()));
+        sheet("fragment_edit_name").getView().findViewById(R.id.button_wait).performClick();
+        AppHost.waitFor(() -> true);
+        View waiting = sheet("waiting time dialog").getView();
+        waiting.findViewById(R.id.button_done).performClick();
+        assertEquals("Please select waiting time.\nOK\n", texts(ShadowDialog.getLatestDialog()));
+        RecyclerView hours = waiting.findViewById(R.id.recyclerView);
+        hours.getChildAt(1).performClick();
+        waiting.findViewById(R.id.button_done).performClick();
+        AppHost.waitFor(() -> texts(ShadowDialog.getLatestDialog()).startsWith("We will keep looking"));
+        System.out.println("WAIT>>>\n" + texts(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void changedPriceMustClearTheFloorAndGivingUpDeletesTheBooking() throws Exception {
+        openEstimate();
+        click(R.id.confirm_booking_btn);
+        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() > 0);
+        long booking = AppHost.SERVER.lastBookingId();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        AppHost.waitFor(() -> sheet("fragment_DriverNotAccept") != null);
+        sheet("fragment_DriverNotAccept").getView().findViewById(R.id.button_changeprice).performClick();
+        AppHost.waitFor(() -> sheet("fragment_edit_name") instanceof ChangePriceDialogFragment);
+        View change = sheet("fragment_edit_name").getView();
+        System.out.println("CHANGE>>>\n" + AppHost.texts(change));
+        ((EditText) change.findViewById(R.id.textView_trip_yourprice)).setText("20");
+        change.findViewById(R.id.button_changeprice).performClick();
+        AppHost.waitFor(() -> texts(ShadowDialog.getLatestDialog()).equals("Please enter a valid price.\nOK\n"));
+        AppHost.waitFor(() -> sheet("fragment_edit_name") instanceof ChangePriceDialogFragment);
+        change = sheet("fragment_edit_name").getView();
+        ((EditText) change.findViewById(R.id.textView_trip_yourprice)).setText("350");
+        change.findViewById(R.id.button_changeprice).performClick();
+        AppHost.waitFor(() -> sheet("fragment_edit_name") instanceof FindingDriverDialogFragment);
+        System.out.println("REPRICE>>> " + AppHost.SERVER.lastBookingId() + " " + booking + " " + DataController.getInstance().getBookingModel().getBookingEstimate().getData().getCustomerOwnPice());
+
+        sheet("fragment_edit_name").getView().findViewById(R.id.button_cancel).performClick();
+        AppHost.waitFor(() -> shown() instanceof HomeScreenFragment);
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static final int REQUEST_ADD_LANDMARK = 101;
 
     /** A logged-in customer at Rajwada chooses the Tata Ace on the home screen and books it. */
     private void openBookingForm() throws Exception {
@@ -169,14 +269,19 @@ public class BookingTest {
         AppHost.waitFor(() -> fare.getText().length() > 0);
     }
 
+    private Dialog openPromoCodes() {
+        click(R.id.coupan_tv);
+        return sheet("BottomSheet Fragment").getDialog();
+    }
+
     /** Picks the drop as the place search hands it back. */
     private void setDrop(String address, double lat, double lng) {
         RecyclerView landmarks = main.findViewById(R.id.recycler_view);
         landmarks.getChildAt(1).findViewById(R.id.content).performClick();
-        searchResult(-1, address, lat, lng);
+        searchResult(address, lat, lng);
     }
 
-    private void searchResult(int expectedCode, String address, double lat, double lng) {
+    private void searchResult(String address, double lat, double lng) {
         Intent search = shadowOf(main).getNextStartedActivity();
         Intent picked = new Intent().putExtra("selected_landmark", address)
                 .putExtra("selected_latitude", lat).putExtra("selected_longitude", lng).putExtra("city_id", 1L);

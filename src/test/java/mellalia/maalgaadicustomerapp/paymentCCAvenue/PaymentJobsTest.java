@@ -73,9 +73,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class PaymentJobsTest {
 
     /**
-     * The page engine Robolectric's WebView lacks: postUrl loads the gateway page, submits its form
-     * as its script would, and reports the result page when the test lets it finish loading; the app's "javascript:" call to its
-     * HTMLOUT interface gets that page's html.
+     * The page engine Robolectric's WebView lacks: postUrl loads the gateway page and submits its
+     * form as its script would; the result page reports finished when the test lets it load, and
+     * the app's "javascript:" call to its HTMLOUT interface gets that page's html.
      */
     @Implements(WebView.class)
     public static class Browser extends ShadowWebView {

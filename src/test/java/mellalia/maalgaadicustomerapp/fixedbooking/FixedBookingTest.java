@@ -1,0 +1,129 @@
+package mellalia.maalgaadicustomerapp.fixedbooking;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import mellalia.maalgaadicustomerapp.AppHost;
+import mellalia.maalgaadicustomerapp.R;
+import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
+import mellalia.maalgaadicustomerapp.TripDetail.TripDetailFragment;
+import mellalia.maalgaadicustomerapp.TripDetail.TripFragment;
+import mellalia.maalgaadicustomerapp.activity.MainActivity;
+import mellalia.maalgaadicustomerapp.controller.DataController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Fixed bookings: the list under My Trips, booking one, and the tip offered when no driver takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class FixedBookingTest {
+
+    private static int customers;
+
+    private MainActivity main;
+
+    @Test
+    public void fixedBookingIsListedBookedAndTakenByADriver() throws Exception {
+        RecyclerView list = openFixedList();
+        assertTrue(AppHost.texts(list).startsWith("Tata Ace\nRs. 491\n"));
+        long before = AppHost.SERVER.lastBookingId();
+        book(list, 0);
+        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
+        AppHost.SERVER.driver("accept", AppHost.SERVER.lastBookingId());
+        AppHost.waitFor(() -> shown() instanceof TripDetailFragment);
+        assertEquals("Ramesh Yadav (MP09 GA 1501) has accepted your booking\nOK\n", texts(ShadowDialog.getLatestDialog()));
+        String trip = AppHost.texts(main.findViewById(R.id.root_container));
+        assertTrue(trip, trip.contains("Ramesh Yadav\nTata Ace\n") && trip.contains("Booking type\nFixed\n"));
+    }
+
+    @Test
+    public void noDriverForAFixedBookingOffersATip() throws Exception {
+        RecyclerView list = openFixedList();
+        long before = AppHost.SERVER.lastBookingId();
+        book(list, 0);
+        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        AppHost.waitFor(() -> dialog("fragment_edit_name") instanceof FixedNoDriverAvailable);
+        DialogFragment none = dialog("fragment_edit_name");
+        assertTrue(texts(none.getDialog()).startsWith("No driver available right now\n"));
+        none.getView().findViewById(R.id.textView_tip).performClick();
+        AppHost.waitFor(() -> dialog("fragment_edit_name") instanceof FixedAddTipDialogFragment);
+        DialogFragment tip = dialog("fragment_edit_name");
+        RecyclerView tips = tip.getView().findViewById(R.id.recyclerView);
+        tips.getChildAt(1).performClick();
+        tip.getView().findViewById(R.id.button_add_tip).performClick();
+        AppHost.waitFor(() -> shown() instanceof TripFragment);
+        assertEquals(50, DataController.getInstance().getFixedBookingModel().getTip());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A logged-in customer opens My Trips from the drawer and swipes on to the Fixed tab. */
+    private RecyclerView openFixedList() throws Exception {
+        AppHost.logIn("Ravi Jain", "97530" + (12340 + customers++), "secret1");
+        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AppHost.waitFor(() -> true);
+        RecyclerView drawer = main.findViewById(R.id.navigation_drawer_recycler_view);
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            drawer.scrollToPosition(i);
+            lay(drawer);
+            View row = drawer.findViewHolderForAdapterPosition(i).itemView;
+            if ("My Trips".equals(((TextView) row.findViewById(R.id.drawer_title_txt)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        AppHost.waitFor(() -> shown() instanceof TripFragment);
+        Fragment trips = shown();
+        ViewPager pager = trips.getView().findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        AppHost.waitFor(() -> true);
+        pager.setCurrentItem(2);
+        AppHost.waitFor(() -> true);
+        Fragment fixed = trips.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FixedFragment).findFirst().get();
+        RecyclerView list = fixed.getView().findViewById(R.id.recycler_view);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        lay(list);
+        return list;
+    }
+
+    /** Taps "book now" on a row and confirms. */
+    private void book(RecyclerView list, int row) {
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.book_now).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+        AppHost.waitFor(() -> dialog("fragment_edit_name") instanceof FixedSearchDriverDialogFragment);
+    }
+
+    private static void lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.root_container);
+    }
+
+    private DialogFragment dialog(String tag) {
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static String texts(Dialog dialog) {
+        return AppHost.texts(dialog.getWindow().getDecorView());
+    }
+}
