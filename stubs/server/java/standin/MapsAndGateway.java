@@ -6,7 +6,8 @@
  * decrypts enc_val with the private key and answers a page that posts the encrypted result
  * (encResp) to redirect_url when paid or to cancel_url when declined; the app's result paths
  * answer the JSON page the app's processHTML reads, and successPaymentResponse /
- * successPayNowPaymentResponse record it. The gateway declines unless setGatewayPaid(true).
+ * successPayNowPaymentResponse record it; paidFor checks such a page for a plan's price
+ * (exclusivePlanActivate). The gateway declines unless setGatewayPaid(true).
  */
 package standin;
 
@@ -305,6 +306,26 @@ final class MapsAndGateway {
         if (order.get("settled") == null) order.addProperty("settled", now());
         return ok(success ? "Payment recorded" : "Declined payment recorded", o("created_at", str(order, "settled"),
                 "mg_balance", String.valueOf(s.balance(customerId)), "order_status", res.get("order_status")));
+    }
+
+    /**
+     * Whether paymentData, the gateway's result page as CCAvenues hands it on, holds an encResp of
+     * an order paid ("Success") for at least amount that no plan or wallet used yet; it marks the
+     * order used.
+     */
+    boolean paidFor(String paymentData, long amount) {
+        Map<String, String> res;
+        try {
+            JsonObject page = s.gson.fromJson(paymentData.substring(paymentData.indexOf('{'), paymentData.lastIndexOf('}') + 1), JsonObject.class);
+            res = result(str(page.getAsJsonObject("data"), "encResp"));
+        } catch (Exception e) {
+            return false;
+        }
+        JsonObject order = res == null ? null : orders.get(res.get("order_id"));
+        if (order == null || order.get("settled") != null || !"Success".equals(res.get("order_status"))
+                || Double.parseDouble(res.get("amount")) < amount) return false;
+        order.addProperty("settled", now());
+        return true;
     }
 
     private void registerGateway() {

@@ -728,7 +728,8 @@ public final class StandInServer {
             JsonObject plan = null;
             for (JsonElement e : cat.getAsJsonArray("plans")) if (num(e.getAsJsonObject(), "plan_id") == r.l("plan_id")) plan = e.getAsJsonObject();
             if (u == null || plan == null) return o("success", false, "status", 400, "message", "Unknown customer or plan");
-            if (r.s("paymentData", "").trim().isEmpty()) return o("success", false, "status", 400, "message", "Payment is required");
+            if (!gateway.paidFor(r.s("paymentData", ""), num(plan, "plan_price")))
+                return o("success", false, "status", 402, "message", "Payment is required");
             u.addProperty("plan_id", r.l("plan_id"));
             u.addProperty("plan_start_date", now());
             u.addProperty("plan_end_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

@@ -5,13 +5,27 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import mellalia.maalgaadicustomerapp.Interface.RetrofitApiCall;
 import mellalia.maalgaadicustomerapp.Model.UserDataModel;
@@ -20,11 +34,16 @@ import mellalia.maalgaadicustomerapp.Utils.PreferenceConnector;
 import mellalia.maalgaadicustomerapp.controller.DBHelper;
 import mellalia.maalgaadicustomerapp.controller.DataController;
 import mellalia.maalgaadicustomerapp.controller.OfflineDataType;
+import mellalia.maalgaadicustomerapp.paymentCCAvenue.gatewayutility.AvenuesParams;
+import mellalia.maalgaadicustomerapp.paymentCCAvenue.gatewayutility.RSAUtility;
 import standin.StandInServer;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * What the phone gives the app under Robolectric: the stand-in server, which the app reaches
- * through the "app.server" setting, and a main looper that runs until the server's answers arrive.
+ * through the "app.server" setting, a main looper that runs until the server's answers arrive, and
+ * a WebView that loads the gateway's pages (Browser, for tests that pay).
  */
 public final class AppHost {
 
@@ -125,5 +144,85 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * The page engine Robolectric's WebView lacks: postUrl loads the gateway page and submits its
+     * form as its script would; the result page reports finished when the test lets it load, and
+     * the app's "javascript:" call to its HTMLOUT interface gets that page's html.
+     */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+        public static Runnable loading;
+        private String page = "";
+
+        @Implementation
+        protected void postUrl(String url, byte[] body) throws Exception {
+            String html = http(url, new String(body, StandardCharsets.UTF_8));
+            Matcher form = Pattern.compile("action=\"([^\"]*)\".*name=\"encResp\" value=\"([^\"]*)\".*name=\"orderNo\" value=\"([^\"]*)\"").matcher(html);
+            assertTrue(html, form.find());
+            page = http(form.group(1), "encResp=" + form.group(2) + "&orderNo=" + form.group(3));
+            loading = () -> getWebViewClient().onPageFinished(null, form.group(1));
+        }
+
+        @Override
+        @Implementation
+        protected void loadUrl(String url) {
+            if (!url.startsWith("javascript:window.HTMLOUT.processHTML")) {
+                super.loadUrl(url);
+                return;
+            }
+            try {
+                Object js = getJavascriptInterface("HTMLOUT");
+                Method m = js.getClass().getMethod("processHTML", String.class);
+                m.setAccessible(true);
+                m.invoke(js, "<head>" + page.replaceAll("^<html>|</html>$", "") + "</head>");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the gateway page that the app posted finish loading; the app then reads its answer. */
+    public static void gatewayPageLoads() {
+        waitFor(() -> Browser.loading != null);
+        Runnable finish = Browser.loading;
+        Browser.loading = null;
+        finish.run();
+        waitFor(() -> true);
+    }
+
+    /** A form POST; the answer's text. */
+    public static String http(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            in.transferTo(text);
+        }
+        return text.toString("UTF-8");
+    }
+
+    /**
+     * One gateway payment of amount by the customer, paid, made as CCAvenues makes it; the
+     * gateway's result page, which CCAvenues hands on as "paymentData".
+     */
+    public static String paidAtGateway(long customerId, String amount) throws Exception {
+        String order = customerId + "" + System.currentTimeMillis() / 1000;
+        String key = http(AvenuesParams.CURRENT_RSA_KEY_URL, "order_id=" + order);
+        SERVER.setGatewayPaid(true);
+        try {
+            String page = http(AvenuesParams.TRANS_URL, "order_id=" + order + "&redirect_url=" + AvenuesParams.CURRENT_REDIRECT_URL
+                    + "&enc_val=" + URLEncoder.encode(RSAUtility.encrypt("amount=" + amount + "&currency=INR", key), "UTF-8"));
+            Matcher form = Pattern.compile("action=\"([^\"]*)\".*name=\"encResp\" value=\"([^\"]*)\"").matcher(page);
+            assertTrue(page, form.find());
+            return http(form.group(1), "encResp=" + form.group(2) + "&orderNo=" + order);
+        } finally {
+            SERVER.setGatewayPaid(false);
+        }
     }
 }

@@ -16,17 +16,22 @@ import android.widget.TextView;
 
 import mellalia.maalgaadicustomerapp.Model.ExclusivePlan;
 import mellalia.maalgaadicustomerapp.R;
-
-import com.google.gson.Gson;
+import mellalia.maalgaadicustomerapp.controller.DataController;
+import mellalia.maalgaadicustomerapp.payment.CCAvenues;
+import mellalia.maalgaadicustomerapp.paymentCCAvenue.gatewayutility.AvenuesParams;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
- * Lists the plans passed as "all_plans"; tapping one returns RESULT_OK with its id as "plain_id"
- * and the chosen plan as JSON in "paymentData". Leaving without a choice returns RESULT_CANCELED.
+ * Lists the plans passed as "all_plans"; tapping one pays its price through CCAvenues, and the
+ * gateway's answer (RESULT_OK with "plain_id" and the result page as "paymentData") is returned
+ * unchanged; the server activates the plan only if that page shows it paid. Any other result of
+ * CCAvenues stays on the list. Leaving without a choice returns RESULT_CANCELED.
  */
 public class ExclusivePlanActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
+    private static final int REQUEST_CODE_PAYMENT = 224;
     private ArrayList<ExclusivePlan> plans;
 
     @Override
@@ -63,11 +68,28 @@ public class ExclusivePlanActivity extends AppCompatActivity implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ExclusivePlan plan = plans.get(position);
-        Intent data = new Intent();
-        data.putExtra("plain_id", plan.getPlanId() == null ? 0 : plan.getPlanId());
-        data.putExtra("paymentData", new Gson().toJson(plan));
-        setResult(RESULT_OK, data);
-        finish();
+        // The order id is the customer id followed by epoch seconds, as for a wallet top-up.
+        String orderId = DataController.getInstance().getUserData().getUser().getId().toString() + new Date().getTime() / 1000;
+        Intent pay = new Intent(this, CCAvenues.class);
+        pay.putExtra("access_code", AvenuesParams.CURRENT_ACCESS_CODE);
+        pay.putExtra("merchant_id", AvenuesParams.CURRENT_MERCHANT_ID);
+        pay.putExtra("order_id", orderId);
+        pay.putExtra("currency", AvenuesParams.CURRENT_CURRENCY);
+        pay.putExtra("amount", plan.getPlanPrice());
+        pay.putExtra("redirect_url", AvenuesParams.CURRENT_REDIRECT_URL);
+        pay.putExtra("cancel_url", AvenuesParams.CURRENT_CANCEL_URL);
+        pay.putExtra("rsa_key_url", AvenuesParams.CURRENT_RSA_KEY_URL);
+        pay.putExtra("plain_id", plan.getPlanId() == null ? 0 : plan.getPlanId());
+        startActivityForResult(pay, REQUEST_CODE_PAYMENT);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_PAYMENT && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
     }
 
     @Override

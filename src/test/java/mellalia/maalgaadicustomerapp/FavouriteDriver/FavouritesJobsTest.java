@@ -161,8 +161,8 @@ public class FavouritesJobsTest {
     public void exclusiveDriverRegisteredFromTheMenuShowsInTheList() throws Exception {
         MainActivity main = exclusiveStart("9770011005");
         View form = registrationForm(main);
-        fill(form, "Suresh Patel", "9826000777");
-        ((Spinner) form.findViewById(R.id.vehicle_category)).setSelection(2);
+        fill(form, "Kishore Meena", "9826000777");
+        ((Spinner) form.findViewById(R.id.vehicle_category)).setSelection(5);
         form.findViewById(R.id.submit).performClick();
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.root_container) instanceof FavouriteDrivers);
 
@@ -170,7 +170,7 @@ public class FavouritesJobsTest {
         ((TabLayout) drivers.findViewById(R.id.tabs)).getTabAt(1).select();
         RecyclerView pending = main.findViewById(R.id.rvPending);
         AppHost.waitFor(() -> pending.getChildCount() == 1);
-        assertEquals("Suresh Patel\nDost\nMP09 AB 7777\nPending\n", AppHost.texts(pending));
+        assertEquals("Kishore Meena\nLCV 14 ft\nMP09 AB 7777\nPending\n", AppHost.texts(pending));
     }
 
     @Test
@@ -219,13 +219,15 @@ public class FavouritesJobsTest {
     private static void becomeExclusive() throws Exception {
         RetrofitApiCall api = DataController.getRetrofitInstance().create(RetrofitApiCall.class);
         User user = DataController.getInstance().getUserData().getUser();
+        // Plan 1 costs 1500, paid at the gateway first.
+        String paid = AppHost.paidAtGateway(user.getId(), "1500");
         JsonObject plan = new JsonObject();
         plan.addProperty("user_id", user.getId());
         plan.addProperty("plan_id", 1);
-        plan.addProperty("paymentData", "paid");
-        api.exclusivePlanActive(plan).execute();
+        plan.addProperty("paymentData", paid);
+        assertEquals(200, api.exclusivePlanActive(plan).execute().body().get("status").getAsInt());
         DataController.getInstance().setUserData(api.updatedCustomerProfile(String.valueOf(user.getId()), user.getCustName(), "MG Road",
-                "", "", "", user.getCustNumber(), 0, "", "", "1", 1, "paid", true).execute().body());
+                "", "", "", user.getCustNumber(), 0, "", "", "1", 1, paid, true).execute().body());
     }
 
     private static void addPlace(String address, String landmark) throws Exception {

@@ -10,7 +10,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -84,8 +86,8 @@ public class NotificationTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** A booking made straight on the server, as the customer's other phone would, which a driver accepts. */
-    private static long bookAndAccept(long customerId) throws Exception {
+    /** A trip booked straight on the server, as the customer's other phone would, which a driver takes to its end. */
+    private static long trip(long customerId) throws Exception {
         String json = "{\"customer_id\":" + customerId + ",\"selected_vehicle_category\":1,\"landmark_list\":["
                 + "{\"is_pickup\":true,\"latitude\":22.72,\"longitude\":75.86,\"landmark\":\"MG Road\"},"
                 + "{\"latitude\":22.75,\"longitude\":75.89,\"landmark\":\"Vijay Nagar\"}]}";
@@ -108,6 +110,8 @@ public class NotificationTest {
         long booking = AppHost.SERVER.lastBookingId();
         AppHost.SERVER.driver("accept", booking);
         phone.join(5000);
+        AppHost.SERVER.driver("start", booking);
+        AppHost.SERVER.driver("end", booking);
         return booking;
     }
 
@@ -125,7 +129,7 @@ public class NotificationTest {
     @Test
     public void notificationsListedAndBadgeFollowsTheStoredCount() throws Exception {
         long id = AppHost.logIn("Neha Jain", "9812345674", "secret1").getUser().getId();
-        long booking = bookAndAccept(id);
+        long booking = trip(id);
         MainActivity main = start();
         push("type", "promotion", "title", "Diwali offer", "message", "20% off this week", "image", "");
         push("type", "promotion", "title", "Diwali offer", "message", "20% off this week", "image", "");
@@ -134,9 +138,16 @@ public class NotificationTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         RecyclerView list = openNotifications(main);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(AppHost.texts(list).startsWith("Mahesh Verma is coming for booking " + booking + "\n"));
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.notification_image_tv).getVisibility());
+        assertEquals(3, list.getAdapter().getItemCount());
+        String texts = AppHost.texts(list);
+        assertTrue(texts, texts.startsWith("Booking " + booking + " is complete. Bill: Rs "));
+        assertTrue(texts, texts.contains("Mahesh Verma is coming for booking " + booking + "\n"));
+        ImageView image = list.getChildAt(0).findViewById(R.id.notification_image_tv);
+        AppHost.waitFor(() -> {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            return image.getDrawable() != null;
+        });
+        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         badge = drawerRow(main, "Notifications").findViewById(R.id.drawer_count_txt);
         assertEquals(View.INVISIBLE, badge.getVisibility());
         assertEquals(0, PreferenceConnector.readInteger(main, "noti", -1));

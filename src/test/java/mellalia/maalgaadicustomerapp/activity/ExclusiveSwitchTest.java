@@ -9,10 +9,12 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.Switch;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,6 +23,7 @@ import mellalia.maalgaadicustomerapp.FavouriteDriver.FavouriteDrivers;
 import mellalia.maalgaadicustomerapp.R;
 import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.controller.DataController;
+import mellalia.maalgaadicustomerapp.payment.CCAvenues;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3 of issue 6: the market place / exclusive switch in the drawer header. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.Browser.class)
 public class ExclusiveSwitchTest {
+
+    @After
+    public void declineAgain() {
+        AppHost.SERVER.setGatewayPaid(false);
+        AppHost.Browser.loading = null;
+    }
 
     private static MainActivity start(Intent next) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -54,7 +64,7 @@ public class ExclusiveSwitchTest {
         sw.performClick();
         sw.setPressed(false);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(AppHost.texts(ask.getWindow().getDecorView()).contains("Are you sure, You want to switch to Exclusive"));
+        assertTrue(AppHost.texts(ask.getWindow().getDecorView()).contains("Are you sure, You want to switch to " + (sw.isChecked() ? "Exclusive" : "Market place")));
         ask.getButton(answer).performClick();
         AppHost.waitFor(() -> true);
         return sw;
@@ -73,23 +83,51 @@ public class ExclusiveSwitchTest {
         return found[0];
     }
 
-    @Test
-    public void switchToExclusiveWithAPlan() throws Exception {
-        MainActivity main = startLoggedIn("Kiran Rao", "9812345672");
-        assertEquals("Switch to exclusive", exclusiveSwitch(main).getText().toString());
-        flip(main, DialogInterface.BUTTON_POSITIVE);
-
+    /** Picks the first plan, pays its price through CCAvenues, and hands the chooser's answer to main. */
+    private static void choosePlanAndPay(MainActivity main) {
         ShadowActivity.IntentForResult plans = planChooser(main);
         ExclusivePlanActivity chooser = Robolectric.buildActivity(ExclusivePlanActivity.class, plans.intent).setup().get();
         ListView list = chooser.findViewById(R.id.plan_list);
         assertTrue(AppHost.texts(list).startsWith("Monthly Exclusive  \u20B9 1500\n"));
         list.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult order = shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals(CCAvenues.class.getName(), order.intent.getComponent().getClassName());
+        assertEquals("1500", order.intent.getStringExtra("amount"));
+        assertEquals(1, order.intent.getIntExtra("plain_id", 0));
+        CCAvenues pay = Robolectric.buildActivity(CCAvenues.class, order.intent).setup().get();
+        AppHost.gatewayPageLoads();
+        shadowOf(chooser).receiveResult(order.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertTrue(chooser.isFinishing());
         shadowOf(main).receiveResult(plans.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    @Test
+    public void switchToExclusiveWithAPlan() throws Exception {
+        MainActivity main = startLoggedIn("Kiran Rao", "9812345672");
+        assertEquals("Switch to exclusive", exclusiveSwitch(main).getText().toString());
+
+        // Declined at the gateway: the server answers 402 and the customer gets no plan.
+        flip(main, DialogInterface.BUTTON_POSITIVE);
+        choosePlanAndPay(main);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> !loader.isShowing());
+        assertFalse(main.isFinishing());
+        assertEquals(0, DataController.getInstance().getUserData().getUser().getPlanId());
+
+        // The app leaves the switch on; the customer turns it off, then on again and pays.
+        assertTrue(exclusiveSwitch(main).isChecked());
+        flip(main, DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertTrue(main.isFinishing());
+        MainActivity market = start(shadowOf(main).getNextStartedActivity());
+        assertFalse(exclusiveSwitch(market).isChecked());
+        AppHost.SERVER.setGatewayPaid(true);
+        flip(market, DialogInterface.BUTTON_POSITIVE);
+        choosePlanAndPay(market);
+        AppHost.waitFor(() -> shadowOf(market).peekNextStartedActivity() != null);
+        assertTrue(market.isFinishing());
         assertEquals(1, DataController.getInstance().getUserData().getUser().getPlanId());
 
-        MainActivity restarted = start(shadowOf(main).getNextStartedActivity());
+        MainActivity restarted = start(shadowOf(market).getNextStartedActivity());
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(prompt.getWindow().getDecorView()).contains("haven't added any exclusive drivers"));
         prompt.findViewById(R.id.button_yes).performClick();

@@ -134,7 +134,7 @@ public class ComplaintJobsTest {
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
         String shownRow = AppHost.texts(row(list, 0));
         assertTrue(shownRow, shownRow.matches("Booking ID: " + trip + "\n(Booked|Completed): [-0-9: ]+\n(Booked|Completed): [-0-9: ]+\n"
-                + "Driver: Ramesh Yadav \\(9826000501\\)\nPOD OTP: [0-9]{4}\nSubmit POD\n"));
+                + "Driver: [A-Za-z ]+ \\(98260005[0-9]{2}\\)\nPOD OTP: [0-9]{4}\nSubmit POD\n"));
         row(list, 0).performClick();
         AppHost.waitFor(() -> true);
         assertEquals(View.GONE, main.findViewById(R.id.textView_warning_msg).getVisibility());

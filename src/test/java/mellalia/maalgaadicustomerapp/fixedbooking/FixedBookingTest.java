@@ -22,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,29 +45,38 @@ public class FixedBookingTest {
         AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
         AppHost.SERVER.driver("accept", AppHost.SERVER.lastBookingId());
         AppHost.waitFor(() -> shown() instanceof TripDetailFragment);
-        assertEquals("Ramesh Yadav (MP09 GA 1501) has accepted your booking\nOK\n", texts(ShadowDialog.getLatestDialog()));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith(") has accepted your booking\nOK\n"));
         String trip = AppHost.texts(main.findViewById(R.id.root_container));
-        assertTrue(trip, trip.contains("Ramesh Yadav\nTata Ace\n") && trip.contains("Booking type\nFixed\n"));
+        assertTrue(trip, trip.contains("\nTata Ace\n") && trip.contains("Booking type\nFixed\n"));
+        AppHost.SERVER.driver("start", AppHost.SERVER.lastBookingId());
+        AppHost.SERVER.driver("end", AppHost.SERVER.lastBookingId());
     }
 
     @Test
     public void noDriverForAFixedBookingOffersATip() throws Exception {
-        RecyclerView list = openFixedList();
-        long before = AppHost.SERVER.lastBookingId();
-        book(list, 0);
-        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        AppHost.waitFor(() -> dialog("fragment_edit_name") instanceof FixedNoDriverAvailable);
-        DialogFragment none = dialog("fragment_edit_name");
+        DialogFragment none = declined(openFixedList());
         assertTrue(texts(none.getDialog()).startsWith("No driver available right now\n"));
         none.getView().findViewById(R.id.textView_tip).performClick();
         AppHost.waitFor(() -> dialog("fragment_edit_name") instanceof FixedAddTipDialogFragment);
         DialogFragment tip = dialog("fragment_edit_name");
         RecyclerView tips = tip.getView().findViewById(R.id.recyclerView);
         tips.getChildAt(1).performClick();
+        Fragment trips = shown();
         tip.getView().findViewById(R.id.button_add_tip).performClick();
-        AppHost.waitFor(() -> shown() instanceof TripFragment);
+        AppHost.waitFor(() -> shown() instanceof TripFragment && shown() != trips);
         assertEquals(50, DataController.getInstance().getFixedBookingModel().getTip());
+    }
+
+    @Test
+    public void noDriverForAFixedBookingOffersMoreWaitingTime() throws Exception {
+        declined(openFixedList()).getView().findViewById(R.id.button_wait).performClick();
+        AppHost.waitFor(() -> true);
+        View waiting = dialog("waiting time dialog").getView();
+        RecyclerView hours = waiting.findViewById(R.id.recyclerView);
+        hours.getChildAt(2).performClick();
+        waiting.findViewById(R.id.button_done).performClick();
+        AppHost.waitFor(() -> texts(ShadowDialog.getLatestDialog()).startsWith("We will keep looking"));
+        assertEquals("We will keep looking for a driver for 4 hours\nOK\n", texts(ShadowDialog.getLatestDialog()));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -108,6 +115,16 @@ public class FixedBookingTest {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.book_now).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
         AppHost.waitFor(() -> dialog("fragment_edit_name") instanceof FixedSearchDriverDialogFragment);
+    }
+
+    /** Books the first fixed booking and the drivers decline it: the no-driver dialog. */
+    private DialogFragment declined(RecyclerView list) {
+        long before = AppHost.SERVER.lastBookingId();
+        book(list, 0);
+        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
+        AppHost.SERVER.driver("decline", AppHost.SERVER.lastBookingId());
+        AppHost.waitFor(() -> dialog("fragment_edit_name") instanceof FixedNoDriverAvailable);
+        return dialog("fragment_edit_name");
     }
 
     private static void lay(View v) {

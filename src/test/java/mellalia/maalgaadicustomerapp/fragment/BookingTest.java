@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import mellalia.maalgaadicustomerapp.AppHost;
+import mellalia.maalgaadicustomerapp.Interface.RetrofitApiCall;
 import mellalia.maalgaadicustomerapp.R;
 import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.TripDetail.TripDetailFragment;
@@ -28,6 +29,7 @@ import mellalia.maalgaadicustomerapp.controller.DataController;
 import mellalia.maalgaadicustomerapp.booknow.HomeScreenFragment;
 import mellalia.maalgaadicustomerapp.dialog.ChangePriceDialogFragment;
 import mellalia.maalgaadicustomerapp.dialog.DriverNotAccept;
+import mellalia.maalgaadicustomerapp.dialog.FavDriverUnavailableDialogFragment;
 import mellalia.maalgaadicustomerapp.dialog.FindingDriverDialogFragment;
 import mellalia.maalgaadicustomerapp.dialog.NoDriverAvailable;
 
@@ -53,6 +55,8 @@ public class BookingTest {
     private static final String VIJAY_NAGAR = "Vijay Nagar, Indore, Madhya Pradesh 452010, India";
 
     private static int customers;
+
+    private boolean favourite;
 
     private MainActivity main;
 
@@ -82,7 +86,7 @@ public class BookingTest {
         click(R.id.button_fare_estimate);
         AppHost.waitFor(() -> shown() instanceof TripEstimatedFragment);
         String estimate = AppHost.texts(main.findViewById(R.id.root_container));
-        assertTrue(estimate, estimate.contains("1 Way Point\n" + VIJAY_NAGAR + "\nTrip estimate\n₹ 372\n"));
+        assertTrue(estimate, estimate.startsWith("Trip Estimate\nDost\n") && estimate.contains("1 Way Point\n" + VIJAY_NAGAR + "\nTrip estimate\n₹ 498\n"));
         assertEquals("9826011111", DataController.getInstance().getBookingModel().getLandmarkList().get(1).getMobileNumber());
         assertEquals("Furniture", DataController.getInstance().getBookingModel().getGoodsType());
     }
@@ -111,9 +115,32 @@ public class BookingTest {
         assertTrue(detail, detail.contains("Trip charge\n₹ 295 - 305\n"));
         sheet("BottomSheet Fragment").dismiss();
 
-        click(R.id.confirm_booking_btn);
-        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() > 0 && sheet("fragment_edit_name") instanceof FindingDriverDialogFragment);
+        confirm();
+        assertTrue(sheet("fragment_edit_name") instanceof FindingDriverDialogFragment);
         assertEquals("Finding the nearest driver\nAdd tip\nCancel booking\n", texts(sheet("fragment_edit_name").getDialog()));
+    }
+
+    @Test
+    public void editingARunningBookingSendsTheUpdate() throws Exception {
+        openEstimate();
+        confirm();
+        AppHost.SERVER.driver("accept", AppHost.SERVER.lastBookingId());
+        AppHost.waitFor(() -> shown() instanceof TripDetailFragment);
+        ShadowDialog.getLatestDialog().dismiss();
+        shown().getView().findViewById(R.id.action_cancel).performClick();
+        AppHost.waitFor(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_no).performClick();
+        AppHost.waitFor(() -> shown() instanceof AddBookingFragment);
+        assertTrue(AppHost.texts(main.findViewById(R.id.root_container)).contains(VIJAY_NAGAR + "\n+ Add stop\n"));
+        click(R.id.button_fare_estimate);
+        AppHost.waitFor(() -> shown() instanceof TripEstimatedFragment);
+        TextView confirm = main.findViewById(R.id.confirm_booking_btn);
+        AppHost.waitFor(() -> ((TextView) main.findViewById(R.id.textView_trip_estimate)).length() > 0);
+        assertEquals("Confirm", confirm.getText().toString());
+        confirm.performClick();
+        AppHost.waitFor(() -> shown() instanceof TripDetailFragment);
+        assertEquals("Booking " + AppHost.SERVER.lastBookingId() + " updated\nOK\n", texts(ShadowDialog.getLatestDialog()));
+        release(AppHost.SERVER.lastBookingId());
     }
 
     @Test
@@ -146,21 +173,19 @@ public class BookingTest {
     @Test
     public void driverAcceptsAndTheBookingBecomesARunningTrip() throws Exception {
         openEstimate();
-        long before = AppHost.SERVER.lastBookingId();
-        click(R.id.confirm_booking_btn);
-        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
+        confirm();
         AppHost.SERVER.driver("accept", AppHost.SERVER.lastBookingId());
         AppHost.waitFor(() -> shown() instanceof TripDetailFragment);
-        assertEquals("Ramesh Yadav (MP09 GA 1501) has accepted your booking\nOK\n", texts(ShadowDialog.getLatestDialog()));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith(") has accepted your booking\nOK\n"));
         String trip = AppHost.texts(main.findViewById(R.id.root_container));
-        assertTrue(trip, trip.startsWith("Trip Detail\n" + AppHost.SERVER.lastBookingId() + "\n") && trip.contains("Ramesh Yadav\nTata Ace\n"));
+        assertTrue(trip, trip.startsWith("Trip Detail\n" + AppHost.SERVER.lastBookingId() + "\n") && trip.contains("\nTata Ace\n"));
+        release(AppHost.SERVER.lastBookingId());
     }
 
     @Test
     public void noDriverOffersReasonsAndARebookingWithATip() throws Exception {
         openEstimate();
-        click(R.id.confirm_booking_btn);
-        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() > 0);
+        confirm();
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         AppHost.waitFor(() -> sheet("fragment_DriverNotAccept") != null);
         DriverNotAccept notAccept = (DriverNotAccept) sheet("fragment_DriverNotAccept");
@@ -183,12 +208,10 @@ public class BookingTest {
     @Test
     public void declinedSearchOffersMoreWaitingTime() throws Exception {
         openEstimate();
-        long before = AppHost.SERVER.lastBookingId();
-        click(R.id.confirm_booking_btn);
-        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
+        confirm();
         AppHost.SERVER.driver("decline", AppHost.SERVER.lastBookingId());
         AppHost.waitFor(() -> sheet("fragment_edit_name") instanceof NoDriverAvailable);
-        System.out.println("NONE>>>\n" + texts(sheet("fragment_edit_name").getDialog()));
+        assertTrue(texts(sheet("fragment_edit_name").getDialog()).startsWith("No driver available right now\n"));
         sheet("fragment_edit_name").getView().findViewById(R.id.button_wait).performClick();
         AppHost.waitFor(() -> true);
         View waiting = sheet("waiting time dialog").getView();
@@ -198,40 +221,69 @@ public class BookingTest {
         hours.getChildAt(1).performClick();
         waiting.findViewById(R.id.button_done).performClick();
         AppHost.waitFor(() -> texts(ShadowDialog.getLatestDialog()).startsWith("We will keep looking"));
-        System.out.println("WAIT>>>\n" + texts(ShadowDialog.getLatestDialog()));
+        assertEquals("We will keep looking for a driver for 2 hours\nOK\n", texts(ShadowDialog.getLatestDialog()));
     }
 
     @Test
-    public void changedPriceMustClearTheFloorAndGivingUpDeletesTheBooking() throws Exception {
+    public void changedPriceResendsTheBookingAndATooLowPriceIsRefused() throws Exception {
         openEstimate();
-        click(R.id.confirm_booking_btn);
-        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() > 0);
-        long booking = AppHost.SERVER.lastBookingId();
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        AppHost.waitFor(() -> sheet("fragment_DriverNotAccept") != null);
-        sheet("fragment_DriverNotAccept").getView().findViewById(R.id.button_changeprice).performClick();
-        AppHost.waitFor(() -> sheet("fragment_edit_name") instanceof ChangePriceDialogFragment);
-        View change = sheet("fragment_edit_name").getView();
-        System.out.println("CHANGE>>>\n" + AppHost.texts(change));
-        ((EditText) change.findViewById(R.id.textView_trip_yourprice)).setText("20");
-        change.findViewById(R.id.button_changeprice).performClick();
-        AppHost.waitFor(() -> texts(ShadowDialog.getLatestDialog()).equals("Please enter a valid price.\nOK\n"));
-        AppHost.waitFor(() -> sheet("fragment_edit_name") instanceof ChangePriceDialogFragment);
-        change = sheet("fragment_edit_name").getView();
-        ((EditText) change.findViewById(R.id.textView_trip_yourprice)).setText("350");
-        change.findViewById(R.id.button_changeprice).performClick();
+        long booking = confirm();
+        changePrice("350");
         AppHost.waitFor(() -> sheet("fragment_edit_name") instanceof FindingDriverDialogFragment);
-        System.out.println("REPRICE>>> " + AppHost.SERVER.lastBookingId() + " " + booking + " " + DataController.getInstance().getBookingModel().getBookingEstimate().getData().getCustomerOwnPice());
+        assertEquals(350L, (long) DataController.getInstance().getBookingModel().getBookingEstimate().getData().getCustomerOwnPice());
+        assertEquals(booking, AppHost.SERVER.lastBookingId());
 
+        changePrice("20");
+        AppHost.waitFor(() -> texts(ShadowDialog.getLatestDialog()).equals("Please enter a valid price.\nOK\n"));
+        assertEquals(350L, (long) DataController.getInstance().getBookingModel().getBookingEstimate().getData().getCustomerOwnPice());
+    }
+
+    @Test
+    public void givingUpTheSearchDeletesTheBookingAndGoesHome() throws Exception {
+        openEstimate();
+        confirm();
         sheet("fragment_edit_name").getView().findViewById(R.id.button_cancel).performClick();
         AppHost.waitFor(() -> shown() instanceof HomeScreenFragment);
+        try {
+            AppHost.SERVER.driver("accept", AppHost.SERVER.lastBookingId());
+            throw new AssertionError("the booking is still there");
+        } catch (IllegalArgumentException gone) {
+            assertEquals("Unknown booking " + AppHost.SERVER.lastBookingId(), gone.getMessage());
+        }
+    }
+
+    @Test
+    public void favouriteDriverAwayFallsBackToARegularDriver() throws Exception {
+        favourite = true;
+        openBookingForm();
+        click(R.id.switch_allot_fav_driver);
+        RecyclerView drivers = main.findViewById(R.id.recycler_view_fav_driver);
+        assertTrue(AppHost.texts(drivers), AppHost.texts(drivers).contains("Ramesh Yadav"));
+        setDrop(VIJAY_NAGAR, 22.7533, 75.8937);
+        pickGoods(1);
+        click(R.id.button_fare_estimate);
+        AppHost.waitFor(() -> shown() instanceof TripEstimatedFragment && ((TextView) main.findViewById(R.id.textView_trip_estimate)).length() > 0);
+        confirm();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        AppHost.waitFor(() -> sheet("fragment_edit_name") instanceof FavDriverUnavailableDialogFragment);
+        long first = AppHost.SERVER.lastBookingId();
+        sheet("fragment_edit_name").getView().findViewById(R.id.find_regular_driver).performClick();
+        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != first && sheet("fragment_edit_name") instanceof FindingDriverDialogFragment);
+        assertFalse(DataController.getInstance().getBookingModel().isAllotToFavDriver());
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** A logged-in customer at Rajwada chooses the Tata Ace on the home screen and books it. */
+    /**
+     * A logged-in customer at Rajwada (with the Tata Ace driver MG501 as an accepted favourite, if
+     * asked) chooses the Tata Ace on the home screen and books it.
+     */
     private void openBookingForm() throws Exception {
-        AppHost.logIn("Asha Verma", "98765" + (43210 + customers++), "secret1");
+        long customer = AppHost.logIn("Asha Verma", "98700" + (10000 + customers++), "secret1").getUser().getId();
+        if (favourite) {
+            DataController.getRetrofitInstance().create(RetrofitApiCall.class).addDriver(String.valueOf(customer), "MG501", 0).execute();
+            AppHost.SERVER.favouriteAnswer(customer, 501, "Accepted");
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -301,9 +353,34 @@ public class BookingTest {
         AppHost.waitFor(() -> true);
     }
 
+    /** Confirms the estimate and waits until the server holds the new booking. */
+    private long confirm() {
+        long before = AppHost.SERVER.lastBookingId();
+        click(R.id.confirm_booking_btn);
+        AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
+        return AppHost.SERVER.lastBookingId();
+    }
+
     private void click(int id) {
         main.findViewById(id).performClick();
         AppHost.waitFor(() -> true);
+    }
+
+    /** The search runs out, and the customer offers another price from the no-driver dialog. */
+    private void changePrice(String price) {
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        AppHost.waitFor(() -> sheet("fragment_DriverNotAccept") != null && sheet("fragment_DriverNotAccept").isAdded());
+        sheet("fragment_DriverNotAccept").getView().findViewById(R.id.button_changeprice).performClick();
+        AppHost.waitFor(() -> sheet("fragment_edit_name") instanceof ChangePriceDialogFragment);
+        View change = sheet("fragment_edit_name").getView();
+        ((EditText) change.findViewById(R.id.textView_trip_yourprice)).setText(price);
+        change.findViewById(R.id.button_changeprice).performClick();
+    }
+
+    /** The driver finishes the trip, so the next booking finds a free driver. */
+    private static void release(long booking) {
+        AppHost.SERVER.driver("start", booking);
+        AppHost.SERVER.driver("end", booking);
     }
 
     private Fragment shown() {

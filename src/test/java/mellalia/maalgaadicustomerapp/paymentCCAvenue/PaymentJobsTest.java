@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,20 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 import org.apache.http.message.BasicNameValuePair;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -69,73 +58,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Wallet, adding money and paying for a booking, from the app's start through its own screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PaymentJobsTest.Browser.class)
+@Config(shadows = AppHost.Browser.class)
 public class PaymentJobsTest {
-
-    /**
-     * The page engine Robolectric's WebView lacks: postUrl loads the gateway page and submits its
-     * form as its script would; the result page reports finished when the test lets it load, and
-     * the app's "javascript:" call to its HTMLOUT interface gets that page's html.
-     */
-    @Implements(WebView.class)
-    public static class Browser extends ShadowWebView {
-        static Runnable loading;
-        private String page = "";
-
-        @Implementation
-        protected void postUrl(String url, byte[] body) throws Exception {
-            String html = http(url, new String(body, StandardCharsets.UTF_8));
-            Matcher form = Pattern.compile("action=\"([^\"]*)\".*name=\"encResp\" value=\"([^\"]*)\".*name=\"orderNo\" value=\"([^\"]*)\"").matcher(html);
-            assertTrue(html, form.find());
-            page = http(form.group(1), "encResp=" + form.group(2) + "&orderNo=" + form.group(3));
-            loading = () -> getWebViewClient().onPageFinished(null, form.group(1));
-        }
-
-        @Override
-        @Implementation
-        protected void loadUrl(String url) {
-            if (!url.startsWith("javascript:window.HTMLOUT.processHTML")) {
-                super.loadUrl(url);
-                return;
-            }
-            try {
-                Object js = getJavascriptInterface("HTMLOUT");
-                Method m = js.getClass().getMethod("processHTML", String.class);
-                m.setAccessible(true);
-                m.invoke(js, "<head>" + page.replaceAll("^<html>|</html>$", "") + "</head>");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static String http(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            in.transferTo(text);
-        }
-        return text.toString("UTF-8");
-    }
 
     @After
     public void declineAgain() {
         AppHost.SERVER.setGatewayPaid(false);
-        Browser.loading = null;
-    }
-
-    /** Lets the gateway page that the app posted finish loading; the app then reads its answer. */
-    private static void gatewayPageLoads() {
-        AppHost.waitFor(() -> Browser.loading != null);
-        Runnable finish = Browser.loading;
-        Browser.loading = null;
-        finish.run();
-        AppHost.waitFor(() -> true);
+        AppHost.Browser.loading = null;
     }
 
     private static MainActivity start() {
@@ -196,7 +125,7 @@ public class PaymentJobsTest {
         AppHost.SERVER.setGatewayPaid(true);
         String order = customerId + "77";
         String key = new ServiceHandler().makeServiceCall(AvenuesParams.CURRENT_RSA_KEY_URL, 1, Arrays.asList(new BasicNameValuePair("order_id", order)));
-        String page = http(AvenuesParams.TRANS_URL, "order_id=" + order + "&redirect_url=" + AvenuesParams.CURRENT_REDIRECT_URL
+        String page = AppHost.http(AvenuesParams.TRANS_URL, "order_id=" + order + "&redirect_url=" + AvenuesParams.CURRENT_REDIRECT_URL
                 + "&enc_val=" + URLEncoder.encode(RSAUtility.encrypt("amount=" + amount + "&currency=INR", key), "UTF-8"));
         Matcher enc = Pattern.compile("name=\"encResp\" value=\"([^\"]*)\"").matcher(page);
         assertTrue(page, enc.find());
@@ -240,7 +169,7 @@ public class PaymentJobsTest {
         AppHost.logIn("Kiran Rao", "9800012002", "secret1");
         MainActivity main = start();
         addMoney(main, "250");
-        gatewayPageLoads();
+        AppHost.gatewayPageLoads();
         AppHost.waitFor(() -> shown(main) instanceof TransactionFailedFragment
                 && ((TextView) main.findViewById(R.id.transaction_failed_date_txt_id)).length() > 0);
         String failed = shownTexts(main);
@@ -250,7 +179,7 @@ public class PaymentJobsTest {
 
         AppHost.SERVER.setGatewayPaid(true);
         addMoney(main, "250");
-        gatewayPageLoads();
+        AppHost.gatewayPageLoads();
         AppHost.waitFor(() -> shown(main) instanceof TransactionStatusScreen
                 && ((TextView) main.findViewById(R.id.date_tv)).length() > 0);
         String paid = shownTexts(main);
@@ -277,11 +206,11 @@ public class PaymentJobsTest {
         AppHost.SERVER.setGatewayPaid(true);
         amount.setText("300");
         click(add);
-        AppHost.waitFor(() -> Browser.loading != null);
+        AppHost.waitFor(() -> AppHost.Browser.loading != null);
         ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = net.getActiveNetworkInfo();
         shadowOf(net).setActiveNetworkInfo(null);
-        gatewayPageLoads();
+        AppHost.gatewayPageLoads();
         assertTrue(shown(main) instanceof TransactionStatusScreen);
         DBHelper db = new DBHelper(main);
         assertEquals("300", db.getPaymentTransactionData().getAmount());
@@ -322,13 +251,13 @@ public class PaymentJobsTest {
         String reminder = "Payment due\nAmount: \u20B9 350\nKindly pay Rs 350 for booking 4521\nLater\nPay Now\n";
 
         PaymentPayNowActivity pay = payFromReminder(reminder);
-        gatewayPageLoads();
+        AppHost.gatewayPageLoads();
         String failed = paid(pay, PayNowTransactionFailedFragment.class, R.id.transaction_failed_date_txt_id);
         assertTrue(failed, failed.contains("\u20B9350 Add money to wallet failed\nYour transaction of Rs 350 was declined by the bank (Failure).\n"));
 
         AppHost.SERVER.setGatewayPaid(true);
         pay = payFromReminder(reminder.replace("Kindly pay Rs 350 for booking 4521", "Your transaction of Rs 350 was declined by the bank (Failure)."));
-        gatewayPageLoads();
+        AppHost.gatewayPageLoads();
         String done = paid(pay, PayNowTransactionStatusScreen.class, R.id.date_tv);
         assertTrue(done, done.startsWith("Payment successful\n\u20B9350\nOrder Id - "));
         assertTrue(done, done.endsWith("Wallet Balance \u20B90 \n"));
@@ -344,7 +273,7 @@ public class PaymentJobsTest {
                 .putExtra("redirect_url", AvenuesParams.CURRENT_REDIRECT_URL).putExtra("cancel_url", AvenuesParams.CURRENT_CANCEL_URL)
                 .putExtra("rsa_key_url", AvenuesParams.CURRENT_RSA_KEY_URL).putExtra("plain_id", 2);
         CCAvenues plan = Robolectric.buildActivity(CCAvenues.class, order).setup().get();
-        gatewayPageLoads();
+        AppHost.gatewayPageLoads();
         assertTrue(plan.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());
         assertEquals(2, shadowOf(plan).getResultIntent().getIntExtra("plain_id", 0));
