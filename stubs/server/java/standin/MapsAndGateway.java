@@ -287,7 +287,7 @@ final class MapsAndGateway {
         return html(200, "<pre style=\"word-wrap: break-word; white-space: pre-wrap;\">" + s.gson.toJson(json) + "</pre>");
     }
 
-    /** Records a transaction the app reports; a paid one credits the wallet once. */
+    /** Records a transaction the app reports; a paid one credits the wallet once and settles its order. */
     private Object record(StandInServer.Req r, boolean payNow) {
         Map<String, String> res = str(r.json, "encResp") == null ? null : result(str(r.json, "encResp"));
         long customerId = num(r.json, "customer_id");
@@ -302,9 +302,10 @@ final class MapsAndGateway {
             if (payNow && booking != 0)
                 s.walletEntry(customerId, 0, amount, booking, "Paid for booking " + booking + ", order " + res.get("order_id"), "Trip");
             s.notify(customerId, "Payment received", "Rs " + amount + " received for order " + res.get("order_id"), "PaymentFragment");
+            order.addProperty("settled", now());
         }
-        if (order.get("settled") == null) order.addProperty("settled", now());
-        return ok(success ? "Payment recorded" : "Declined payment recorded", o("created_at", str(order, "settled"),
+        // A declined try leaves the order open: the app may try the same order id again.
+        return ok(success ? "Payment recorded" : "Declined payment recorded", o("created_at", success ? str(order, "settled") : now(),
                 "mg_balance", String.valueOf(s.balance(customerId)), "order_status", res.get("order_status")));
     }
 

@@ -573,7 +573,7 @@ public final class StandInServer {
             if (r.s("selected_city_id") != null && find("cities", r.l("selected_city_id")) != null)
                 u.addProperty("city_id", r.l("selected_city_id"));
             u.addProperty("goods_id", r.l("goods_id"));
-            if (r.l("plan_id") > 0) u.addProperty("plan_id", r.l("plan_id"));
+            // A plan changes only through exclusivePlanActivate, which wants it paid.
             u.addProperty("is_exclusive_status", r.b("is_exclusive_status") && activePlan(u) != null);
             u.addProperty("updated_at", now());
             return userModel(u, "Profile updated");

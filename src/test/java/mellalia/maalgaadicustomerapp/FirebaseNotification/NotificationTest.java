@@ -189,8 +189,11 @@ public class NotificationTest {
 
         push("type", "promotion", "title", "Monsoon offer", "message", "Free loading today", "image", "");
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification tapped = shadowOf(manager).getAllNotifications().get(0);
-        Intent open = shadowOf(tapped.contentIntent).getSavedIntent();
+        Intent open = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            Intent saved = shadowOf(n.contentIntent).getSavedIntent();
+            if ("promotion".equals(saved.getStringExtra("Notification_type"))) open = saved;
+        }
         Robolectric.buildActivity(MainActivity.class, open).setup();
         AppHost.waitFor(() -> true);
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Free loading today"));

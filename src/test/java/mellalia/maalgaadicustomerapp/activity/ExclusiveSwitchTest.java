@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.FavouriteDriver.FavouriteDrivers;
@@ -101,6 +104,12 @@ public class ExclusiveSwitchTest {
         shadowOf(main).receiveResult(plans.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
+    /** The server's last answer to exclusivePlanActivate, as MainActivity logs it. */
+    private static String lastAnswer() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("exclusivePlanActive");
+        return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
+    }
+
     @Test
     public void switchToExclusiveWithAPlan() throws Exception {
         MainActivity main = startLoggedIn("Kiran Rao", "9812345672");
@@ -111,6 +120,7 @@ public class ExclusiveSwitchTest {
         choosePlanAndPay(main);
         Dialog loader = ShadowDialog.getLatestDialog();
         AppHost.waitFor(() -> !loader.isShowing());
+        assertTrue(lastAnswer(), lastAnswer().contains("\"status\":402,\"message\":\"Payment is required\""));
         assertFalse(main.isFinishing());
         assertEquals(0, DataController.getInstance().getUserData().getUser().getPlanId());
 
@@ -125,6 +135,7 @@ public class ExclusiveSwitchTest {
         choosePlanAndPay(market);
         AppHost.waitFor(() -> shadowOf(market).peekNextStartedActivity() != null);
         assertTrue(market.isFinishing());
+        assertTrue(lastAnswer(), lastAnswer().contains("\"status\":200,\"message\":\"Plan activated\""));
         assertEquals(1, DataController.getInstance().getUserData().getUser().getPlanId());
 
         MainActivity restarted = start(shadowOf(market).getNextStartedActivity());
