@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,7 @@ import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.Utils.PreferenceConnector;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.activity.PaymentDialog;
+import mellalia.maalgaadicustomerapp.controller.DataController;
 import mellalia.maalgaadicustomerapp.dialog.BookingAccpetedDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +55,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 6 and 7 of issue 6: the notification list with its drawer badge, and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
+
+    /** Answers still on their way must not land in the next test. */
+    @After
+    public void settle() {
+        OkHttpClient http = (OkHttpClient) DataController.getRetrofitInstance().callFactory();
+        AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+    }
 
     private static MainActivity start() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

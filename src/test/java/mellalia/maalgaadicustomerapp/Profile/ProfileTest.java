@@ -12,6 +12,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1 and 2 of issue 6: the profile from the drawer, and editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+    /** Answers still on their way must not land in the next test. */
+    @After
+    public void settle() {
+        OkHttpClient http = (OkHttpClient) DataController.getRetrofitInstance().callFactory();
+        AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+    }
 
     private static MainActivity start() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.wooplr.spotlight.prefs.PreferencesManager;
 
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 4 and 5 of issue 6: the settings pages, terms and conditions, and help. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
+
+    /** Answers still on their way must not land in the next test. */
+    @After
+    public void settle() {
+        OkHttpClient http = (OkHttpClient) DataController.getRetrofitInstance().callFactory();
+        AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+    }
 
     private static MainActivity start() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

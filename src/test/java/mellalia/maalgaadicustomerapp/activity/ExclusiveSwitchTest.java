@@ -9,6 +9,8 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.Switch;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.Browser.class)
 public class ExclusiveSwitchTest {
+
+    /** Answers still on their way must not land in the next test. */
+    @After
+    public void settle() {
+        OkHttpClient http = (OkHttpClient) DataController.getRetrofitInstance().callFactory();
+        AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+    }
 
     @After
     public void declineAgain() {

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 
 import com.wooplr.spotlight.SpotlightView;
 
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 8 of issue 6: the configuration service, the connectivity receiver and the first-use tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServicesTest {
+
+    /** Answers still on their way must not land in the next test. */
+    @After
+    public void settle() {
+        OkHttpClient http = (OkHttpClient) DataController.getRetrofitInstance().callFactory();
+        AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+    }
 
     private static MainActivity start() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
