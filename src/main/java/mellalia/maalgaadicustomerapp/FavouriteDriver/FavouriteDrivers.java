@@ -1,88 +1,20 @@
 package mellalia.maalgaadicustomerapp.FavouriteDriver;
 
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import mellalia.maalgaadicustomerapp.R;
+import mellalia.maalgaadicustomerapp.fragment.TabsFragment;
 
 /**
  * Favourite drivers: the accepted drivers and the pending requests, one tab each.
  */
-public class FavouriteDrivers extends Fragment implements TabLayout.OnTabSelectedListener {
+public class FavouriteDrivers extends TabsFragment {
 
-    private TabLayout tabLayout;
-    private ViewPager viewPager;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_favourite_drivers, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setTitle(getActivity().getResources().getStringArray(R.array.nav_drawer_names)[3]);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
-        tabLayout.addTab(tabLayout.newTab().setText("Accepted"));
-        tabLayout.addTab(tabLayout.newTab().setText("Pending"));
-        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager()));
-        tabLayout.addOnTabSelectedListener(this);
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        return view;
+    public FavouriteDrivers() {
+        super(3, "Accepted", "Pending");
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-    }
-
-    @Override
-    public void onTabSelected(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.getPosition());
-    }
-
-    @Override
-    public void onTabUnselected(TabLayout.Tab tab) {
-    }
-
-    @Override
-    public void onTabReselected(TabLayout.Tab tab) {
-    }
-
-    private class ViewPagerAdapter extends FragmentStatePagerAdapter {
-
-        ViewPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return position == 0 ? new AcceptedFragment() : new PendingFragment();
-        }
-
-        @Override
-        public int getCount() {
-            return 2;
-        }
+    protected Fragment page(int position) {
+        return position == 0 ? new AcceptedFragment() : new PendingFragment();
     }
 }
