@@ -1,13 +1,20 @@
 package mellalia.maalgaadicustomerapp;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import okhttp3.OkHttpClient;
+
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,7 +37,9 @@ import java.util.regex.Pattern;
 import mellalia.maalgaadicustomerapp.Interface.RetrofitApiCall;
 import mellalia.maalgaadicustomerapp.Model.UserDataModel;
 import mellalia.maalgaadicustomerapp.Model.appconfig.AppConfig;
+import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.Utils.PreferenceConnector;
+import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.controller.DBHelper;
 import mellalia.maalgaadicustomerapp.controller.DataController;
 import mellalia.maalgaadicustomerapp.controller.OfflineDataType;
@@ -39,6 +48,7 @@ import mellalia.maalgaadicustomerapp.paymentCCAvenue.gatewayutility.RSAUtility;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the phone gives the app under Robolectric: the stand-in server, which the app reaches
@@ -89,6 +99,37 @@ public final class AppHost {
         return user;
     }
 
+    /** The app's server API. */
+    public static RetrofitApiCall api() {
+        return DataController.getRetrofitInstance().create(RetrofitApiCall.class);
+    }
+
+    /** A booking for later (Tata Ace, Rajwada to Vijay Nagar), as the booking screen sends it. */
+    public static long booked(long customerId, boolean physicalPod) throws Exception {
+        String body = "{\"customer_id\":" + customerId + ",\"selected_vehicle_category\":2,\"booking_type\":\"normal\","
+                + "\"book_later\":true,\"physical_pod\":" + physicalPod + ",\"random_code\":\"T" + System.nanoTime() + "\","
+                + "\"landmark_list\":[{\"is_pickup\":true,\"landmark\":\"Rajwada, Indore\",\"latitude\":22.7186,\"longitude\":75.8552},"
+                + "{\"is_pickup\":false,\"landmark\":\"Vijay Nagar, Indore\",\"latitude\":22.7533,\"longitude\":75.8937}]}";
+        HttpURLConnection c = (HttpURLConnection) new URL(SERVER.url() + "/api/v1/customerMobile/addCustomerBooking").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+        return SERVER.lastBookingId();
+    }
+
+    /** A booking that the driver accepted, started and ended. */
+    public static long finished(long customerId, boolean physicalPod) throws Exception {
+        long id = booked(customerId, physicalPod);
+        SERVER.driver("accept", id);
+        SERVER.driver("start", id);
+        SERVER.driver("end", id);
+        return id;
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -104,6 +145,57 @@ public final class AppHost {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the app's HTTP calls have all answered, so none lands in the next test. */
+    public static void settle() {
+        OkHttpClient http = (OkHttpClient) DataController.getRetrofitInstance().callFactory();
+        waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+    }
+
+    /** Starts the app as the phone does: the splash screen, then MainActivity for the logged-in customer. */
+    public static MainActivity start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor(() -> true);
+        return main;
+    }
+
+    /** Measures and lays out the view on a 480x800 screen. */
+    public static void lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+    }
+
+    /** The drawer's row with this title. */
+    public static View drawerRow(MainActivity main, String title) {
+        RecyclerView drawer = main.findViewById(R.id.navigation_drawer_recycler_view);
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            drawer.scrollToPosition(i);
+            lay(drawer);
+            View row = drawer.findViewHolderForAdapterPosition(i).itemView;
+            if (title.equals(((TextView) row.findViewById(R.id.drawer_title_txt)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+
+    /** Clicks the drawer's row with this title. */
+    public static void drawerItem(MainActivity main, String title) {
+        drawerRow(main, title).performClick();
+        waitFor(() -> true);
+    }
+
+    /** The fragment MainActivity shows. */
+    public static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.root_container);
+    }
+
+    /** The texts of the dialog's window. */
+    public static String texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
     }
 
     /** The texts of the shown TextViews (buttons and fields too) under the view, in order. */

@@ -1,7 +1,6 @@
 package mellalia.maalgaadicustomerapp.FavouriteDriver;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
@@ -17,7 +16,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,13 +25,11 @@ import mellalia.maalgaadicustomerapp.Interface.RetrofitApiCall;
 import mellalia.maalgaadicustomerapp.Model.User;
 import mellalia.maalgaadicustomerapp.R;
 import mellalia.maalgaadicustomerapp.Registration.DriverRegistration;
-import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.controller.DataController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11: favourite places, favourite drivers and the exclusive driver, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -251,11 +247,7 @@ public class FavouritesJobsTest {
         if (phone != null) {
             AppHost.logIn("Asha Verma", phone, "secret1");
         }
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppHost.waitFor(() -> true);
-        return main;
+        return AppHost.start();
     }
 
     private static Fragment drawer(MainActivity main, String title) {

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -16,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,11 +38,9 @@ import java.util.Map;
 
 import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.R;
-import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.Utils.PreferenceConnector;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.activity.PaymentDialog;
-import mellalia.maalgaadicustomerapp.controller.DataController;
 import mellalia.maalgaadicustomerapp.dialog.BookingAccpetedDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -59,34 +54,7 @@ public class NotificationTest {
     /** Answers still on their way must not land in the next test. */
     @After
     public void settle() {
-        OkHttpClient http = (OkHttpClient) DataController.getRetrofitInstance().callFactory();
-        AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0);
-    }
-
-    private static MainActivity start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppHost.waitFor(() -> true);
-        return main;
-    }
-
-    private static View drawerRow(MainActivity main, String title) {
-        RecyclerView drawer = main.findViewById(R.id.navigation_drawer_recycler_view);
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            drawer.scrollToPosition(i);
-            drawer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            drawer.layout(0, 0, 480, 800);
-            View row = drawer.findViewHolderForAdapterPosition(i).itemView;
-            if (title.equals(((TextView) row.findViewById(R.id.drawer_title_txt)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.root_container);
+        AppHost.settle();
     }
 
     private static Intent push(String... kv) {
@@ -127,11 +95,11 @@ public class NotificationTest {
     }
 
     private static RecyclerView openNotifications(MainActivity main) {
-        drawerRow(main, "Notifications").performClick();
-        AppHost.waitFor(() -> shown(main) instanceof NotificationFragment);
+        AppHost.drawerRow(main, "Notifications").performClick();
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof NotificationFragment);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-        RecyclerView list = shown(main).getView().findViewById(R.id.notification_recycler_view);
+        RecyclerView list = AppHost.shown(main).getView().findViewById(R.id.notification_recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list;
@@ -141,10 +109,10 @@ public class NotificationTest {
     public void notificationsListedAndBadgeFollowsTheStoredCount() throws Exception {
         long id = AppHost.logIn("Neha Jain", "9812345674", "secret1").getUser().getId();
         long booking = trip(id);
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         push("type", "promotion", "title", "Diwali offer", "message", "20% off this week", "image", "");
         push("type", "promotion", "title", "Diwali offer", "message", "20% off this week", "image", "");
-        TextView badge = drawerRow(main, "Notifications").findViewById(R.id.drawer_count_txt);
+        TextView badge = AppHost.drawerRow(main, "Notifications").findViewById(R.id.drawer_count_txt);
         assertEquals("2", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
 
@@ -159,7 +127,7 @@ public class NotificationTest {
             return image.getDrawable() != null;
         });
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-        badge = drawerRow(main, "Notifications").findViewById(R.id.drawer_count_txt);
+        badge = AppHost.drawerRow(main, "Notifications").findViewById(R.id.drawer_count_txt);
         assertEquals(View.INVISIBLE, badge.getVisibility());
         assertEquals(0, PreferenceConnector.readInteger(main, "noti", -1));
     }
@@ -167,16 +135,16 @@ public class NotificationTest {
     @Test
     public void noNotificationShowsTheEmptyText() throws Exception {
         AppHost.logIn("Ajay Gill", "9812345679", "secret1");
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         RecyclerView list = openNotifications(main);
-        assertEquals(View.VISIBLE, shown(main).getView().findViewById(R.id.data).getVisibility());
+        assertEquals(View.VISIBLE, AppHost.shown(main).getView().findViewById(R.id.data).getVisibility());
         assertEquals(View.INVISIBLE, list.getVisibility());
     }
 
     @Test
     public void pushMessagesOpenWhatTheirTypeNames() throws Exception {
         AppHost.logIn("Rekha Pal", "9812345680", "secret1");
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         List<String> statuses = new ArrayList<>();
         LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
             @Override

@@ -4,15 +4,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.R;
-import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.booknow.HomeScreenFragment;
 import mellalia.maalgaadicustomerapp.controller.DataController;
@@ -40,36 +36,7 @@ public class ProfileTest {
     /** Answers still on their way must not land in the next test. */
     @After
     public void settle() {
-        OkHttpClient http = (OkHttpClient) DataController.getRetrofitInstance().callFactory();
-        AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0);
-    }
-
-    private static MainActivity start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppHost.waitFor(() -> true);
-        return main;
-    }
-
-    private static void drawerItem(MainActivity main, String title) {
-        RecyclerView drawer = main.findViewById(R.id.navigation_drawer_recycler_view);
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            drawer.scrollToPosition(i);
-            drawer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            drawer.layout(0, 0, 480, 800);
-            View row = drawer.findViewHolderForAdapterPosition(i).itemView;
-            if (title.equals(((TextView) row.findViewById(R.id.drawer_title_txt)).getText().toString())) {
-                row.performClick();
-                AppHost.waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.root_container);
+        AppHost.settle();
     }
 
     private static void type(View root, int id, String text) {
@@ -79,25 +46,25 @@ public class ProfileTest {
     @Test
     public void profileOpensFromHeaderAndDrawer() throws Exception {
         AppHost.logIn("Ravi Kumar", "9812345670", "secret1");
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
-        AppHost.waitFor(() -> shown(main) instanceof ProfileFragment);
-        String texts = AppHost.texts(shown(main).getView());
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof ProfileFragment);
+        String texts = AppHost.texts(AppHost.shown(main).getView());
         assertTrue(texts, texts.contains("Ravi Kumar\nMobile number\n9812345670\n"));
         assertTrue(texts, texts.contains("Address\nMG Road\n"));
 
-        drawerItem(main, "Book Now");
-        assertTrue(shown(main) instanceof HomeScreenFragment);
-        drawerItem(main, "Profile");
-        assertTrue(shown(main) instanceof ProfileFragment);
+        AppHost.drawerItem(main, "Book Now");
+        assertTrue(AppHost.shown(main) instanceof HomeScreenFragment);
+        AppHost.drawerItem(main, "Profile");
+        assertTrue(AppHost.shown(main) instanceof ProfileFragment);
     }
 
     @Test
     public void newUserCompletesProfile() throws Exception {
         AppHost.logIn("", "9812345671", "secret1");
-        MainActivity main = start();
-        Fragment edit = shown(main);
+        MainActivity main = AppHost.start();
+        Fragment edit = AppHost.shown(main);
         assertTrue(edit instanceof EditProfileFragment);
         View v = edit.getView();
         assertTrue(AppHost.texts(v).contains("City\nIndore\n"));
@@ -120,25 +87,25 @@ public class ProfileTest {
         assertEquals("Your profile has been created.", ((TextView) done.findViewById(R.id.textView_message)).getText().toString());
         done.findViewById(R.id.button_yes).performClick();
         AppHost.waitFor(() -> true);
-        assertTrue(shown(main) instanceof HomeScreenFragment);
+        assertTrue(AppHost.shown(main) instanceof HomeScreenFragment);
 
-        drawerItem(main, "Profile");
-        String texts = AppHost.texts(shown(main).getView());
+        AppHost.drawerItem(main, "Profile");
+        String texts = AppHost.texts(AppHost.shown(main).getView());
         assertTrue(texts, texts.contains("Email\nmeena@shah.in\nOrganisation\nShah Traders\n"));
         assertTrue(texts, texts.contains("Goods type\nFurniture\nTrip frequency\nWeekly\n"));
-        MainActivity again = start();
+        MainActivity again = AppHost.start();
         assertEquals("Meena Shah(+91 9812345671)", ((TextView) again.findViewById(R.id.MobileNumberProfile)).getText().toString());
     }
 
     @Test
     public void badEmailAndCodeAreFlaggedAndNothingSent() throws Exception {
         AppHost.logIn("Gopal Iyer", "9812345675", "secret1");
-        MainActivity main = start();
-        drawerItem(main, "Profile");
-        Toolbar bar = shown(main).getView().findViewById(R.id.toolbar);
+        MainActivity main = AppHost.start();
+        AppHost.drawerItem(main, "Profile");
+        Toolbar bar = AppHost.shown(main).getView().findViewById(R.id.toolbar);
         bar.getMenu().performIdentifierAction(R.id.edit, 0);
-        AppHost.waitFor(() -> shown(main) instanceof EditProfileFragment);
-        View v = shown(main).getView();
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof EditProfileFragment);
+        View v = AppHost.shown(main).getView();
         type(v, R.id.editText_organisation, "Iyer and Sons");
         ((Spinner) v.findViewById(R.id.trip_freequency_spinner)).setSelection(1);
         v.findViewById(R.id.layout_goods).performClick();
@@ -160,7 +127,7 @@ public class ProfileTest {
 
         type(v, R.id.editText_auth_code, "12345");
         v.findViewById(R.id.button_save_profile).performClick();
-        AppHost.waitFor(() -> shown(main) instanceof HomeScreenFragment);
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof HomeScreenFragment);
         assertEquals("gopal@iyer.in", DataController.getInstance().getUserData().getUser().getCustEmail());
         assertEquals("12345", DataController.getInstance().getUserData().getUser().getTripCode());
         assertEquals("Spices", DataController.getInstance().getUserData().getUser().getGoodsName());

@@ -45,6 +45,9 @@ public class AccountTest {
     @Before
     public void startServer() {
         SERVER.url();
+        // A late answer to an earlier test's screen lands now, not among this test's steps.
+        AppHost.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @Test

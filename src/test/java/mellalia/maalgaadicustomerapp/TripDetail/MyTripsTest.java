@@ -22,16 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import mellalia.maalgaadicustomerapp.AppHost;
-import mellalia.maalgaadicustomerapp.Interface.RetrofitApiCall;
 import mellalia.maalgaadicustomerapp.Model.UserDataModel;
 import mellalia.maalgaadicustomerapp.R;
-import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.activity.TripPathOnMapActivity;
 import mellalia.maalgaadicustomerapp.controller.DataController;
@@ -48,81 +41,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyTripsTest {
 
-    private static RetrofitApiCall api() {
-        return DataController.getRetrofitInstance().create(RetrofitApiCall.class);
-    }
-
-    /** A booking for later (Tata Ace, Rajwada to Vijay Nagar), as the booking screen sends it. */
-    private static long book(long customerId, boolean physicalPod) throws Exception {
-        String body = "{\"customer_id\":" + customerId + ",\"selected_vehicle_category\":2,\"booking_type\":\"normal\","
-                + "\"book_later\":true,\"physical_pod\":" + physicalPod + ",\"random_code\":\"T" + System.nanoTime() + "\","
-                + "\"landmark_list\":[{\"is_pickup\":true,\"landmark\":\"Rajwada, Indore\",\"latitude\":22.7186,\"longitude\":75.8552},"
-                + "{\"is_pickup\":false,\"landmark\":\"Vijay Nagar, Indore\",\"latitude\":22.7533,\"longitude\":75.8937}]}";
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.SERVER.url() + "/api/v1/customerMobile/addCustomerBooking").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
-        return AppHost.SERVER.lastBookingId();
-    }
-
-    private static long finished(long customerId, boolean physicalPod) throws Exception {
-        long id = book(customerId, physicalPod);
-        AppHost.SERVER.driver("accept", id);
-        AppHost.SERVER.driver("start", id);
-        AppHost.SERVER.driver("end", id);
-        return id;
-    }
-
     /** The customer's last completed trip as the server lists it. */
     private static PastTrip lastDone(long customerId) throws Exception {
-        return api().getCompletedTrip(String.valueOf(customerId), 1).execute().body().getData().getData().get(0);
-    }
-
-    private static MainActivity start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppHost.waitFor(() -> true);
-        return main;
-    }
-
-    private static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
+        return AppHost.api().getCompletedTrip(String.valueOf(customerId), 1).execute().body().getData().getData().get(0);
     }
 
     /** Opens My Trips from the drawer; returns the running (0) or completed (1) list. */
     private static RecyclerView myTrips(MainActivity main, int tab) {
-        RecyclerView drawer = main.findViewById(R.id.navigation_drawer_recycler_view);
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            drawer.scrollToPosition(i);
-            lay(drawer);
-            View row = drawer.findViewHolderForAdapterPosition(i).itemView;
-            if ("My Trips".equals(((TextView) row.findViewById(R.id.drawer_title_txt)).getText().toString())) {
-                row.performClick();
-            }
-        }
-        AppHost.waitFor(() -> shown(main) instanceof TripFragment);
-        Fragment trips = shown(main);
+        AppHost.drawerItem(main, "My Trips");
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof TripFragment);
+        Fragment trips = AppHost.shown(main);
         ((ViewPager) trips.getView().findViewById(R.id.pager)).setCurrentItem(tab);
         AppHost.waitFor(() -> true);
         RecyclerView list = trips.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recycler_view);
         AppHost.waitFor(() -> list.getAdapter() != null);
-        lay(trips.getView());
+        AppHost.lay(trips.getView());
         return list;
     }
 
     private static View row(RecyclerView list, int position) {
-        lay(list);
+        AppHost.lay(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.root_container);
     }
 
     private static Dialog dialogWith(int id) {
@@ -155,13 +94,13 @@ public class MyTripsTest {
     @Test
     public void myTripsListsRunningAndCompletedTrips() throws Exception {
         long customer = AppHost.logIn("Meena Joshi", "9811100001", "secret1").getUser().getId();
-        long first = finished(customer, false);
+        long first = AppHost.finished(customer, false);
         for (int i = 0; i < 10; i++) {
-            finished(customer, false);
+            AppHost.finished(customer, false);
         }
         long done = AppHost.SERVER.lastBookingId();
-        long waiting = book(customer, false);
-        MainActivity main = start();
+        long waiting = AppHost.booked(customer, false);
+        MainActivity main = AppHost.start();
 
         String running = AppHost.texts(row(myTrips(main, 0), 0));
         assertTrue(running, running.startsWith(waiting + "\nPending\n"));
@@ -176,7 +115,7 @@ public class MyTripsTest {
         assertTrue(completed, completed.contains(past.getDriver() + "\n" + past.getVehicleRegNo() + "\nRajwada, Indore\nVijay Nagar, Indore\n"));
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
-        lay(list);
+        AppHost.lay(list);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);
         assertTrue(AppHost.texts(row(list, 10)).startsWith(first + "\nCompleted\n"));
@@ -185,14 +124,14 @@ public class MyTripsTest {
     @Test
     public void tripDetailShowsDriverTakesANoteCallsAndRefreshes() throws Exception {
         long customer = AppHost.logIn("Kiran Rao", "9811100002", "secret1").getUser().getId();
-        long trip = book(customer, false);
+        long trip = AppHost.booked(customer, false);
         AppHost.SERVER.driver("accept", trip);
-        RunningTripDatum data = api().getRunningTrip(String.valueOf(customer)).execute().body().getData().get(0);
-        MainActivity main = start();
+        RunningTripDatum data = AppHost.api().getRunningTrip(String.valueOf(customer)).execute().body().getData().get(0);
+        MainActivity main = AppHost.start();
         row(myTrips(main, 0), 0).findViewById(R.id.card_view).performClick();
-        AppHost.waitFor(() -> shown(main) instanceof TripDetailFragment);
-        View detail = shown(main).getView();
-        lay(detail);
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof TripDetailFragment);
+        View detail = AppHost.shown(main).getView();
+        AppHost.lay(detail);
         String texts = AppHost.texts(detail);
         assertTrue(texts, texts.startsWith("Trip Detail\n" + trip + "\n"));
         assertTrue(texts, texts.contains(data.getDriver() + "\nTata Ace\n" + data.getDriverVehicleNo() + "\nPickup\nRajwada, Indore\nDrop\nVijay Nagar, Indore\n"));
@@ -203,7 +142,7 @@ public class MyTripsTest {
         ((EditText) note.findViewById(R.id.rl_reference_text)).setText("Ring the bell twice");
         note.findViewById(R.id.yes).performClick();
         AppHost.waitFor(() -> !note.isShowing());
-        JsonObject stored = api().getRunningNote(trip, "").execute().body();
+        JsonObject stored = AppHost.api().getRunningNote(trip, "").execute().body();
         assertEquals("Ring the bell twice", stored.getAsJsonObject("data").get("note").getAsString());
 
         detail.findViewById(R.id.call_btn_trip_detail).performClick();
@@ -222,7 +161,7 @@ public class MyTripsTest {
 
         ((BottomNavigationView) detail.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_cancel);
         dialogWith(R.id.button_no).findViewById(R.id.button_no).performClick();
-        AppHost.waitFor(() -> shown(main) instanceof AddBookingFragment);
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof AddBookingFragment);
         assertEquals(trip, DataController.getInstance().getBookingModel().getBookingId());
         AppHost.SERVER.driver("start", trip);
         AppHost.SERVER.driver("end", trip);
@@ -231,11 +170,11 @@ public class MyTripsTest {
     @Test
     public void emptyNoteIsNotSent() throws Exception {
         long customer = AppHost.logIn("Kiran Rao", "9811100003", "secret1").getUser().getId();
-        long trip = book(customer, false);
-        MainActivity main = start();
+        long trip = AppHost.booked(customer, false);
+        MainActivity main = AppHost.start();
         row(myTrips(main, 0), 0).findViewById(R.id.card_view).performClick();
-        AppHost.waitFor(() -> shown(main) instanceof TripDetailFragment);
-        View detail = shown(main).getView();
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof TripDetailFragment);
+        View detail = AppHost.shown(main).getView();
         String texts = AppHost.texts(detail);
         assertTrue(texts, texts.contains("Not Available\nTata Ace\nNot Available\n"));
 
@@ -246,20 +185,20 @@ public class MyTripsTest {
         AppHost.waitFor(() -> true);
         assertTrue(note.isShowing());
         assertEquals("Please Enter Reference", ((EditText) note.findViewById(R.id.rl_reference_text)).getHint().toString());
-        assertFalse(api().getRunningNote(trip, "").execute().body().get("success").getAsBoolean());
+        assertFalse(AppHost.api().getRunningNote(trip, "").execute().body().get("success").getAsBoolean());
     }
 
     @Test
     public void cancelARunningTripWithAReason() throws Exception {
         long customer = AppHost.logIn("Anil Shah", "9811100004", "secret1").getUser().getId();
-        long trip = book(customer, false);
-        MainActivity main = start();
+        long trip = AppHost.booked(customer, false);
+        MainActivity main = AppHost.start();
         row(myTrips(main, 0), 0).findViewById(R.id.textView_cancel_pending).performClick();
         dialogWith(R.id.button_yes).findViewById(R.id.button_yes).performClick();
         AppHost.waitFor(() -> dialogWith(R.id.recyclerViewcancel) != null);
         Dialog reasons = dialogWith(R.id.recyclerViewcancel);
         RecyclerView list = reasons.findViewById(R.id.recyclerViewcancel);
-        lay(list);
+        AppHost.lay(list);
         assertEquals("Driver is late\nDriver asked for more money\nBooked by mistake\nPlan changed\nFound another vehicle\n", AppHost.texts(list));
 
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
@@ -276,8 +215,8 @@ public class MyTripsTest {
     @Test
     public void cancellingWithoutAReasonIsRefused() throws Exception {
         long customer = AppHost.logIn("Anil Shah", "9811100005", "secret1").getUser().getId();
-        long trip = book(customer, false);
-        MainActivity main = start();
+        long trip = AppHost.booked(customer, false);
+        MainActivity main = AppHost.start();
         row(myTrips(main, 0), 0).findViewById(R.id.textView_cancel_pending).performClick();
         dialogWith(R.id.button_yes).findViewById(R.id.button_yes).performClick();
         AppHost.waitFor(() -> dialogWith(R.id.recyclerViewcancel) != null);
@@ -287,29 +226,29 @@ public class MyTripsTest {
 
         assertTrue(reasons.isShowing());
         assertEquals("Please select cancellation reason\n", snacks(reasons.findViewById(R.id.submit_reason)));
-        assertEquals(1, api().getRunningTrip(String.valueOf(customer)).execute().body().getData().size());
+        assertEquals(1, AppHost.api().getRunningTrip(String.valueOf(customer)).execute().body().getData().size());
     }
 
     @Test
     public void completedTripShowsPathPodCodeAndMailsThePod() throws Exception {
         UserDataModel user = AppHost.logIn("Farah Khan", "9811100006", "secret1");
         String id = String.valueOf(user.getUser().getId());
-        DataController.getInstance().setUserData(api().updatedCustomerProfile(id, "Farah Khan", "MG Road", "farah@example.com", "", "",
+        DataController.getInstance().setUserData(AppHost.api().updatedCustomerProfile(id, "Farah Khan", "MG Road", "farah@example.com", "", "",
                 "9811100006", 0, "", "", "1", 0, "", false).execute().body());
-        long trip = finished(user.getUser().getId(), true);
-        MainActivity main = start();
+        long trip = AppHost.finished(user.getUser().getId(), true);
+        MainActivity main = AppHost.start();
         RecyclerView completed = myTrips(main, 1);
 
-        String before = api().getBillti(id).execute().body().getAsJsonArray("data").get(0).getAsJsonObject().get("pod_otp_to_driver").getAsString();
+        String before = AppHost.api().getBillti(id).execute().body().getAsJsonArray("data").get(0).getAsJsonObject().get("pod_otp_to_driver").getAsString();
         row(completed, 0).findViewById(R.id.textView_pod_otp).performClick();
         AppHost.waitFor(() -> true);
-        String after = api().getBillti(id).execute().body().getAsJsonArray("data").get(0).getAsJsonObject().get("pod_otp_to_driver").getAsString();
+        String after = AppHost.api().getBillti(id).execute().body().getAsJsonArray("data").get(0).getAsJsonObject().get("pod_otp_to_driver").getAsString();
         assertNotEquals(before, after);
 
         row(completed, 0).performClick();
-        AppHost.waitFor(() -> shown(main) instanceof CompleteTripDetail);
-        View detail = shown(main).getView();
-        lay(detail);
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof CompleteTripDetail);
+        View detail = AppHost.shown(main).getView();
+        AppHost.lay(detail);
         assertTrue(AppHost.texts(detail), AppHost.texts(detail).startsWith("Trip Detail\n" + trip + "\nCompleted\n"));
         BottomNavigationView nav = detail.findViewById(R.id.bottom_navigation);
         nav.setSelectedItemId(R.id.action_track);
@@ -320,8 +259,8 @@ public class MyTripsTest {
                 ((TextView) path.findViewById(R.id.trip_info_txt)).getText().toString());
 
         nav.setSelectedItemId(R.id.action_pod);
-        AppHost.waitFor(() -> shown(main) instanceof PODFragment);
-        View pod = shown(main).getView();
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof PODFragment);
+        View pod = AppHost.shown(main).getView();
         pod.findViewById(R.id.mg_pod_email_btn).performClick();
         AppHost.waitFor(() -> dialogWith(R.id.textView_message) != null);
         assertEquals("POD of booking " + trip + " sent to farah@example.com",
@@ -331,17 +270,17 @@ public class MyTripsTest {
     @Test
     public void podMailWithoutAnEmailShowsTheServersRefusal() throws Exception {
         long customer = AppHost.logIn("Farah Khan", "9811100007", "secret1").getUser().getId();
-        finished(customer, false);
-        MainActivity main = start();
+        AppHost.finished(customer, false);
+        MainActivity main = AppHost.start();
         row(myTrips(main, 1), 0).performClick();
-        AppHost.waitFor(() -> shown(main) instanceof CompleteTripDetail);
-        ((BottomNavigationView) shown(main).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_pod);
-        AppHost.waitFor(() -> shown(main) instanceof PODFragment);
-        View pod = shown(main).getView();
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof CompleteTripDetail);
+        ((BottomNavigationView) AppHost.shown(main).getView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_pod);
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof PODFragment);
+        View pod = AppHost.shown(main).getView();
         pod.findViewById(R.id.mg_pod_email_btn).performClick();
         AppHost.waitFor(() -> snacks(pod).length() > 0);
         assertEquals("Please enter a valid email\n", snacks(pod));
-        assertTrue(shown(main) instanceof PODFragment);
+        assertTrue(AppHost.shown(main) instanceof PODFragment);
     }
 
     private static RatingPopupFragment ratingPopup(MainActivity main) {
@@ -354,8 +293,8 @@ public class MyTripsTest {
     @Test
     public void ratingTheFinishedTripFromTheHomeScreen() throws Exception {
         long customer = AppHost.logIn("Sunil Das", "9811100008", "secret1").getUser().getId();
-        long trip = finished(customer, false);
-        MainActivity main = start();
+        long trip = AppHost.finished(customer, false);
+        MainActivity main = AppHost.start();
         RatingPopupFragment popup = ratingPopup(main);
         View v = popup.getView();
         PastTrip past = lastDone(customer);
@@ -374,8 +313,8 @@ public class MyTripsTest {
     @Test
     public void lowRatingNeedsAReasonAndNoRatingIsRefused() throws Exception {
         long customer = AppHost.logIn("Sunil Das", "9811100009", "secret1").getUser().getId();
-        finished(customer, false);
-        MainActivity main = start();
+        AppHost.finished(customer, false);
+        MainActivity main = AppHost.start();
         RatingPopupFragment popup = ratingPopup(main);
         View v = popup.getView();
         v.findViewById(R.id.buttonSubmit).performClick();
@@ -389,13 +328,13 @@ public class MyTripsTest {
         v.findViewById(R.id.buttonSubmit).performClick();
         AppHost.waitFor(() -> true);
         assertTrue(popup.getDialog().isShowing());
-        assertTrue(api().getLastRating(String.valueOf(customer)).execute().body().getSuccess());
+        assertTrue(AppHost.api().getLastRating(String.valueOf(customer)).execute().body().getSuccess());
 
         reasons.setSelection(2);
-        lay(v);
+        AppHost.lay(v);
         AppHost.waitFor(() -> true);
         v.findViewById(R.id.buttonSubmit).performClick();
         AppHost.waitFor(() -> popup.getDialog() == null);
-        assertFalse(api().getLastRating(String.valueOf(customer)).execute().body().getSuccess());
+        assertFalse(AppHost.api().getLastRating(String.valueOf(customer)).execute().body().getSuccess());
     }
 }

@@ -9,8 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.Switch;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,6 @@ import java.util.List;
 import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.FavouriteDriver.FavouriteDrivers;
 import mellalia.maalgaadicustomerapp.R;
-import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.controller.DataController;
 import mellalia.maalgaadicustomerapp.payment.CCAvenues;
 
@@ -43,8 +40,7 @@ public class ExclusiveSwitchTest {
     /** Answers still on their way must not land in the next test. */
     @After
     public void settle() {
-        OkHttpClient http = (OkHttpClient) DataController.getRetrofitInstance().callFactory();
-        AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0);
+        AppHost.settle();
     }
 
     @After
@@ -61,8 +57,7 @@ public class ExclusiveSwitchTest {
 
     private static MainActivity startLoggedIn(String name, String phone) throws Exception {
         AppHost.logIn(name, phone, "secret1");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return start(shadowOf(splash).getNextStartedActivity());
+        return AppHost.start();
     }
 
     private static Switch exclusiveSwitch(MainActivity main) {

@@ -48,7 +48,6 @@ import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.LocationSearch.SearchLocationActivity;
 import mellalia.maalgaadicustomerapp.QuickBook.QuickBookFragment;
 import mellalia.maalgaadicustomerapp.R;
-import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.dialog.RatingPopupFragment;
 import mellalia.maalgaadicustomerapp.fragment.AddBookingFragment;
@@ -152,7 +151,7 @@ public class HomeJobsTest {
         SearchLocationActivity search = Robolectric.buildActivity(SearchLocationActivity.class, pickup).setup().get();
         RecyclerView list = search.findViewById(R.id.recycler_view_search_location);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        layout(list);
+        AppHost.lay(list);
         assertEquals("Home\n" + RAJWADA + "\nPowered by Google\n", AppHost.texts(list));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent chosen = shadowOf(search).getResultIntent();
@@ -195,7 +194,7 @@ public class HomeJobsTest {
         assertTrue(shown() instanceof QuickBookFragment);
         RecyclerView trips = shown().getView().findViewById(R.id.recycler_view);
         AppHost.waitFor(() -> trips.getAdapter() != null && trips.getAdapter().getItemCount() == 1);
-        layout(shown().getView());
+        AppHost.lay(shown().getView());
         String shownTexts = AppHost.texts(shown().getView());
         assertTrue(shownTexts, shownTexts.startsWith("Quick Book\n"));
         assertTrue(shownTexts, shownTexts.contains("Tata Ace\n" + driver + "\nRajwada, Indore\nVijay Nagar, Indore\nRebook\n"));
@@ -204,15 +203,15 @@ public class HomeJobsTest {
     @Test
     public void rateCardFromDrawerAndBookingScreen() throws Exception {
         start("9870000707", 22.7186, 75.8552);
-        drawerItem("Rate Card");
+        AppHost.drawerItem(main, "Rate Card");
 
         assertTrue(shown() instanceof RateCardFragment);
         View card = shown().getView();
-        layout(card);
+        AppHost.lay(card);
         assertTrue(AppHost.texts(card).startsWith("Rate Card\nBike\nTata Ace\nDost\nPickup\nSuper Ace\nLCV 14 ft\nBase fare\n₹  40\n"));
         ((ViewPager) card.findViewById(R.id.viewpager)).setCurrentItem(5);
         AppHost.waitFor(() -> true);
-        layout(card);
+        AppHost.lay(card);
         assertTrue(AppHost.texts(card).contains("Base fare\n₹  900\n"));
 
         main.onBackPressed();
@@ -278,8 +277,7 @@ public class HomeJobsTest {
         here.setLatitude(lat);
         here.setLongitude(lng);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = AppHost.start();
         RecyclerView vehicles = main.findViewById(R.id.vehicle_category_recycler_view);
         AppHost.waitFor(() -> !text(R.id.addbooking_landmark).equals("Getting your location....")
                 && (main.findViewById(R.id.layout_bottom).getVisibility() != View.VISIBLE || etas(vehicles).split(" ").length == 4));
@@ -287,7 +285,7 @@ public class HomeJobsTest {
 
     /** For the first four vehicle rows: "ETA " where the row shows an ETA, "- " where not. */
     private static String etas(RecyclerView vehicles) {
-        layout(vehicles);
+        AppHost.lay(vehicles);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < Math.min(4, vehicles.getChildCount()); i++) {
             out.append(vehicles.getChildAt(i).findViewById(R.id.vehicle_eta).getVisibility() == View.VISIBLE ? "ETA " : "- ");
@@ -302,7 +300,7 @@ public class HomeJobsTest {
         AppHost.waitFor(() -> true);
         ((EditText) search.findViewById(R.id.editText_search_location)).setText(typed);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() > 1);
-        layout(list);
+        AppHost.lay(list);
         assertTrue(AppHost.texts(list).startsWith(firstRow));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppHost.waitFor(() -> search.isFinishing());
@@ -330,21 +328,6 @@ public class HomeJobsTest {
         TextView driver = popup.getView().findViewById(R.id.tvFavDriverName);
         AppHost.waitFor(() -> driver.getText().length() > 0);
         return popup;
-    }
-
-    private void drawerItem(String title) {
-        RecyclerView drawer = main.findViewById(R.id.navigation_drawer_recycler_view);
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            drawer.scrollToPosition(i);
-            layout(drawer);
-            RecyclerView.ViewHolder row = drawer.findViewHolderForAdapterPosition(i);
-            if (title.equals(((TextView) row.itemView.findViewById(R.id.drawer_title_txt)).getText().toString())) {
-                row.itemView.performClick();
-                AppHost.waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
     }
 
     /** A trip of this phone's customer that a driver accepted, started and ended: "driver\nregistration". */
@@ -399,12 +382,6 @@ public class HomeJobsTest {
             }
         }
         throw new NoSuchFieldException(name);
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
     }
 
     private void type(DialogFragment dialog, int id, String text) {

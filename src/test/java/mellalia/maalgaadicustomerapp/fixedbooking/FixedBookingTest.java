@@ -1,17 +1,13 @@
 package mellalia.maalgaadicustomerapp.fixedbooking;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.R;
-import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.TripDetail.TripDetailFragment;
 import mellalia.maalgaadicustomerapp.TripDetail.TripFragment;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
@@ -19,14 +15,11 @@ import mellalia.maalgaadicustomerapp.controller.DataController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Fixed bookings: the list under My Trips, booking one, and the tip offered when no driver takes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +38,7 @@ public class FixedBookingTest {
         AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
         AppHost.SERVER.driver("accept", AppHost.SERVER.lastBookingId());
         AppHost.waitFor(() -> shown() instanceof TripDetailFragment);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith(") has accepted your booking\nOK\n"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog()).endsWith(") has accepted your booking\nOK\n"));
         String trip = AppHost.texts(main.findViewById(R.id.root_container));
         assertTrue(trip, trip.contains("\nTata Ace\n") && trip.contains("Booking type\nFixed\n"));
         AppHost.SERVER.driver("start", AppHost.SERVER.lastBookingId());
@@ -55,7 +48,7 @@ public class FixedBookingTest {
     @Test
     public void noDriverForAFixedBookingOffersATip() throws Exception {
         DialogFragment none = declined(openFixedList());
-        assertTrue(texts(none.getDialog()).startsWith("No driver available right now\n"));
+        assertTrue(AppHost.texts(none.getDialog()).startsWith("No driver available right now\n"));
         none.getView().findViewById(R.id.textView_tip).performClick();
         AppHost.waitFor(() -> dialog("fragment_edit_name") instanceof FixedAddTipDialogFragment);
         DialogFragment tip = dialog("fragment_edit_name");
@@ -75,8 +68,8 @@ public class FixedBookingTest {
         RecyclerView hours = waiting.findViewById(R.id.recyclerView);
         hours.getChildAt(2).performClick();
         waiting.findViewById(R.id.button_done).performClick();
-        AppHost.waitFor(() -> texts(ShadowDialog.getLatestDialog()).startsWith("We will keep looking"));
-        assertEquals("We will keep looking for a driver for 4 hours\nOK\n", texts(ShadowDialog.getLatestDialog()));
+        AppHost.waitFor(() -> AppHost.texts(ShadowDialog.getLatestDialog()).startsWith("We will keep looking"));
+        assertEquals("We will keep looking for a driver for 4 hours\nOK\n", AppHost.texts(ShadowDialog.getLatestDialog()));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -84,18 +77,8 @@ public class FixedBookingTest {
     /** A logged-in customer opens My Trips from the drawer and swipes on to the Fixed tab. */
     private RecyclerView openFixedList() throws Exception {
         AppHost.logIn("Ravi Jain", "97530" + (12340 + customers++), "secret1");
-        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppHost.waitFor(() -> true);
-        RecyclerView drawer = main.findViewById(R.id.navigation_drawer_recycler_view);
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            drawer.scrollToPosition(i);
-            lay(drawer);
-            View row = drawer.findViewHolderForAdapterPosition(i).itemView;
-            if ("My Trips".equals(((TextView) row.findViewById(R.id.drawer_title_txt)).getText().toString())) {
-                row.performClick();
-            }
-        }
+        main = AppHost.start();
+        AppHost.drawerItem(main, "My Trips");
         AppHost.waitFor(() -> shown() instanceof TripFragment);
         Fragment trips = shown();
         ViewPager pager = trips.getView().findViewById(R.id.pager);
@@ -106,7 +89,7 @@ public class FixedBookingTest {
         Fragment fixed = trips.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FixedFragment).findFirst().get();
         RecyclerView list = fixed.getView().findViewById(R.id.recycler_view);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        lay(list);
+        AppHost.lay(list);
         return list;
     }
 
@@ -127,20 +110,11 @@ public class FixedBookingTest {
         return dialog("fragment_edit_name");
     }
 
-    private static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
-    }
-
     private Fragment shown() {
         return main.getSupportFragmentManager().findFragmentById(R.id.root_container);
     }
 
     private DialogFragment dialog(String tag) {
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static String texts(Dialog dialog) {
-        return AppHost.texts(dialog.getWindow().getDecorView());
     }
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.Interface.RetrofitApiCall;
 import mellalia.maalgaadicustomerapp.R;
-import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.TripDetail.TripDetailFragment;
 import mellalia.maalgaadicustomerapp.TripEstimate.TripEstimatedFragment;
 import mellalia.maalgaadicustomerapp.Utils.PreferenceConnector;
@@ -100,7 +99,7 @@ public class BookingTest {
         assertTrue(shown() instanceof AddBookingFragment);
 
         click(R.id.switch_allot_fav_driver);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).startsWith("Looks like you haven't added any favourite drivers"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog()).startsWith("Looks like you haven't added any favourite drivers"));
         assertFalse(((CompoundButton) main.findViewById(R.id.switch_allot_fav_driver)).isChecked());
         assertFalse(DataController.getInstance().getBookingModel().isAllotToFavDriver());
     }
@@ -111,13 +110,13 @@ public class BookingTest {
         String screen = AppHost.texts(main.findViewById(R.id.root_container));
         assertTrue(screen, screen.contains("Trip estimate\n₹ 305\nYour price\n305\n"));
         click(R.id.fare_detail_tv);
-        String detail = texts(sheet("BottomSheet Fragment").getDialog());
+        String detail = AppHost.texts(sheet("BottomSheet Fragment").getDialog());
         assertTrue(detail, detail.contains("Trip charge\n₹ 295 - 305\n"));
         sheet("BottomSheet Fragment").dismiss();
 
         confirm();
         assertTrue(sheet("fragment_edit_name") instanceof FindingDriverDialogFragment);
-        assertEquals("Finding the nearest driver\nAdd tip\nCancel booking\n", texts(sheet("fragment_edit_name").getDialog()));
+        assertEquals("Finding the nearest driver\nAdd tip\nCancel booking\n", AppHost.texts(sheet("fragment_edit_name").getDialog()));
     }
 
     @Test
@@ -139,7 +138,7 @@ public class BookingTest {
         assertEquals("Confirm", confirm.getText().toString());
         confirm.performClick();
         AppHost.waitFor(() -> shown() instanceof TripDetailFragment);
-        assertEquals("Booking " + AppHost.SERVER.lastBookingId() + " updated\nOK\n", texts(ShadowDialog.getLatestDialog()));
+        assertEquals("Booking " + AppHost.SERVER.lastBookingId() + " updated\nOK\n", AppHost.texts(ShadowDialog.getLatestDialog()));
         release(AppHost.SERVER.lastBookingId());
     }
 
@@ -149,7 +148,7 @@ public class BookingTest {
         Dialog promo = openPromoCodes();
         RecyclerView codes = promo.findViewById(R.id.promocode_recycler_view);
         AppHost.waitFor(() -> codes.getChildCount() > 0);
-        assertTrue(texts(promo).contains("FIRST50\n50% off the trip charge, up to Rs 100\n"));
+        assertTrue(AppHost.texts(promo).contains("FIRST50\n50% off the trip charge, up to Rs 100\n"));
         codes.getChildAt(0).findViewById(R.id.cardview).performClick();
         promo.findViewById(R.id.coupan_apply_btn).performClick();
         TextView fare = main.findViewById(R.id.textView_trip_estimate);
@@ -163,10 +162,10 @@ public class BookingTest {
         openEstimate();
         Dialog promo = openPromoCodes();
         promo.findViewById(R.id.coupan_apply_btn).performClick();
-        assertEquals("Promo code can not be empty\nOK\n", texts(ShadowDialog.getLatestDialog()));
+        assertEquals("Promo code can not be empty\nOK\n", AppHost.texts(ShadowDialog.getLatestDialog()));
         ((EditText) promo.findViewById(R.id.input_promo_code)).setText("NOSUCH");
         promo.findViewById(R.id.coupan_apply_btn).performClick();
-        AppHost.waitFor(() -> texts(ShadowDialog.getLatestDialog()).contains("Invalid promo code"));
+        AppHost.waitFor(() -> AppHost.texts(ShadowDialog.getLatestDialog()).contains("Invalid promo code"));
         assertEquals("₹ 305", ((TextView) main.findViewById(R.id.textView_trip_estimate)).getText().toString());
     }
 
@@ -176,7 +175,7 @@ public class BookingTest {
         confirm();
         AppHost.SERVER.driver("accept", AppHost.SERVER.lastBookingId());
         AppHost.waitFor(() -> shown() instanceof TripDetailFragment);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith(") has accepted your booking\nOK\n"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog()).endsWith(") has accepted your booking\nOK\n"));
         String trip = AppHost.texts(main.findViewById(R.id.root_container));
         assertTrue(trip, trip.startsWith("Trip Detail\n" + AppHost.SERVER.lastBookingId() + "\n") && trip.contains("\nTata Ace\n"));
         release(AppHost.SERVER.lastBookingId());
@@ -191,7 +190,7 @@ public class BookingTest {
         DriverNotAccept notAccept = (DriverNotAccept) sheet("fragment_DriverNotAccept");
         RecyclerView reasons = notAccept.getView().findViewById(R.id.reasonRecyclerview);
         AppHost.waitFor(() -> reasons.getChildCount() > 0);
-        assertTrue(texts(notAccept.getDialog()), texts(notAccept.getDialog()).startsWith("No driver has accepted your booking yet\n 1\nPrice too low\n"));
+        assertTrue(AppHost.texts(notAccept.getDialog()), AppHost.texts(notAccept.getDialog()).startsWith("No driver has accepted your booking yet\n 1\nPrice too low\n"));
 
         long first = AppHost.SERVER.lastBookingId();
         notAccept.getView().findViewById(R.id.textView_tip).performClick();
@@ -211,17 +210,17 @@ public class BookingTest {
         confirm();
         AppHost.SERVER.driver("decline", AppHost.SERVER.lastBookingId());
         AppHost.waitFor(() -> sheet("fragment_edit_name") instanceof NoDriverAvailable);
-        assertTrue(texts(sheet("fragment_edit_name").getDialog()).startsWith("No driver available right now\n"));
+        assertTrue(AppHost.texts(sheet("fragment_edit_name").getDialog()).startsWith("No driver available right now\n"));
         sheet("fragment_edit_name").getView().findViewById(R.id.button_wait).performClick();
         AppHost.waitFor(() -> true);
         View waiting = sheet("waiting time dialog").getView();
         waiting.findViewById(R.id.button_done).performClick();
-        assertEquals("Please select waiting time.\nOK\n", texts(ShadowDialog.getLatestDialog()));
+        assertEquals("Please select waiting time.\nOK\n", AppHost.texts(ShadowDialog.getLatestDialog()));
         RecyclerView hours = waiting.findViewById(R.id.recyclerView);
         hours.getChildAt(1).performClick();
         waiting.findViewById(R.id.button_done).performClick();
-        AppHost.waitFor(() -> texts(ShadowDialog.getLatestDialog()).startsWith("We will keep looking"));
-        assertEquals("We will keep looking for a driver for 2 hours\nOK\n", texts(ShadowDialog.getLatestDialog()));
+        AppHost.waitFor(() -> AppHost.texts(ShadowDialog.getLatestDialog()).startsWith("We will keep looking"));
+        assertEquals("We will keep looking for a driver for 2 hours\nOK\n", AppHost.texts(ShadowDialog.getLatestDialog()));
     }
 
     @Test
@@ -234,7 +233,7 @@ public class BookingTest {
         assertEquals(booking, AppHost.SERVER.lastBookingId());
 
         changePrice("20");
-        AppHost.waitFor(() -> texts(ShadowDialog.getLatestDialog()).equals("Please enter a valid price.\nOK\n"));
+        AppHost.waitFor(() -> AppHost.texts(ShadowDialog.getLatestDialog()).equals("Please enter a valid price.\nOK\n"));
         assertEquals(350L, (long) DataController.getInstance().getBookingModel().getBookingEstimate().getData().getCustomerOwnPice());
     }
 
@@ -296,8 +295,7 @@ public class BookingTest {
         for (String seen : new String[]{"types of goods", "add tip", "coupan code", "fare_detail"}) {
             PreferenceConnector.writeBoolean(app, seen, true);
         }
-        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = AppHost.start();
         RecyclerView vehicles = main.findViewById(R.id.vehicle_category_recycler_view);
         TextView pickup = main.findViewById(R.id.addbooking_landmark);
         AppHost.waitFor(() -> vehicles.getChildCount() > 1 && pickup.getText().toString().startsWith("Rajwada"));
@@ -389,9 +387,5 @@ public class BookingTest {
 
     private DialogFragment sheet(String tag) {
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static String texts(Dialog dialog) {
-        return AppHost.texts(dialog.getWindow().getDecorView());
     }
 }

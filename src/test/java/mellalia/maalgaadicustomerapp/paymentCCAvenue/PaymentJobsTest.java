@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -39,7 +38,6 @@ import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.FirebaseNotification.MyFirebaseMessagingService;
 import mellalia.maalgaadicustomerapp.Interface.RetrofitApiCall;
 import mellalia.maalgaadicustomerapp.R;
-import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.activity.PaymentDialog;
 import mellalia.maalgaadicustomerapp.controller.DBHelper;
@@ -67,44 +65,16 @@ public class PaymentJobsTest {
         AppHost.Browser.loading = null;
     }
 
-    private static MainActivity start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppHost.waitFor(() -> true);
-        return main;
-    }
-
-    private static void drawerItem(MainActivity main, String title) {
-        RecyclerView drawer = main.findViewById(R.id.navigation_drawer_recycler_view);
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            drawer.scrollToPosition(i);
-            drawer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            drawer.layout(0, 0, 480, 800);
-            RecyclerView.ViewHolder row = drawer.findViewHolderForAdapterPosition(i);
-            if (title.equals(((TextView) row.itemView.findViewById(R.id.drawer_title_txt)).getText().toString())) {
-                row.itemView.performClick();
-                AppHost.waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
-
     /** The drawer's Payment screen, once its list has loaded. */
     private static String wallet(MainActivity main) {
-        drawerItem(main, "Payment");
+        AppHost.drawerItem(main, "Payment");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         AppHost.waitFor(() -> ((RecyclerView) main.findViewById(R.id.list)).getAdapter() != null || main.findViewById(R.id.no_data).isShown());
-        return AppHost.texts(shown(main).getView());
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.root_container);
+        return AppHost.texts(AppHost.shown(main).getView());
     }
 
     private static String shownTexts(MainActivity main) {
-        return AppHost.texts(shown(main).getView());
+        return AppHost.texts(AppHost.shown(main).getView());
     }
 
     private static void click(View v) {
@@ -138,7 +108,7 @@ public class PaymentJobsTest {
     public void walletShowsBalanceAndEntriesByDateRange() throws Exception {
         long id = AppHost.logIn("Meera Shah", "9800012001", "secret1").getUser().getId();
         toppedUp(id, "500");
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
 
         String wallet = wallet(main);
         assertTrue(wallet, wallet.startsWith("Payment\nCurrent balance\n\u20B9500\n"));
@@ -167,10 +137,10 @@ public class PaymentJobsTest {
     @Test
     public void addMoneyDeclinedThenPaid() throws Exception {
         AppHost.logIn("Kiran Rao", "9800012002", "secret1");
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         addMoney(main, "250");
         AppHost.gatewayPageLoads();
-        AppHost.waitFor(() -> shown(main) instanceof TransactionFailedFragment
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof TransactionFailedFragment
                 && ((TextView) main.findViewById(R.id.transaction_failed_date_txt_id)).length() > 0);
         String failed = shownTexts(main);
         assertTrue(failed, failed.contains("\u20B9250 Add money to wallet failed\nYour transaction of Rs 250 was declined by the bank (Failure).\nOrder Id - "));
@@ -180,7 +150,7 @@ public class PaymentJobsTest {
         AppHost.SERVER.setGatewayPaid(true);
         addMoney(main, "250");
         AppHost.gatewayPageLoads();
-        AppHost.waitFor(() -> shown(main) instanceof TransactionStatusScreen
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof TransactionStatusScreen
                 && ((TextView) main.findViewById(R.id.date_tv)).length() > 0);
         String paid = shownTexts(main);
         assertTrue(paid, paid.startsWith("Payment successful\n\u20B9250\nOrder Id - "));
@@ -191,7 +161,7 @@ public class PaymentJobsTest {
     @Test
     public void addMoneyRefusesEmptyOrZeroAndSendsAPendingResultOnALaterBackPress() throws Exception {
         AppHost.logIn("Sunil Jain", "9800012004", "secret1");
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         addMoney(main, "");
         Button add = main.findViewById(R.id.add_amount_btn);
         EditText amount = main.findViewById(R.id.amountET);
@@ -200,7 +170,7 @@ public class PaymentJobsTest {
         assertFalse(add.isEnabled());
         amount.setText("00");
         click(add);
-        assertTrue(shown(main) instanceof AddAmountScreen);
+        assertTrue(AppHost.shown(main) instanceof AddAmountScreen);
 
         // The gateway answers paid, but the connection is gone when its result page arrives.
         AppHost.SERVER.setGatewayPaid(true);
@@ -211,7 +181,7 @@ public class PaymentJobsTest {
         NetworkInfo online = net.getActiveNetworkInfo();
         shadowOf(net).setActiveNetworkInfo(null);
         AppHost.gatewayPageLoads();
-        assertTrue(shown(main) instanceof TransactionStatusScreen);
+        assertTrue(AppHost.shown(main) instanceof TransactionStatusScreen);
         DBHelper db = new DBHelper(main);
         assertEquals("300", db.getPaymentTransactionData().getAmount());
 
@@ -223,7 +193,7 @@ public class PaymentJobsTest {
 
     /** The next start of the app: MainActivity finds the pending pay-now row and opens PaymentDialog; Pay now. */
     private static PaymentPayNowActivity payFromReminder(String shows) {
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         Intent next;
         do {
             next = shadowOf(main).getNextStartedActivity();

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import com.wooplr.spotlight.SpotlightView;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +19,6 @@ import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.Model.appconfig.AppAllowedTabs;
 import mellalia.maalgaadicustomerapp.Model.appconfig.AppConfig;
 import mellalia.maalgaadicustomerapp.R;
-import mellalia.maalgaadicustomerapp.Registration.SplashActivity;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.controller.DBHelper;
 import mellalia.maalgaadicustomerapp.controller.DataController;
@@ -39,16 +36,7 @@ public class AppServicesTest {
     /** Answers still on their way must not land in the next test. */
     @After
     public void settle() {
-        OkHttpClient http = (OkHttpClient) DataController.getRetrofitInstance().callFactory();
-        AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0);
-    }
-
-    private static MainActivity start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppHost.waitFor(() -> true);
-        return main;
+        AppHost.settle();
     }
 
     private static int spotlights(MainActivity main) {
@@ -67,7 +55,7 @@ public class AppServicesTest {
         tabs.setBookingTab(true);
         few.setAppAllowedTab(tabs);
         new DBHelper(app).setOfflineData(OfflineDataType.APP_CONFIG, few);
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         assertEquals("Book Now\n", AppHost.texts(main.findViewById(R.id.navigation_drawer_recycler_view)));
 
         Intent started = shadowOf(app).getNextStartedService();
@@ -92,7 +80,7 @@ public class AppServicesTest {
     public void tutorialShowsOnce() throws Exception {
         AppHost.logIn("Seema Roy", "9812345682", "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = start();
+        MainActivity main = AppHost.start();
         View later = main.findViewById(R.id.set_time);
         later.performClick();
         AppHost.waitFor(() -> true);
