@@ -34,7 +34,6 @@ import mellalia.maalgaadicustomerapp.dialog.CancelBookingDialog;
 import mellalia.maalgaadicustomerapp.fragment.AddBookingFragment;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.gson.JsonObject;
 
 import java.net.SocketException;
 import java.text.ParseException;
@@ -247,52 +246,6 @@ public class RunningTripFragment extends Fragment implements RunningTripAdapter.
         }
     }
 
-
-    private void showCancelBookingDialog(long bookingId) {
-        if (NetworkAvailablity.chkStatus(getActivity())) {
-            loaderDialog.showDialog(getActivity(), false);
-            // Uses its own Retrofit service instance rather than apiClient, with fixed "scrapOff"
-            // and "all" arguments and an empty second argument.
-            Call<JsonObject> call = DataController.getRetrofitInstance().create(RetrofitApiCall.class).cancelBooking(String.valueOf(bookingId), "", "scrapOff", "all");
-            Log.e(TAG, "Cancel : " + call.request().toString());
-            call.enqueue(new Callback<JsonObject>() {
-                @Override
-                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    loaderDialog.dismissDialog(getActivity());
-                    // A missing "message" field or a detached activity throws here and is
-                    // swallowed, so no snackbar or back navigation happens.
-                    try {
-                        if (response.isSuccessful()) {
-                            Log.e(TAG, "cancelBooking Response: " + String.valueOf(response.body()));
-
-                            SnakeAlert.setSnake(getActivity(), response.body().getAsJsonObject().get("message").getAsString(), rootView);
-                            // Leaves this screen after a successful cancel; the list is not
-                            // reloaded here.
-                            getActivity().onBackPressed();
-
-                        }
-                    } catch (Exception e) {
-
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<JsonObject> call, Throwable e) {
-                    loaderDialog.dismissDialog(getActivity());
-                    Log.e(TAG, "deleteBooking Error: " + e.toString());
-                    if (e instanceof SocketException) {
-                        SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
-                    } else {
-                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
-                        Crashlytics.logException(new Throwable("cancelCustomerBooking " + e.toString()));
-                        Crashlytics.logException(e);
-                    }
-                }
-            });
-        } else {
-            SnakeAlert.setSnake(getActivity(), getString(R.string.no_network_connection), rootView);
-        }
-    }
 
     private void getBookingDetail(final int position, final long bookingId) {
         apiClient = DataController.getRetrofitInstance().create(RetrofitApiCall.class);
