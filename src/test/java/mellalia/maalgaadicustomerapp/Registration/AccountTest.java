@@ -57,6 +57,7 @@ public class AccountTest {
         verify.findViewById(R.id.btn_verify_number).performClick();
         // The first tap asks for the location; the answer runs the check again.
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(verify).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(verify).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         verify.onRequestPermissionsResult(6, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});

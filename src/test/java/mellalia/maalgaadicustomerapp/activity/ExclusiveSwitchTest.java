@@ -55,6 +55,19 @@ public class ExclusiveSwitchTest {
         return main;
     }
 
+    /**
+     * Waits for the server's answer to restart MainActivity. The intents started before it (the
+     * home's location request, the plan chooser, the gateway) stay queued behind it, so the wait
+     * is for MainActivity itself.
+     */
+    private static Intent restart(MainActivity from) {
+        AppHost.waitFor(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     private static MainActivity startLoggedIn(String name, String phone) throws Exception {
         AppHost.logIn(name, phone, "secret1");
         return AppHost.start();
@@ -131,18 +144,17 @@ public class ExclusiveSwitchTest {
         // The app leaves the switch on; the customer turns it off, then on again and pays.
         assertTrue(exclusiveSwitch(main).isChecked());
         flip(main, DialogInterface.BUTTON_POSITIVE);
-        AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        MainActivity market = start(shadowOf(main).getNextStartedActivity());
+        MainActivity market = start(restart(main));
         assertFalse(exclusiveSwitch(market).isChecked());
         AppHost.SERVER.setGatewayPaid(true);
         flip(market, DialogInterface.BUTTON_POSITIVE);
         choosePlanAndPay(market);
-        AppHost.waitFor(() -> shadowOf(market).peekNextStartedActivity() != null);
+        Intent again = restart(market);
         assertTrue(market.isFinishing());
         assertTrue(lastAnswer(), lastAnswer().contains("\"status\":200,\"message\":\"Plan activated\""));
         assertEquals(1, DataController.getInstance().getUserData().getUser().getPlanId());
 
-        MainActivity restarted = start(shadowOf(market).getNextStartedActivity());
+        MainActivity restarted = start(again);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(prompt.getWindow().getDecorView()).contains("haven't added any exclusive drivers"));
         prompt.findViewById(R.id.button_yes).performClick();

@@ -111,6 +111,15 @@ public class HomeJobsTest {
     @Test
     public void placeSearchReturnsChosenPlaceToHomeAndBookingForm() throws Exception {
         start("9870000703", 22.7186, 75.8552);
+        // One tap on the drop card opens the drop search once the cards have swapped.
+        click(R.id.drop_location_card);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent dropFromHome = shadowOf(main).getNextStartedActivity();
+        assertEquals("Enter drop location", dropFromHome.getStringExtra("title"));
+        shadowOf(main).receiveResult(dropFromHome, Activity.RESULT_OK, search(dropFromHome, "Bhaw", "Bhawarkuan\n"));
+        AppHost.waitFor(() -> true);
+        assertEquals("Bhawarkuan, Indore, Madhya Pradesh 452001, India", text(R.id.drop_location_tv));
+
         click(R.id.pickup_location_card);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         click(R.id.pickup_location_card);
