@@ -185,7 +185,7 @@ final class Bookings {
                 "pod_charge", num(e, "pod_charge"), "surge_amount", 0, "surge_percentage", 0,
                 "trip_charge", num(e, "upper_trip_charge"), "trip_distance", String.valueOf(dbl(e, "upper_estimated_distance_in_km")),
                 "total_charge", b.bill > 0 ? b.bill : num(e, "upper_estimated_bill"), "bill", b.bill > 0 ? b.bill : num(e, "upper_estimated_bill"),
-                "billOffered", num(e, "upper_customer_own_price"), "is_offered_billing", "1", "tip", num(b.model, "tip"),
+                "billOffered", num(e, "upper_customer_own_price"), "is_offered_billing", offered(b) ? "1" : "0", "tip", num(b.model, "tip"),
                 "applied_coupon_code", str(b.model, "promo_code"), "minimum_time", num(e, "minimum_time"),
                 "final_balance", s.balance(b.customerId), "vehicle_name", str(v, "vehicle_name"));
     }
@@ -195,7 +195,7 @@ final class Bookings {
         JsonObject t = trip(b);
         JsonObject e = b.est;
         boolean open = b.status.equals("searching") || b.status.equals("accepted");
-        t.addProperty("amount_to_be_paid", Math.max(0, num(e, "upper_estimated_bill") - num(e, "discount_amount") - s.balance(b.customerId)));
+        t.addProperty("amount_to_be_paid", Math.max(0, (offered(b) ? num(e, "upper_customer_own_price") : num(e, "upper_estimated_bill")) - s.balance(b.customerId)));
         t.addProperty("customer_notes", b.note);
         t.addProperty("discount_amount", num(e, "discount_amount"));
         t.addProperty("driver_vehicle_no", b.driver == null ? "" : str(b.driver, "vehicle_reg_no"));
@@ -294,17 +294,35 @@ final class Bookings {
         return b;
     }
 
+    /**
+     * The estimate of the points, vehicle and tip that were sent, less the promo discount that the
+     * app's estimate carries. A price the customer changed (the sent own price is not the sent bill
+     * before its discount) is kept and billed: is_offered_billing.
+     */
     private JsonObject estimateOf(JsonObject model, long customerId) {
         JsonObject sent = model.has("booking_estimate") && model.get("booking_estimate").isJsonObject()
                 ? model.getAsJsonObject("booking_estimate") : null;
         JsonObject fresh = estimate(model, customerId);
         if (sent != null && sent.has("data") && sent.get("data").isJsonObject()) {
             JsonObject d = sent.getAsJsonObject("data");
-            for (String k : new String[]{"discount_amount", "discount_code_id", "upper_customer_own_price", "final_amount",
-                    "upper_estimated_bill", "lower_estimated_bill"})
-                if (d.has(k) && num(d, k) > 0) fresh.add(k, d.get(k));
+            long discount = num(d, "discount_amount"), own = num(d, "upper_customer_own_price");
+            if (discount > 0) {
+                fresh.add("discount_code_id", d.get("discount_code_id"));
+                fresh.addProperty("discount_amount", discount);
+                for (String k : new String[]{"upper_estimated_bill", "lower_estimated_bill"})
+                    fresh.addProperty(k, Math.max(0, num(fresh, k) - discount));
+                fresh.addProperty("final_amount", Math.max(0, num(fresh, "upper_estimated_bill") - num(fresh, "customer_balance")));
+            }
+            if (own > 0 && own != num(d, "upper_estimated_bill") + discount) {
+                fresh.addProperty("upper_customer_own_price", own);
+                fresh.addProperty("is_offered_billing", "1");
+            }
         }
         return fresh;
+    }
+
+    private static boolean offered(Booking b) {
+        return "1".equals(str(b.est, "is_offered_billing"));
     }
 
     // ------------------------------------------------------------------ driver's side
@@ -331,7 +349,7 @@ final class Bookings {
             for (int i = 1; i < pts.size(); i++) moveDriver(b, (double) pts.get(i)[0], (double) pts.get(i)[1], "completed");
             b.status = "completed";
             b.endedAt = now();
-            b.bill = Math.max(0, num(b.est, "lower_estimated_bill"));
+            b.bill = Math.max(0, num(b.est, offered(b) ? "upper_customer_own_price" : "lower_estimated_bill"));
             b.fromWallet = Math.min(s.balance(b.customerId), b.bill);
             if (b.fromWallet > 0) s.walletEntry(b.customerId, 0, b.fromWallet, id, "Paid from wallet", "Trip");
             b.podOtp = bool(b.model, "physical_pod") ? s.code(4) : null;
@@ -458,7 +476,8 @@ final class Bookings {
             if (b == null) return fail("Booking not found");
             if (!b.status.equals("searching") && !b.status.equals("accepted")) return fail("This booking can no longer be cancelled");
             b.status = "cancelled";
-            b.cancelReason = r.s("reason", "");
+            JsonObject reason = r.s("reason", "").matches("\\d+") ? s.find("cancel_reasons", r.l("reason")) : null;
+            b.cancelReason = reason == null ? r.s("reason", "") : str(reason, "reason");
             b.endedAt = now();
             s.notifyAll();
             return ok("Booking " + b.id + " cancelled", new JsonObject());
@@ -652,6 +671,18 @@ final class Bookings {
                 if (num(c, "customer_id") == r.l("customer_id") && (r.l("booking_id") == 0 || num(c, "trip_id") == r.l("booking_id"))) out.add(0, c);
             return ok(out.isEmpty() ? "No complaint" : "Complaints", arr(out));
         });
+    }
+
+    /** Plays the support desk: answers a complaint with a status and feedback. */
+    void answerComplaint(long complaintId, String status, String feedback) {
+        for (JsonObject c : complaints)
+            if (num(c, "id") == complaintId) {
+                c.addProperty("status", status);
+                c.addProperty("feedback", feedback);
+                c.addProperty("updated_at", now());
+                return;
+            }
+        throw new IllegalArgumentException("Unknown complaint " + complaintId);
     }
 
     private JsonArray reasons(String list, String type) {

@@ -131,6 +131,11 @@ public final class StandInServer {
     }
 
     /** The gateway declines every payment unless a test's own call sets this. */
+    /** Plays the support desk: answers a complaint ("Resolved", say) with its feedback. */
+    public synchronized void answerComplaint(long complaintId, String status, String feedback) {
+        bookings.answerComplaint(complaintId, status, feedback);
+    }
+
     public synchronized void setGatewayPaid(boolean paid) {
         gateway.paid = paid;
     }

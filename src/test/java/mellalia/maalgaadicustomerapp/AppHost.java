@@ -106,7 +106,12 @@ public final class AppHost {
 
     /** A booking for later (Tata Ace, Rajwada to Vijay Nagar), as the booking screen sends it. */
     public static long booked(long customerId, boolean physicalPod) throws Exception {
-        String body = "{\"customer_id\":" + customerId + ",\"selected_vehicle_category\":2,\"booking_type\":\"normal\","
+        return booked(customerId, physicalPod, "");
+    }
+
+    /** The same with more of the booking's fields, such as "\"loading\":true,". */
+    public static long booked(long customerId, boolean physicalPod, String more) throws Exception {
+        String body = "{\"customer_id\":" + customerId + "," + more + "\"selected_vehicle_category\":2,\"booking_type\":\"normal\","
                 + "\"book_later\":true,\"physical_pod\":" + physicalPod + ",\"random_code\":\"T" + System.nanoTime() + "\","
                 + "\"landmark_list\":[{\"is_pickup\":true,\"landmark\":\"Rajwada, Indore\",\"latitude\":22.7186,\"longitude\":75.8552},"
                 + "{\"is_pickup\":false,\"landmark\":\"Vijay Nagar, Indore\",\"latitude\":22.7533,\"longitude\":75.8937}]}";

@@ -59,6 +59,10 @@ public class MyTripsTest {
         return list;
     }
 
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     private static View row(RecyclerView list, int position) {
         AppHost.lay(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -124,7 +128,7 @@ public class MyTripsTest {
     @Test
     public void tripDetailShowsDriverTakesANoteCallsAndRefreshes() throws Exception {
         long customer = AppHost.logIn("Kiran Rao", "9811100002", "secret1").getUser().getId();
-        long trip = AppHost.booked(customer, false);
+        long trip = AppHost.booked(customer, false, "\"loading\":true,\"tip\":30,");
         AppHost.SERVER.driver("accept", trip);
         RunningTripDatum data = AppHost.api().getRunningTrip(String.valueOf(customer)).execute().body().getData().get(0);
         MainActivity main = AppHost.start();
@@ -135,6 +139,9 @@ public class MyTripsTest {
         String texts = AppHost.texts(detail);
         assertTrue(texts, texts.startsWith("Trip Detail\n" + trip + "\n"));
         assertTrue(texts, texts.contains(data.getDriver() + "\nTata Ace\n" + data.getDriverVehicleNo() + "\nPickup\nRajwada, Indore\nDrop\nVijay Nagar, Indore\n"));
+        // The price was not changed, so the bill is itemised.
+        assertEquals("Rs. 100 Rs. 30 Rs. 0 Rs. " + data.getTotalCharge(), text(detail, R.id.loading_txt) + " " + text(detail, R.id.tip_txt) + " "
+                + text(detail, R.id.surge_txt) + " " + text(detail, R.id.total_txt));
 
         detail.findViewById(R.id.Note_txt).performClick();
         AppHost.waitFor(() -> true);
@@ -210,6 +217,9 @@ public class MyTripsTest {
         assertEquals(0, running.getAdapter().getItemCount());
         String completed = AppHost.texts(row(myTrips(main, 1), 0));
         assertTrue(completed, completed.startsWith(trip + "\nCancelled\n"));
+        row(myTrips(main, 1), 0).performClick();
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof CompleteTripDetail);
+        assertEquals("Plan changed", text(AppHost.shown(main).getView(), R.id.cancel_text));
     }
 
     @Test

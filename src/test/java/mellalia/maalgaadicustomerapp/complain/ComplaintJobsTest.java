@@ -102,13 +102,14 @@ public class ComplaintJobsTest {
         long trip = AppHost.finished(customer, false);
         long complaint = AppHost.api().addCustomerComplaint(String.valueOf(customer), String.valueOf(trip), "1", "11", "Charged Rs 200 more")
                 .execute().body().getData().getComplaintId();
+        AppHost.SERVER.answerComplaint(complaint, "Resolved", "Rs 200 refunded to your wallet");
         MainActivity main = AppHost.start();
         AppHost.drawerItem(main, "Track Complaint");
         RecyclerView list = main.findViewById(R.id.rv_complaint_booking);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         row(list, 0).performClick();
         AppHost.waitFor(() -> AppHost.shown(main) instanceof ComplaintSolutionFragment);
-        assertEquals("Kavita Rao\nComplaints #" + complaint + "\nPENDING\nCharged Rs 200 more\nBilling\nCharged more than the estimate\n",
+        assertEquals("Kavita Rao\nComplaints #" + complaint + "\nRESOLVED\nCharged Rs 200 more\nBilling\nCharged more than the estimate\nSolution\nRs 200 refunded to your wallet\n",
                 AppHost.texts(AppHost.shown(main).getView()));
     }
 

@@ -202,6 +202,13 @@ public class BookingTest {
         AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != first);
         assertEquals(50, DataController.getInstance().getBookingModel().getTip());
         assertTrue(sheet("fragment_edit_name") instanceof FindingDriverDialogFragment);
+
+        // The driver who takes the tipped booking is paid the tip: the bill is the estimate and 50.
+        AppHost.SERVER.driver("accept", AppHost.SERVER.lastBookingId());
+        AppHost.waitFor(() -> shown() instanceof TripDetailFragment);
+        View trip = shown().getView();
+        assertEquals("Rs. 50 Rs. 355", ((TextView) trip.findViewById(R.id.tip_txt)).getText() + " " + ((TextView) trip.findViewById(R.id.total_txt)).getText());
+        release(AppHost.SERVER.lastBookingId());
     }
 
     @Test
