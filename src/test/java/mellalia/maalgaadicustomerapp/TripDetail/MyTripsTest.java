@@ -251,7 +251,7 @@ public class MyTripsTest {
 
         String before = AppHost.api().getBillti(id).execute().body().getAsJsonArray("data").get(0).getAsJsonObject().get("pod_otp_to_driver").getAsString();
         row(completed, 0).findViewById(R.id.textView_pod_otp).performClick();
-        AppHost.waitFor(() -> true);
+        AppHost.settle();
         String after = AppHost.api().getBillti(id).execute().body().getAsJsonArray("data").get(0).getAsJsonObject().get("pod_otp_to_driver").getAsString();
         assertNotEquals(before, after);
 
