@@ -476,8 +476,9 @@ final class Bookings {
             if (b == null) return fail("Booking not found");
             if (!b.status.equals("searching") && !b.status.equals("accepted")) return fail("This booking can no longer be cancelled");
             b.status = "cancelled";
-            JsonObject reason = r.s("reason", "").matches("\\d+") ? s.find("cancel_reasons", r.l("reason")) : null;
-            b.cancelReason = reason == null ? r.s("reason", "") : str(reason, "reason");
+            String sent = r.s("reason", "");
+            JsonObject reason = sent.matches("\\d+") ? s.find("cancel_reasons", r.l("reason")) : null;
+            b.cancelReason = reason == null ? sent : str(reason, "reason");
             b.endedAt = now();
             s.notifyAll();
             return ok("Booking " + b.id + " cancelled", new JsonObject());

@@ -130,12 +130,12 @@ public final class StandInServer {
         notifyAll();
     }
 
-    /** The gateway declines every payment unless a test's own call sets this. */
     /** Plays the support desk: answers a complaint ("Resolved", say) with its feedback. */
     public synchronized void answerComplaint(long complaintId, String status, String feedback) {
         bookings.answerComplaint(complaintId, status, feedback);
     }
 
+    /** The gateway declines every payment unless a test's own call sets this. */
     public synchronized void setGatewayPaid(boolean paid) {
         gateway.paid = paid;
     }
