@@ -195,7 +195,7 @@ final class Bookings {
         JsonObject t = trip(b);
         JsonObject e = b.est;
         boolean open = b.status.equals("searching") || b.status.equals("accepted");
-        t.addProperty("amount_to_be_paid", Math.max(0, (offered(b) ? num(e, "upper_customer_own_price") : num(e, "upper_estimated_bill")) - s.balance(b.customerId)));
+        t.addProperty("amount_to_be_paid", Math.max(0, num(e, "upper_customer_own_price") - s.balance(b.customerId)));
         t.addProperty("customer_notes", b.note);
         t.addProperty("discount_amount", num(e, "discount_amount"));
         t.addProperty("driver_vehicle_no", b.driver == null ? "" : str(b.driver, "vehicle_reg_no"));
@@ -296,8 +296,8 @@ final class Bookings {
 
     /**
      * The estimate of the points, vehicle and tip that were sent, less the promo discount that the
-     * app's estimate carries. A price the customer changed (the sent own price is not the sent bill
-     * before its discount) is kept and billed: is_offered_billing.
+     * app's estimate carries. A price the customer changed (the sent own price is not the sent bill)
+     * is kept: is_offered_billing.
      */
     private JsonObject estimateOf(JsonObject model, long customerId) {
         JsonObject sent = model.has("booking_estimate") && model.get("booking_estimate").isJsonObject()
@@ -309,11 +309,11 @@ final class Bookings {
             if (discount > 0) {
                 fresh.add("discount_code_id", d.get("discount_code_id"));
                 fresh.addProperty("discount_amount", discount);
-                for (String k : new String[]{"upper_estimated_bill", "lower_estimated_bill"})
+                for (String k : new String[]{"upper_estimated_bill", "lower_estimated_bill", "upper_customer_own_price"})
                     fresh.addProperty(k, Math.max(0, num(fresh, k) - discount));
                 fresh.addProperty("final_amount", Math.max(0, num(fresh, "upper_estimated_bill") - num(fresh, "customer_balance")));
             }
-            if (own > 0 && own != num(d, "upper_estimated_bill") + discount) {
+            if (own > 0 && own != num(d, "upper_estimated_bill")) {
                 fresh.addProperty("upper_customer_own_price", own);
                 fresh.addProperty("is_offered_billing", "1");
             }
@@ -349,7 +349,7 @@ final class Bookings {
             for (int i = 1; i < pts.size(); i++) moveDriver(b, (double) pts.get(i)[0], (double) pts.get(i)[1], "completed");
             b.status = "completed";
             b.endedAt = now();
-            b.bill = Math.max(0, num(b.est, offered(b) ? "upper_customer_own_price" : "lower_estimated_bill"));
+            b.bill = Math.max(0, num(b.est, "upper_customer_own_price"));
             b.fromWallet = Math.min(s.balance(b.customerId), b.bill);
             if (b.fromWallet > 0) s.walletEntry(b.customerId, 0, b.fromWallet, id, "Paid from wallet", "Trip");
             b.podOtp = bool(b.model, "physical_pod") ? s.code(4) : null;
@@ -626,7 +626,7 @@ final class Bookings {
                     "customer_id", last.customerId, "driver_id", num(last.driver, "id"), "driver_name", str(last.driver, "name"),
                     "driver_number", str(last.driver, "number"), "vehicle_id", num(v, "id"), "vehicle_name", str(v, "vehicle_name"),
                     "vehicle_reg_no", str(last.driver, "vehicle_reg_no"), "pickup_location", str(last.est, "pic_address"),
-                    "drop_location", str(last.est, "drop_address"), "bill", last.bill, "trip_charge", num(last.est, "lower_trip_charge"),
+                    "drop_location", str(last.est, "drop_address"), "bill", last.bill, "trip_charge", num(last.est, "upper_trip_charge"),
                     "loading_charge", num(last.est, "loading_charge"), "unloading_charge", num(last.est, "unloading_charge"),
                     "drop_points_charge", num(last.est, "drop_point_charge"), "pod_charge", num(last.est, "pod_charge"),
                     "tip_charge", num(last.model, "tip"), "actual_discount_amount", num(last.est, "discount_amount"),

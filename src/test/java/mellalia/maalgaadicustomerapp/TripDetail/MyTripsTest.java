@@ -63,6 +63,10 @@ public class MyTripsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static long amount(View root, int id) {
+        return Long.parseLong(text(root, id).replace("₹ ", ""));
+    }
+
     private static View row(RecyclerView list, int position) {
         AppHost.lay(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -260,6 +264,9 @@ public class MyTripsTest {
         View detail = AppHost.shown(main).getView();
         AppHost.lay(detail);
         assertTrue(AppHost.texts(detail), AppHost.texts(detail).startsWith("Trip Detail\n" + trip + "\nCompleted\n"));
+        String total = text(detail, R.id.total_txt_com);
+        assertEquals("Rs. " + (amount(detail, R.id.trip_charge_txt_com) + amount(detail, R.id.textView_pod_charge)), total);
+        assertEquals(total + " " + total, text(detail, R.id.billId_com) + " " + text(detail, R.id.payment_id_com));
         BottomNavigationView nav = detail.findViewById(R.id.bottom_navigation);
         nav.setSelectedItemId(R.id.action_track);
         Intent track = shadowOf(main).getNextStartedActivity();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.Interface.RetrofitApiCall;
 import mellalia.maalgaadicustomerapp.R;
+import mellalia.maalgaadicustomerapp.TripDetail.PastTrip;
 import mellalia.maalgaadicustomerapp.TripDetail.TripDetailFragment;
 import mellalia.maalgaadicustomerapp.TripEstimate.TripEstimatedFragment;
 import mellalia.maalgaadicustomerapp.Utils.PreferenceConnector;
@@ -155,6 +156,12 @@ public class BookingTest {
         AppHost.waitFor(() -> !fare.getText().toString().equals("₹ 305"));
         String screen = AppHost.texts(main.findViewById(R.id.root_container));
         assertTrue(screen, screen.contains("Trip estimate\n₹ 205\nYour price\n205\n") && screen.contains("Discount code FIRST50 applied successfully"));
+        long booking = confirm();
+        AppHost.SERVER.driver("accept", booking);
+        release(booking);
+        PastTrip done = AppHost.api().getCompletedTrip(String.valueOf(DataController.getInstance().getUserData().getUser().getId()), 1)
+                .execute().body().getData().getData().get(0);
+        assertEquals("0 205 205 205", done.getIs_offered_billing() + " " + done.getTotalCharge() + " " + done.getBill() + " " + done.getmBillOffered());
     }
 
     @Test
