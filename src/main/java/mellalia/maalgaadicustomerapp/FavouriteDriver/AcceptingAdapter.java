@@ -52,13 +52,14 @@ public class AcceptingAdapter extends RecyclerView.Adapter<AcceptingAdapter.View
     private AddBookingAdapter.OnItemClickListener mListener;
 
     /**
-     * The passed view is not stored, so rootView stays unset for the snackbar calls below. The
+     * The passed view is stored as rootView for the snackbar calls below. The
      * list is held by reference, so removals here change the caller's list too.
      */
     public AcceptingAdapter(Context context, List<ActiveDriverDatum> mList,String customerId,View view ) {
         this.context = context;
         this.mList = mList;
         this.customreId=customerId;
+        this.rootView = view;
     }
 
     @Override
@@ -116,10 +117,11 @@ public class AcceptingAdapter extends RecyclerView.Adapter<AcceptingAdapter.View
                     @Override
                     public void onResponse(Call<ActiveDriverModel> call, Response<ActiveDriverModel> response) {
                         try {
-                            // A null body throws here, and the empty catch then swallows it, so a
-                            // response with no body shows nothing.
-                            Log.e("response", response.body().toString());
-                            if (response.isSuccessful()) {
+                            // An error status or a response with no body shows a server error.
+                            Log.e("response", String.valueOf(response.body()));
+                            if (!response.isSuccessful() || response.body() == null) {
+                                SnakeAlert.setSnake(context, context.getString(R.string.server_error), rootView);
+                            } else {
                                 // Only an explicit success=false from the server raises an alert.
                                 // The row is already gone from the list either way and is not put
                                 // back.
