@@ -51,12 +51,13 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
 
 
     /**
-     * The view argument is dropped, so rootView stays unset for the failure snackbars.
+     * The view argument is stored as rootView for the failure snackbars.
      */
     public PendingAdapter(Context context, List<PendingDriverDatum> pendingList,String customerId,View view ) {
         this.context = context;
         this.pendingList = pendingList;
         this.customreId=customerId;
+        this.rootView = view;
 
     }
 
@@ -90,6 +91,7 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
             holder.driverDeclined.setVisibility(View.VISIBLE);
         } else {
             holder.driverPending.setText(pendingDriverData.getStatus());
+            holder.driverPending.setVisibility(View.VISIBLE);
             holder.driverDeclined.setVisibility(View.GONE);
         }
 
@@ -121,7 +123,7 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
                     @Override
                     public void onResponse(Call<ActiveDriverModel> call, Response<ActiveDriverModel> response) {
                         try {
-                            // A null body throws here and is swallowed by the empty catch.
+                            // A null body throws here and is reported by the catch.
                             Log.e("response", response.body().toString());
                             if (response.isSuccessful()) {
                                 if (!response.body().getSuccess()) {
@@ -130,7 +132,7 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
                             }
 
                         } catch (Exception e) {
-
+                            alertUtils.showAlert("", context.getString(R.string.server_error), context, false);
                         }
                     }
 
