@@ -101,11 +101,14 @@ public class FavouriteLocationFragment extends Fragment implements EditFavoriteL
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         apiClient = DataController.getRetrofitInstance().create(RetrofitApiCall.class);
 
-        // Falls back to 617 when no customer id is stored.
-        customerId = PreferenceConnector.readLong(context, "customer_id", 617);
+        // Falls back to -1 when no customer id is stored, and then nothing is fetched.
+        customerId = PreferenceConnector.readLong(context, "customer_id", -1);
 
         Log.e("customerId.....", "customerId  " + customerId);
-        if (NetworkAvailablity.chkStatus(getContext())) {
+        if (customerId == -1) {
+            recyclerView.setVisibility(View.GONE);
+            tvNoData.setVisibility(View.VISIBLE);
+        } else if (NetworkAvailablity.chkStatus(getContext())) {
             // The fetch is delayed by 300 ms on the main thread; the network check happens before
             // the delay, not when the call starts.
             new Handler().postDelayed(new Runnable() {
