@@ -74,13 +74,15 @@ public class NotificationRecyclerView extends RecyclerView.Adapter<NotificationR
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The image is made visible but never hidden again here, so a recycled row can keep
-        // showing the image from an earlier item.
+        // The image is shown only when the item has one, and hidden otherwise so a recycled row
+        // does not keep the image from an earlier item.
         if (notificationDatum.getImage() != null && !(notificationDatum.getImage().equalsIgnoreCase(""))) {
             holder.big_notificationImg.setVisibility(View.VISIBLE);
             Picasso.with(mContext).load(AppConstants.IMAGE_BASE_URL + notificationDatum.getImage())
                     .error(R.drawable.notification_large_icon)
                     .into(holder.big_notificationImg);
+        } else {
+            holder.big_notificationImg.setVisibility(View.GONE);
         }
     }
 
