@@ -115,13 +115,12 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter {
                 StringTokenizer tokenizer = new StringTokenizer(datum.getLandmark(), ",");
                 ((ViewHolder) holder).locationName.setText(tokenizer.nextToken());
                 String str = "";
-                // countTokens shrinks on each nextToken, so the bound moves with the loop; the
-                // extra pass and the empty catch absorb the NoSuchElementException from running
-                // past the end. Example: "A,B,C,D" gives title "A" and detail "B,C," because the
-                // loop stops after two passes and D is never read.
-                for (int i = 0; i <= tokenizer.countTokens(); i++) {
+                // The remaining token count is taken once before the loop, since countTokens
+                // shrinks on each nextToken. Example: "A,B,C,D" gives title "A" and detail "B,C,D".
+                int count = tokenizer.countTokens();
+                for (int i = 0; i < count; i++) {
                     try {
-                        if (i == tokenizer.countTokens()) {
+                        if (i == count - 1) {
                             str = str + tokenizer.nextToken();
                         } else {
                             str = str + tokenizer.nextToken() + ",";
