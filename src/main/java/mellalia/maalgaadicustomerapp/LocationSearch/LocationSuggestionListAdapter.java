@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Suggestion adapter for Prediction items; the rows always come from originalList.
+ * Suggestion adapter for Prediction items; the rows come from the filtered suggestions.
  */
 public class LocationSuggestionListAdapter extends BaseAdapter implements Filterable {
 
@@ -31,8 +31,8 @@ public class LocationSuggestionListAdapter extends BaseAdapter implements Filter
 
     @Override
     public int getCount() {
-        if (originalList != null) {
-            return originalList.size();
+        if (suggestions != null) {
+            return suggestions.size();
         }
         return 0;
     }
@@ -40,7 +40,7 @@ public class LocationSuggestionListAdapter extends BaseAdapter implements Filter
     @Override
     public Object getItem(int position) {
         // Returns the description string rather than the Prediction itself.
-        return originalList.get(position).getDescription();
+        return suggestions.get(position).getDescription();
     }
 
     @Override
@@ -62,8 +62,8 @@ public class LocationSuggestionListAdapter extends BaseAdapter implements Filter
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Reads from originalList, so the filter's results never change what is shown.
-        holder.autoText.setText(originalList.get(position).getDescription());
+        // Reads from suggestions, so the filter's results decide what is shown.
+        holder.autoText.setText(suggestions.get(position).getDescription());
         return convertView;
     }
 
