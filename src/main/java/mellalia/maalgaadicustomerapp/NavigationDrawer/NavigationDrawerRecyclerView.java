@@ -83,7 +83,7 @@ public class NavigationDrawerRecyclerView extends RecyclerView.Adapter<Navigatio
     public int getItemCount() {
         // The row count comes from the icon list, so the title and count lists must be at least as
         // long. A null list or a first model without icons gives no rows.
-        if (mNavigationDrawerDataModelList == null || mNavigationDrawerDataModelList.get(0).getDrawerIcon() == null) {
+        if (mNavigationDrawerDataModelList == null || mNavigationDrawerDataModelList.isEmpty() || mNavigationDrawerDataModelList.get(0).getDrawerIcon() == null) {
             return 0;
         } else {
             return mNavigationDrawerDataModelList.get(0).getDrawerIcon().size();
