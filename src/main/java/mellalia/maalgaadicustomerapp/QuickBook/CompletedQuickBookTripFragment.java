@@ -135,6 +135,8 @@ public class CompletedQuickBookTripFragment extends Fragment implements Complete
                                 mg_trip_server_error.setVisibility(View.VISIBLE);
                             } else {
                                 totalPage = tripData.getTotalPage();
+                                recyclerView.setVisibility(View.VISIBLE);
+                                mg_trip_server_error.setVisibility(View.GONE);
                                 // Each page is appended to the same list. Refreshing relies on the
                                 // caller clearing datalist first.
                                 datalist.addAll(tripData.getData());
@@ -167,6 +169,8 @@ public class CompletedQuickBookTripFragment extends Fragment implements Complete
                     } else {
                         // A non-2xx HTTP response shows the transport message in an alert and
                         // leaves the list unchanged.
+                        if (CompletedQuickBookTripFragment.this.pageNo > 1)
+                            CompletedQuickBookTripFragment.this.pageNo--;
                         alertUtils.showAlert("", response.message(), mContext, true);
                     }
                 } catch (Exception e) {
@@ -178,6 +182,8 @@ public class CompletedQuickBookTripFragment extends Fragment implements Complete
             public void onFailure(Call<TripDetailModel> call, Throwable t) {
 
                 isLoading = false;
+                if (CompletedQuickBookTripFragment.this.pageNo > 1)
+                    CompletedQuickBookTripFragment.this.pageNo--;
                 loaderDialog.dismissDialog(mContext);
                 // A SocketException is treated as a poor connection and is not reported. Other
                 // failures are logged to Crashlytics twice, once with a tagged message and once as
@@ -348,12 +354,12 @@ public class CompletedQuickBookTripFragment extends Fragment implements Complete
         super.setUserVisibleHint(true);
 
         // The refresh runs only after a first successful load and only while the fragment is
-        // visible. It reloads the current pageNo into a cleared list, so earlier pages are
-        // dropped.
+        // visible. It reloads from the first page into a cleared list.
         if (isVisible() && !onceRun) {
             if (NetworkAvailablity.chkStatus(mContext)) {
                 if (isVisibleToUser) {
                     datalist.clear();
+                    pageNo = 1;
                     prepareDataList(pageNo);
 
                 }
