@@ -108,6 +108,10 @@ public class DriverRegistration extends Fragment {
                 String address = driverAddress.getText().toString();
                 String vehicleNo = vehicleRegNo.getText().toString();
                 Vehicle vehicle = (Vehicle) vehicleCategory.getSelectedItem();
+                if (vehicle == null) {
+                    Toast.makeText(getActivity(), "Please select a vehicle category", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Long vehicleCategory = vehicle.getId();
                 String container = (String) DriverRegistration.this.container.getSelectedItem();
                 String driver = (String) driverType.getSelectedItem();
