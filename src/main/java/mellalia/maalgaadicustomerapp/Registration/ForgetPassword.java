@@ -111,8 +111,8 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
+                    loaderDialog.dismissDialog(ForgetPassword.this);
                     if (response.isSuccessful()) {
-                        loaderDialog.dismissDialog(ForgetPassword.this);
                         if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
                             int otp = response.body().getAsJsonObject().get("data").getAsJsonObject().get("otp").getAsInt();
                             PreferenceConnector.writeInteger(ForgetPassword.this, "otp", otp);
@@ -124,6 +124,8 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
                         } else {
                             SnakeAlert.setSnake(ForgetPassword.this, response.body().getAsJsonObject().get("message").toString(), rootView);
                         }
+                    } else {
+                        SnakeAlert.setSnake(ForgetPassword.this, getString(R.string.server_error), rootView);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
