@@ -135,10 +135,14 @@ public class EmailsFragment extends Fragment implements CompoundButton.OnChecked
     }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if(DataController.getInstance().getSetting().getData()==null)
+        {
+            return;
+        }
         switch (buttonView.getId())
         {
             case R.id.switch_invoice_on_email :
-                // This assumes getData() is non-null. A switch only reaches this path when the
+                // getData() was checked for null above. A switch only reaches this path when the
                 // network check passed, but the data may still be absent.
                 DataController.getInstance().getSetting().getData().setInvoiceMail(isChecked);
                 break;
