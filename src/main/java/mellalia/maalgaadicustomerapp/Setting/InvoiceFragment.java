@@ -100,8 +100,7 @@ View rootview=inflater.inflate(R.layout.fragment_invoice, container, false);
             swhSubScheduledDate.setSwitchPadding(40);
             swhSubScheduledDate.setOnCheckedChangeListener(this);
 
-            // The null check guards only this initial fill. Toggles still call getData() without a
-            // check.
+            // The null check guards this initial fill. Toggles check getData() separately.
             if (DataController.getInstance().getSetting().getData() != null) {
                 // Listeners are set before this call, so a state change made here triggers a
                 // write-back of the same value.
@@ -153,6 +152,9 @@ View rootview=inflater.inflate(R.layout.fragment_invoice, container, false);
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Each case stores only in the in-memory Setting. Nothing in this method persists it.
+        if (DataController.getInstance().getSetting().getData() == null) {
+            return;
+        }
         switch (buttonView.getId())
         {
             case R.id.switch_reference_text:
