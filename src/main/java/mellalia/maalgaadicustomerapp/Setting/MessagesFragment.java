@@ -90,8 +90,8 @@ public class MessagesFragment extends Fragment implements CompoundButton.OnCheck
             swhMsgOnBilling = (SwitchCompat) rootview.findViewById(R.id.switch_on_billing);
             swhMsgOnBilling.setSwitchPadding(40);
             swhMsgOnBilling.setOnCheckedChangeListener(this);
-            // If no Setting data is present, the switches keep their layout defaults, yet a toggle
-            // still calls getData() in onCheckedChanged.
+            // If no Setting data is present, the switches keep their layout defaults, and
+            // onCheckedChanged ignores toggles.
             if (DataController.getInstance().getSetting().getData() != null) {
                 // Listeners are attached before this fill, so a state change here writes the same
                 // value back to the Setting.
@@ -145,6 +145,9 @@ public class MessagesFragment extends Fragment implements CompoundButton.OnCheck
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // All four cases write to the in-memory Setting. Only the pickup case skips logging.
+        if (DataController.getInstance().getSetting().getData() == null) {
+            return;
+        }
         switch (buttonView.getId())
         {
             case R.id.switch_on_vehicle_allotment :
