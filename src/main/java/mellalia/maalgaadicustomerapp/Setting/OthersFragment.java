@@ -171,7 +171,9 @@ public class OthersFragment extends Fragment implements CompoundButton.OnChecked
                 // A blank code is treated like a missing one. Only a non-empty code lets the new
                 // state be stored.
                 if (code != null && !code.equalsIgnoreCase("")){
-                    DataController.getInstance().getSetting().getData().setOthTripCodeAllow(isChecked);
+                    if (DataController.getInstance().getSetting().getData() != null){
+                        DataController.getInstance().getSetting().getData().setOthTripCodeAllow(isChecked);
+                    }
                 }else {
                     // Without a trip code the switch cannot be turned on
                     if (isChecked){
@@ -188,9 +190,11 @@ public class OthersFragment extends Fragment implements CompoundButton.OnChecked
 
             case R.id.switch_Reference_text:
 
-                // Unlike the trip code switch, this one has no precondition. It assumes the cached
-                // data is non-null.
-                DataController.getInstance().getSetting().getData().setOthReferenceText(isChecked);
+                // Unlike the trip code switch, this one has no precondition. The state is stored
+                // only when the cached data is present.
+                if (DataController.getInstance().getSetting().getData() != null){
+                    DataController.getInstance().getSetting().getData().setOthReferenceText(isChecked);
+                }
 
                 break;
         }
