@@ -79,9 +79,9 @@ public class ComplaintAdapter extends RecyclerView.Adapter {
                     // Clicks before a listener is set do nothing. The id is written to preferences
                     // only when a listener exists.
                     if (listener != null) {
-                        // A null sub-issue list throws here, because ComplaintData starts
+                        // A null sub-issue list takes the else branch, because ComplaintData starts
                         // mSubIssue as null until it is deserialized or set.
-                        if (complaintDataList.get(position).getSubIssue().size() > 0) {
+                        if (complaintDataList.get(position).getSubIssue() != null && complaintDataList.get(position).getSubIssue().size() > 0) {
                             PreferenceConnector.writeLong(context, "id", data.getId());
                             listener.onItemClick(position, complaintDataList.get(position), complaintDataList.get(position).getSubIssue());
 
