@@ -103,10 +103,12 @@ public class CompletedTripAdapter extends RecyclerView.Adapter<CompletedTripAdap
         } else {
             holder.drop_off_txt.setText("" + data.getDrop());
         }
-        // For any status other than "Completed", the rebook button and rating are hidden. Neither
-        // branch sets them back to VISIBLE, so a recycled row that was once hidden stays hidden.
+        // For any status other than "Completed", the rebook button and rating are hidden. A
+        // completed row sets them back to VISIBLE.
         if (data.getStatus().equalsIgnoreCase("Completed")) {
             holder.textViewBookingStatus.setBackgroundResource(R.drawable.bg_green_rounded);
+            holder.buttonRebook.setVisibility(View.VISIBLE);
+            holder.ratingLayout.setVisibility(View.VISIBLE);
         } else {
             holder.textViewBookingStatus.setBackgroundResource(R.drawable.bg_red_rounded);
             holder.buttonRebook.setVisibility(View.GONE);
@@ -154,11 +156,15 @@ public class CompletedTripAdapter extends RecyclerView.Adapter<CompletedTripAdap
         // Fixed bookings can't be rebooked and show no rate
         Log.e("BookingStatus",data.getTripId() + " : "+ data.getBookingType() +  " : " + data.getStatus()  );
         // Comparing with the enum constant's name, case-insensitively, lets "Fixed" or "FIXED"
-        // match as well. rate_tx is never made visible again for other rows.
+        // match as well. Other rows make rate_tx visible again.
         if(data.getBookingType() != null && data.getBookingType().equalsIgnoreCase(BookingModel.BookingType.fixed.name()))
         {
             holder.buttonRebook.setVisibility(View.GONE);
             holder.rate_tx.setVisibility(View.GONE);
+        }
+        else
+        {
+            holder.rate_tx.setVisibility(View.VISIBLE);
         }
 
     }
@@ -202,14 +208,13 @@ public class CompletedTripAdapter extends RecyclerView.Adapter<CompletedTripAdap
 
 
     /**
-     * Turns "dd-MM-yyyy hh:mm:ss" into "dd MMM yyyy hh:mm:ss", for example "05-03-2021 02:30:00"
-     * becomes "05 Mar 2021 02:30:00". The hh fields are 12-hour with no AM/PM marker, so 14:30
-     * input is accepted leniently but the half of the day is lost. The month name follows the
-     * default locale.
+     * Turns "dd-MM-yyyy HH:mm:ss" into "dd MMM yyyy HH:mm:ss", for example "05-03-2021 02:30:00"
+     * becomes "05 Mar 2021 02:30:00". The HH fields are 24-hour, so 14:30 input is shown as
+     * 14:30. The month name follows the default locale.
      */
     public String formatDate(String date_initDate) throws ParseException {
-        String initDateFormat = "dd-MM-yyyy hh:mm:ss";
-        String endDateFormat = "dd MMM yyyy hh:mm:ss";
+        String initDateFormat = "dd-MM-yyyy HH:mm:ss";
+        String endDateFormat = "dd MMM yyyy HH:mm:ss";
 
 
         Date parsedDate = new SimpleDateFormat(initDateFormat).parse(date_initDate);
