@@ -44,7 +44,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Paged list of completed trips. pageNo counts up from 1 and is never reset, and totalPage comes
+ * Paged list of completed trips. pageNo counts up from 1 as pages load and is reset to 1 when the
+ * list is reloaded, and totalPage comes
  * from the first successful non-empty response.
  */
 public class CompletedTripFragment extends Fragment implements CompletedTripAdapter.OnClickListener {
@@ -90,8 +91,7 @@ public class CompletedTripFragment extends Fragment implements CompletedTripAdap
                         && firstVisibleItemPosition >= 0
                         && totalItemCount >= 4) {
                     isLoading = true;
-                    pageNo++;
-                    prepareDataList(pageNo);
+                    prepareDataList(pageNo + 1);
                 }
 
             }
@@ -134,7 +134,7 @@ public class CompletedTripFragment extends Fragment implements CompletedTripAdap
         infoText.setText(getActivity().getResources().getString(R.string.past_trip_msg));
     }
 
-    private void prepareDataList(int pageNO) {
+    private void prepareDataList(final int pageNO) {
         // 123 is the fallback used when no customer_id is stored.
         String customer_id = String.valueOf(PreferenceConnector.readLong(mContext, "customer_id", 123));
         Call<TripDetailModel> runningTrip = apiClient.getCompletedTrip(customer_id,pageNO);
@@ -162,6 +162,7 @@ public class CompletedTripFragment extends Fragment implements CompletedTripAdap
 
                                 totalPage = tripData.getTotalPage();
                                 datalist.addAll(tripData.getData());
+                                pageNo = pageNO;
                                 // Each page builds a new adapter over the accumulated list and
                                 // adds another scroll listener, so listeners pile up across pages.
                                 // The scroll after this brings the user back near the end of the
@@ -361,13 +362,13 @@ public class CompletedTripFragment extends Fragment implements CompletedTripAdap
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The superclass always receives true, whatever argument is passed in. Each time the
-        // fragment becomes visible, the list is cleared and reloaded at the current pageNo, not at
-        // page 1.
+        // fragment becomes visible, the list is cleared and reloaded from page 1.
         super.setUserVisibleHint(true);
         if (isVisible()) {
             if (NetworkAvailablity.chkStatus(mContext)) {
                 if(isVisibleToUser) {
                     datalist.clear();
+                    pageNo = 1;
                     prepareDataList(pageNo);
                 }
             }
