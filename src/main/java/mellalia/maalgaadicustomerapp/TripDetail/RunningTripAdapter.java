@@ -367,13 +367,12 @@ public class RunningTripAdapter extends RecyclerView.Adapter<RunningTripAdapter.
     }
 
     /**
-     * Parses "dd-MM-yyyy hh:mm:ss" with the default locale. hh is the 1-12 hour field and no AM/PM
-     * marker is read, so "05-03-2021 14:30:00" is accepted leniently and prints as "05 Mar 2021
-     * 02:30:00".
+     * Parses "dd-MM-yyyy HH:mm:ss" with the default locale. HH is the 0-23 hour field, so
+     * "05-03-2021 14:30:00" prints as "05 Mar 2021 14:30:00".
      */
     public String formatDate(String s) throws ParseException {
-        Date date = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").parse(s);
-        String formattedDate = new SimpleDateFormat("dd MMM yyyy hh:mm:ss").format(date);
+        Date date = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse(s);
+        String formattedDate = new SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(date);
         System.out.println(formattedDate);
         return formattedDate;
     }
