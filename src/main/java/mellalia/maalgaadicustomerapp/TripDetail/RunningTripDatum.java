@@ -136,19 +136,19 @@ public class RunningTripDatum implements Parcelable
     @SerializedName("is_cancel")
     private boolean mIsCancel;
     /**
-     * A primitive float, so a missing driver_rating reads as 0.0f rather than null. It is not
-     * written to the parcel.
+     * A primitive float, so a missing driver_rating reads as 0.0f rather than null. It is
+     * written to the parcel as a float.
      */
     @SerializedName("driver_rating")
     private float driverRating;
     /**
-     * Filled only from JSON or the setter, never from a parcel.
+     * Filled from JSON, the setter or a parcel.
      */
     @SerializedName("driver_otp")
     private String mDriverOtp;
 
     /**
-     * Filled only from JSON or the setter, never from a parcel.
+     * Filled from JSON, the setter or a parcel.
      */
     @SerializedName("eta_time")
     private String etaTime;
@@ -861,7 +861,7 @@ public class RunningTripDatum implements Parcelable
     }
 
     /**
-     * The value comes only from JSON or the setter, because a parcelled copy always has null here.
+     * The value comes from JSON, the setter, or the source of a parcelled copy.
      */
     public String getmDriverOtp() {
         return mDriverOtp;
@@ -941,10 +941,12 @@ public class RunningTripDatum implements Parcelable
         dest.writeByte(this.mIsEdit ? (byte) 1 : (byte) 0);
         dest.writeString(this.driverLat);
         dest.writeString(this.driverLng);
-        // This is the last value written. driverRating, etaTime and mDriverOtp are never written,
-        // so a copy rebuilt from a parcel has driverRating 0.0f and null etaTime and mDriverOtp,
-        // whatever the source held.
+        // mIsCancel is followed by driverRating, etaTime and mDriverOtp, which are the last
+        // values written.
         dest.writeByte(this.mIsCancel ? (byte) 1 : (byte) 0);
+        dest.writeFloat(this.driverRating);
+        dest.writeString(this.etaTime);
+        dest.writeString(this.mDriverOtp);
 
 
 
@@ -1009,7 +1011,7 @@ public class RunningTripDatum implements Parcelable
         this.mLowerTripDistance = in.readString();
         this.mMgCode = in.readString();
         this.mMinimumBill = (Long) in.readValue(Long.class.getClassLoader());
-        // The only Float in the parcel. It was written with writeValue, so it comes back as a
+        // The only boxed Float in the parcel. It was written with writeValue, so it comes back as a
         // Float or null. Casting it to Long would throw.
         this.mMinimumDistance = (Float) in.readValue(Float.class.getClassLoader());
         this.mMinimumTime = (Long) in.readValue(Long.class.getClassLoader());
@@ -1041,8 +1043,11 @@ public class RunningTripDatum implements Parcelable
         this.mIsEdit = in.readByte() != 0;
         this.driverLat = in.readString();
         this.driverLng = in.readString();
-        // Must stay the final read so it pairs with the final writeByte in writeToParcel.
+        // Pairs with the mIsCancel writeByte in writeToParcel.
         this.mIsCancel = in.readByte() != 0;
+        this.driverRating = in.readFloat();
+        this.etaTime = in.readString();
+        this.mDriverOtp = in.readString();
 
     }
 
@@ -1064,7 +1069,7 @@ public static final Creator<RunningTripDatum> CREATOR=new Creator<RunningTripDat
 };
 
     /**
-     * Includes every field, the ones not parcelled among them. Output can contain driver name,
+     * Includes every field except the driver OTP. Output can contain driver name,
      * phone number and coordinates, so take care where it is logged.
      */
     @Override
