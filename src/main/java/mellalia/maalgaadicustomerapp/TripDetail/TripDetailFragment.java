@@ -133,12 +133,15 @@ public class TripDetailFragment extends Fragment implements View.OnClickListener
         }
 
         // Receives status updates for this booking over the local broadcast "updateBookingStatus".
-        // It writes the status straight into completed_txt, so a broadcast that arrives while
-        // there is no network (setUpUI skipped) would hit a null view.
+        // It writes the status straight into completed_txt. A broadcast that arrives while
+        // there is no network (setUpUI skipped), or that has no status, is ignored.
         mBookingCancellationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String status = intent.getStringExtra("status");
+                if (completed_txt == null || status == null) {
+                    return;
+                }
                 completed_txt.setText(status);
                 if (status.equals("cancelled")) {
 
@@ -146,7 +149,7 @@ public class TripDetailFragment extends Fragment implements View.OnClickListener
             }
 
         };
-        // Registered on every onCreateView; the shown code has no matching unregister call.
+        // Registered on every onCreateView and unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 mBookingCancellationReceiver, new IntentFilter("updateBookingStatus"));
 
@@ -280,6 +283,15 @@ public class TripDetailFragment extends Fragment implements View.OnClickListener
     public void onStop() {
         super.onStop();
         (((MainActivity) getActivity())).getSupportActionBar().show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mBookingCancellationReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBookingCancellationReceiver);
+            mBookingCancellationReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     /**
