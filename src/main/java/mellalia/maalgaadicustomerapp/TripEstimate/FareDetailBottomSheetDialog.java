@@ -126,11 +126,14 @@ public class FareDetailBottomSheetDialog extends BottomSheetDialogFragment {
             }
 
             // When the estimate carries no discount, the discount row is reused for cashback. If
-            // the discount amount was zero, that row is already hidden, so the cashback text is
-            // set on a row that stays hidden.
+            // the discount amount was zero, that row was hidden above, so a non-zero cashback
+            // shows it again.
             if(!tripEstimateDataModel.getData().isDiscount()) {
                 discount_label.setText("Cashback");
                 discount_tv.setText("₹ "+tripEstimateDataModel.getData().getCashbackAmount());
+                if(tripEstimateDataModel.getData().getCashbackAmount() != 0) {
+                    discountRelative.setVisibility(View.VISIBLE);
+                }
             }
         }
         // This code depends on setContentView having placed the content inside the sheet's parent
