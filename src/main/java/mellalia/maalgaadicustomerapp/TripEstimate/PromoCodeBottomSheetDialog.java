@@ -310,10 +310,9 @@ public class PromoCodeBottomSheetDialog extends BottomSheetDialogFragment implem
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
                             loaderDialog.dismissDialog(getActivity());
-                            // This runs before isSuccessful is checked. An error response has a
-                            // null body, so this throws and the catch hides it, and no alert is
-                            // shown for non-2xx replies.
-                            Log.e("resssssssss", response.body().toString());
+                            // This runs before isSuccessful is checked, so an error response
+                            // logs its null body as the text "null".
+                            Log.e("resssssssss", String.valueOf(response.body()));
                             if (response.isSuccessful()) {
                                 int success = response.body().getAsJsonObject().get("success").getAsBoolean()?1:0;
                                 if(success==1){
@@ -361,7 +360,7 @@ public class PromoCodeBottomSheetDialog extends BottomSheetDialogFragment implem
                                     alertUtils.showAlert("", response.body().getAsJsonObject().get("message").getAsString(), getActivity(), false);
                                 }
                             } else {
-                                alertUtils.showAlert("", response.body().getAsJsonObject().get("message").getAsString(), getActivity(), false);
+                                alertUtils.showAlert("", getString(R.string.server_error), getActivity(), false);
 
                             }
                         } catch (Exception e) {
