@@ -55,7 +55,6 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.net.SocketException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -551,10 +550,22 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
                         responseMsg = response.body().getAsJsonObject().get("message").getAsString();
                         responseRunningTripModel = new Gson().fromJson(trip_dataObject, RunningTripDatum.class);
                         checkResponseCode(showSearchDialog, responseCode, responseMsg, responseRunningTripModel);
+                    } else {
+                        if (showSearchDialog != null) {
+                            showSearchDialog.dismiss();
+                        }
+                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
                 } catch (Exception ex) {
                     Log.e(TAG, ex.toString());
                     Crashlytics.logException(new Throwable("confirmBooking " + ex.toString()));
+                    // A parsed result that could not be shown is replayed in onResume.
+                    if (responseCode == 100 && isAdded()) {
+                        if (showSearchDialog != null) {
+                            showSearchDialog.dismiss();
+                        }
+                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
+                    }
                 }
             }
 
@@ -562,10 +573,13 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e(TAG, "onFailure: " + t.toString());
                 t.printStackTrace();
-                // A SocketException is ignored without any alert. This also covers the case where
-                // a stored call is cancelled for the favourite-driver fallback.
-                if (t instanceof SocketException) {
+                // A cancelled call is ignored without any alert. This covers the search dialog's
+                // cancel, tip and price change, and the favourite-driver fallback.
+                if (call.isCanceled()) {
                 } else {
+                    if (showSearchDialog != null) {
+                        showSearchDialog.dismiss();
+                    }
                     SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     Crashlytics.logException(new Throwable("confirmBooking " + t.toString()));
                     Crashlytics.logException(t);
