@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerR
         /**
          * for the new user
          */
-        if (bundle != null) {
+        if (savedInstanceState == null && bundle != null) {
             String localbundle;
             // Without parentheses, && binds tighter than ||: the edit-profile screen opens for a
             // "new" type OR whenever the profile is not marked completed.
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerR
             } else {
                 getSupportFragmentManager().beginTransaction().add(R.id.root_container, new HomeScreenFragment()).addToBackStack(HomeScreenFragment.class.getName()).commit();
             }
-        } else {
+        } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.root_container, new HomeScreenFragment()).addToBackStack(HomeScreenFragment.class.getName()).commit();
         }
 
@@ -532,10 +532,16 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerR
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered on every start; this class never unregisters it.
+        // Registered on every start and unregistered in onStop.
         LocalBroadcastManager.getInstance(this).registerReceiver((mBookingCancellationReceiver),
                 new IntentFilter("booking_notification")
         );
+    }
+
+    @Override
+    protected void onStop() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBookingCancellationReceiver);
+        super.onStop();
     }
 
 
@@ -1051,7 +1057,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerR
 
     /**
      * Status 100 keeps the requested plan, 200 takes the plan id from the server's active plan,
-     * and 300 asks the user to choose a plan. Any other status only dismisses the loader.
+     * and 300 asks the user to choose a plan. Any other status dismisses the loader and puts the
+     * switch back.
      */
     private void switchToApi(Long CustomerId, final int plain_id, final String startTime, final boolean isChecked) {
         loaderDialog.showDialog(this, false);
@@ -1084,12 +1091,17 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerR
                             refreshActivity(plainId, true);
                         } else if (exclusivePlanResponse.getStatus() == 300) {
                             selectPlan(exclusivePlanResponse.getAllPlans());
+                        } else {
+                            exclusiveSwitch.setChecked(!isChecked);
                         }
 
+                    } else {
+                        exclusiveSwitch.setChecked(!isChecked);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    exclusiveSwitch.setChecked(!isChecked);
                     Crashlytics.logException(new Throwable("switchToApi " + e.toString()));
                     MainActivity.this.loaderDialog.dismissDialog(MainActivity.this);
                     SnakeAlert.setSnake(MainActivity.this, getString(R.string.server_error), rootView);
@@ -1103,6 +1115,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerR
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e("onResponse: ", t.getMessage());
                 MainActivity.this.loaderDialog.dismissDialog(MainActivity.this);
+                exclusiveSwitch.setChecked(!isChecked);
                 if (t instanceof SocketException)
                     SnakeAlert.setSnake(MainActivity.this, getString(R.string.poor_internet_connection), rootView);
                 else if (t instanceof UnknownHostException)
