@@ -735,6 +735,7 @@ public class HomeScreenFragment extends Fragment implements OnMapReadyCallback,
                                     HomeScreenFragment.this.vehicleCategoryDataList.get(0).setCovered(false);
                                 }
                                 HomeScreenFragment.this.vehicleCategoryDataList.get(0).setSelected(true);
+                                HomeScreenFragment.this.selectedVehiclePosition = 0;
                                 HomeScreenFragment.this.mSelectedVehicle = HomeScreenFragment.this.vehicleCategoryDataList.get(0);
                                 HomeScreenFragment.this.selecteCategoryId = HomeScreenFragment.this.vehicleCategoryDataList.get(0).getId();
                                 HomeScreenFragment.this.selecteCategoryName = HomeScreenFragment.this.vehicleCategoryDataList.get(0).getVehicleName();
@@ -1890,6 +1891,7 @@ public class HomeScreenFragment extends Fragment implements OnMapReadyCallback,
             vAnimator2.setDuration(300);
             vAnimator2.setEvaluator(new FloatEvaluator());
             vAnimator2.setInterpolator(new LinearInterpolator());
+            vAnimator2.removeAllUpdateListeners();
             vAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -2187,6 +2189,7 @@ public class HomeScreenFragment extends Fragment implements OnMapReadyCallback,
                                 layoutBottom.setVisibility(View.VISIBLE);
                                 noServeLocationTxt.setVisibility(View.GONE);
                                 if (mCityId.intValue() != Utils.getCityIdAtLocation(mCurrentLocation).intValue()) {
+                                    mCityId = Utils.getCityIdAtLocation(mCurrentLocation);
                                 }
                                 if (isExclusive) {
                                     getFavDrivers();
