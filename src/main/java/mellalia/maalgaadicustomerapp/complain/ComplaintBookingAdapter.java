@@ -141,12 +141,13 @@ public class ComplaintBookingAdapter extends RecyclerView.Adapter<ComplaintBooki
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<ComplainDataModel> result;
 
                 // An empty query restores the full list, the same instance that was passed into
                 // the constructor.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     List<ComplainDataModel> filteredList = new ArrayList<>();
@@ -162,15 +163,15 @@ public class ComplaintBookingAdapter extends RecyclerView.Adapter<ComplaintBooki
 
                     }
 
-                    // This is assigned on the filtering thread, and then assigned again in
-                    // publishResults on the main thread.
-                    mFilteredList = filteredList;
+                    // The result is assigned to mFilteredList only in publishResults on the
+                    // main thread.
+                    result = filteredList;
 
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
