@@ -185,10 +185,12 @@ public class ComplaintTrackingFragment extends Fragment implements ComplaintBook
     public void onPrepareOptionsMenu(Menu menu) {
 
         // When the toolbar exists, the search menu is inflated into it and its menu replaces the
-        // one passed in. This method can run several times, so the menu may be inflated again each
-        // time.
+        // one passed in. This method can run several times, so the menu is inflated only while
+        // the search item is absent.
         if (toolbar != null) {
-            toolbar.inflateMenu(R.menu.search_menu_main);
+            if (toolbar.getMenu().findItem(R.id.search) == null) {
+                toolbar.inflateMenu(R.menu.search_menu_main);
+            }
             menu = toolbar.getMenu();
         }
 
