@@ -206,10 +206,11 @@ public class DriverNotAccept extends DialogFragment implements View.OnClickListe
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e(TAG, "onFailure: " + t.toString());
-                // Socket errors get no message. The loader is never dismissed on any failure path,
-                // so it stays on screen.
+                loaderDialog.dismissDialog(mContext);
+                // Socket errors get a poor-connection message. The loader is dismissed on every
+                // failure path.
                 if (t instanceof SocketException) {
-
+                    SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                 } else {
                     SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     Crashlytics.logException(new Throwable("confirmBooking " + t.toString()));
