@@ -114,13 +114,12 @@ public class FixedBookingAdapter extends RecyclerView.Adapter<FixedBookingAdapte
 
     public String formatDate(String inputDate) throws ParseException {
         String s1 = inputDate;
-        // hh is a 12-hour field, so an input like "2020-01-05 14:30:00" parses only because
-        // SimpleDateFormat is lenient by default; the output keeps hh too, giving "05 Jan 2020
-        // 02:30:00" with no AM/PM.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // HH is a 24-hour field, so an input like "2020-01-05 14:30:00" is read as is; the output
+        // keeps HH too, giving "05 Jan 2020 14:30:00".
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = sdf.parse(s1);
 
-        SimpleDateFormat dateformat1 = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+        SimpleDateFormat dateformat1 = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
         String s3 = dateformat1.format(d);
         System.out.println(s3);
         return s3;
