@@ -204,7 +204,7 @@ public class AddBookingAdapter extends RecyclerView.Adapter {
     void addItem(LandmarkModel model) {
         if (mList.size() == 1) {
             mList.add(mList.size(), model);
-            notifyItemInserted(mList.size());
+            notifyItemInserted(mList.size() - 1);
         } else {
             mList.add(mList.size() - 1, model);
             notifyItemInserted(mList.size() - 2);
@@ -216,6 +216,9 @@ public class AddBookingAdapter extends RecyclerView.Adapter {
      * has been removed.
      */
     void removeItem(int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         mList.remove(position);
         notifyItemRemoved(position);
         mListener.onRemoveStopClick(position);
