@@ -239,7 +239,7 @@ public class AddBookingFragment extends Fragment implements AddBookingAdapter.On
             // goods and tip choices are kept.
             if (check) {
                 Log.d("DataController", new Gson().toJson(DataController.getInstance().getUserData().getUser()));
-                if (!DataController.getInstance().getUserData().getUser().getGoodsName().equalsIgnoreCase("")) {
+                if (!TextUtils.isEmpty(DataController.getInstance().getUserData().getUser().getGoodsName())) {
 
                     // Goods are reset to the user's default unless this is an edit with goods
                     // already set, or a re-book.
@@ -430,10 +430,12 @@ public class AddBookingFragment extends Fragment implements AddBookingAdapter.On
                     return 0;
                 } else {
                     if (DataController.getInstance().getBookingModel().getBookingEventType() == BookingModel.BookingEventType.EDIT) {
-                        // listSize is the landmark count captured in onCreate for an edit. Drops
-                        // added beyond that count stay removable. The original drops are removable
-                        // only if the booking allows drop edits.
-                        if (listSize <= DataController.getInstance().getBookingModel().getLandmarkList().size()) {
+                        // listSize is the landmark count captured in onCreate for an edit. Added
+                        // stops go in before the last drop, so the original drops are the first
+                        // listSize - 1 rows and the last one. Added stops stay removable; the
+                        // original drops are removable only if the booking allows drop edits.
+                        int position = viewHolder.getAdapterPosition();
+                        if (position < listSize - 1 || position == DataController.getInstance().getBookingModel().getLandmarkList().size() - 1) {
                             if (DataController.getInstance().getBookingModel().isDropAddressEditable()) {
                                 return super.getSwipeDirs(recyclerView, viewHolder);
                             } else {
@@ -1337,7 +1339,7 @@ public class AddBookingFragment extends Fragment implements AddBookingAdapter.On
             if (DataController.getInstance().getBookingModel().getBookingType() == BookingModel.BookingType.normal) {
                 // Customers with a credit limit may pay only at pickup. The first drop tap is
                 // silently undone; later drop taps also show the reason.
-                if (DataController.getInstance().getUserData().getUser().getCreditLimit() > 0) {
+                if (DataController.getInstance().getUserData().getUser().getCreditLimit() != null && DataController.getInstance().getUserData().getUser().getCreditLimit() > 0) {
                     if (!DataController.getInstance().getBookingModel().isPhysicalPOD()) {
                         if (i == R.id.radio_drop) {
                             if (isPaymentCheckBoxSelected) {
@@ -1362,8 +1364,10 @@ public class AddBookingFragment extends Fragment implements AddBookingAdapter.On
                         // With physical POD in this city, payment is allowed only at drop, so a
                         // pickup choice is reverted to drop.
                         if (i == R.id.radio_drop) {
-                            radioDrop.setChecked(false);
-                            radioPickup.setChecked(true);
+                            isPaymentOptionSelected = true;
+                            radioDrop.setChecked(true);
+                            radioPickup.setChecked(false);
+                            DataController.getInstance().getBookingModel().setPaymentAtPickup(false);
                         } else if (i == R.id.radio_pickup) {
                             isPaymentOptionSelected = true;
                             radioDrop.setChecked(true);
@@ -1377,6 +1381,7 @@ public class AddBookingFragment extends Fragment implements AddBookingAdapter.On
                             isPaymentOptionSelected = true;
                             radioDrop.setChecked(true);
                             radioPickup.setChecked(false);
+                            DataController.getInstance().getBookingModel().setPaymentAtPickup(false);
                         } else if (i == R.id.radio_pickup) {
                             radioDrop.setChecked(true);
                             radioPickup.setChecked(false);
@@ -1415,7 +1420,7 @@ public class AddBookingFragment extends Fragment implements AddBookingAdapter.On
             if (DataController.getInstance().getBookingModel().getBookingType() == BookingModel.BookingType.normal) {
                 // Outside city id 2, credit-limit customers are still limited to pickup, but
                 // physical POD does not force drop.
-                if (DataController.getInstance().getUserData().getUser().getCreditLimit() > 0) {
+                if (DataController.getInstance().getUserData().getUser().getCreditLimit() != null && DataController.getInstance().getUserData().getUser().getCreditLimit() > 0) {
                     if (i == R.id.radio_drop) {
 
                         if (isPaymentCheckBoxSelected) {
