@@ -57,9 +57,12 @@ public class AddBookingMobileAdapter extends RecyclerView.Adapter {
             params.setMargins(0, 0, 0, mList.size()-1==position?0:20);
             ((LandmarkViewHolder) holder).layout_drop_mobile_number.setLayoutParams(params);
 
+           if (((LandmarkViewHolder) holder).mobileWatcher != null) {
+               ((LandmarkViewHolder) holder).editText_drop_mobile_number.removeTextChangedListener(((LandmarkViewHolder) holder).mobileWatcher);
+           }
            ((LandmarkViewHolder) holder).editText_drop_mobile_number.setText(mList.get(position).getMobileNumber());
             ((LandmarkViewHolder) holder).editText_drop_mobile_number.setHint("Stop "+(position+1)+" mobile number");
-           ((LandmarkViewHolder) holder).editText_drop_mobile_number.addTextChangedListener(new TextWatcher() {
+           ((LandmarkViewHolder) holder).mobileWatcher = new TextWatcher() {
                @Override
                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -83,7 +86,8 @@ public class AddBookingMobileAdapter extends RecyclerView.Adapter {
                    }
 
                }
-           });
+           };
+           ((LandmarkViewHolder) holder).editText_drop_mobile_number.addTextChangedListener(((LandmarkViewHolder) holder).mobileWatcher);
 
         } else if (holder instanceof FooterViewHolder) {
 
@@ -116,10 +120,10 @@ public class AddBookingMobileAdapter extends RecyclerView.Adapter {
     void addItem(DropPointModel model) {
         if (mList.size() == 1) {
             mList.add(mList.size(), model);
-            notifyItemInserted(mList.size());
+            notifyItemInserted(mList.size() - 1);
         } else {
             mList.add(model);
-            notifyItemInserted(mList.size());
+            notifyItemInserted(mList.size() - 1);
         }
     }
 
@@ -146,6 +150,7 @@ public class AddBookingMobileAdapter extends RecyclerView.Adapter {
     private class LandmarkViewHolder extends RecyclerView.ViewHolder {
         private TextView editText_drop_mobile_number;
         private RelativeLayout layout_drop_mobile_number;
+        private TextWatcher mobileWatcher;
 
         public LandmarkViewHolder(View view) {
             super(view);
