@@ -159,7 +159,7 @@ public class AccountStatementFragment extends Fragment {
                         // If no end date has been picked yet, the current time is used as the end
                         // of the range. The start date is never null after initUI, so the toast
                         // branch covers only a cleared start date.
-                        prepareDataList(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US).format(mStartDate.getTime()), new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US).format(mEndDate != null ? mEndDate.getTime() : System.currentTimeMillis()));
+                        prepareDataList(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(mStartDate.getTime()), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(mEndDate != null ? mEndDate.getTime() : System.currentTimeMillis()));
                     } else {
                         Toast.makeText(getActivity(), "Please select date first", Toast.LENGTH_SHORT).show();
                     }
