@@ -262,7 +262,8 @@ public class CCAvenues extends AppCompatActivity {
         public void processHTML(String data) {
 
             // The JSON is taken as the text from the first "{" to the last "}" in the page HTML.
-            String html = data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1);
+            int start = data.indexOf("{"), end = data.lastIndexOf("}");
+            String html = (start >= 0 && end > start) ? data.substring(start, end + 1) : "";
 
             if (html != null && !html.equalsIgnoreCase("")) {
                 try {
