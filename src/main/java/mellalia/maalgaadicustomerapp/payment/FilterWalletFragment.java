@@ -184,8 +184,8 @@ public class FilterWalletFragment extends Fragment implements View.OnClickListen
 
     private void setupToolbar() {
         mToolbar.setTitle("Filter Transaction");
-        // The action bar hidden in initializeUi is restored only through this toolbar button,
-        // before going back.
+        // The action bar hidden in initializeUi is restored by this toolbar button before going
+        // back, and again when the view is destroyed.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,6 +194,14 @@ public class FilterWalletFragment extends Fragment implements View.OnClickListen
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (actionBar != null) {
+            actionBar.show();
+        }
+        super.onDestroyView();
     }
     /**
      * Fills the end field with today and the start field with seven days earlier, both as
