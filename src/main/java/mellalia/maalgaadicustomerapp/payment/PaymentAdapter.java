@@ -96,12 +96,12 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.MyViewHo
 
         }
         else if (paymentData.getRemark().equalsIgnoreCase("Adjustment")){
-            // Adjustment is the only branch that does not set billAmount, so that field keeps
-            // whatever the holder showed before.
+            // Adjustment sets billAmount from the debit, like the other branches.
             holder.tripType.setVisibility(View.VISIBLE);
             holder.trip.setText(paymentData.getRemark());
             holder.trip.setBackground(mContext.getResources().getDrawable(R.drawable.red_back_payment));
             holder.billpayment.setText(String.valueOf(paymentData.getCredit()));
+            holder.billAmount.setText(String.valueOf(paymentData.getDebit()));
             holder.balance.setText(String.valueOf(paymentData.getFinalBalance()));
             if (paymentData.getNotes().equals("")){
                 holder.paymentNote.setText("Trip Charge");
@@ -226,12 +226,12 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.MyViewHo
     }
     /**
      * Converts a server timestamp such as 2024-03-05 09:15:00 into 05 Mar 2024 09:15:00. Both
-     * patterns use the 12-hour hh field.
+     * patterns use the 24-hour HH field.
      */
     public String formatDate(String dateString) throws ParseException {
-        DateFormat formate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat formate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = formate.parse(dateString);
-        SimpleDateFormat newFormat = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+        SimpleDateFormat newFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
         String date1 = newFormat.format(date);
         Log.e("date","date"+date1);
         System.out.println(date);
