@@ -198,6 +198,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<WalletDataModel> call, Throwable t) {
+                loaderDialog.dismissDialog(mContext);
                 noDataTV.setVisibility(View.VISIBLE);
                 paymentRecycler.setVisibility(View.INVISIBLE);
                 Log.e(TAG, "prepareDataList: onFailure: >> " + t.toString());
