@@ -130,8 +130,15 @@ public class AddAmountScreen extends Fragment {
                 amount = amountET.getText().toString().trim();
                 if (NetworkAvailablity.chkStatus(getActivity())) {
                     // parseInt throws NumberFormatException on decimals or values above
-                    // Integer.MAX_VALUE, so those entries crash instead of being rejected.
-                    if (amount != null && !amount.equalsIgnoreCase("") && Integer.parseInt(amount) >0) {
+                    // Integer.MAX_VALUE, so those entries are rejected.
+                    int parsedAmount;
+                    try {
+                        parsedAmount = Integer.parseInt(amount);
+                    } catch (NumberFormatException e) {
+                        Log.e("AddAmountScreen", "Invalid amount: " + amount);
+                        return;
+                    }
+                    if (amount != null && !amount.equalsIgnoreCase("") && parsedAmount >0) {
                         intiateTransaction();
                     }
                 } else {
