@@ -205,7 +205,9 @@ public class PaymentWebviewScreen extends Fragment {
 
                     // process the html as needed by the app
 
-                    String mytext = html.substring(html.indexOf("{"), html.lastIndexOf("}") + 1);
+                    int jsonStart = html.indexOf("{");
+                    int jsonEnd = html.lastIndexOf("}");
+                    String mytext = (jsonStart >= 0 && jsonEnd > jsonStart) ? html.substring(jsonStart, jsonEnd + 1) : "";
 
                     if (mytext != null && !mytext.equalsIgnoreCase("")) {
                         try {
