@@ -346,14 +346,16 @@ public class VerifyNumber extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
+                    loaderDialog.dismissDialog(VerifyNumber.this);
                     if (response.isSuccessful()) {
-                        loaderDialog.dismissDialog(VerifyNumber.this);
                         if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
                             int otp = response.body().getAsJsonObject().get("data").getAsJsonObject().get("otp").getAsInt();
                             PreferenceConnector.writeInteger(VerifyNumber.this, "otp", otp);
                         } else {
                             SnakeAlert.setSnake(VerifyNumber.this, response.body().getAsJsonObject().get("message").toString(), rootView);
                         }
+                    } else {
+                        SnakeAlert.setSnake(VerifyNumber.this, getString(R.string.server_error), rootView);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -472,14 +474,16 @@ public class VerifyNumber extends AppCompatActivity implements View.OnClickListe
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     Log.e(TAG, "onResponse: " + String.valueOf(response.body()));
+                    loaderDialog.dismissDialog(VerifyNumber.this);
                     if (response.isSuccessful()) {
-                        loaderDialog.dismissDialog(VerifyNumber.this);
                         if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
                             int otp = response.body().getAsJsonObject().get("data").getAsJsonObject().get("otp").getAsInt();
                             PreferenceConnector.writeInteger(VerifyNumber.this, "otp", otp);
                         } else {
                             alertUtils.showAlert("", response.body().getAsJsonObject().get("message").toString(), VerifyNumber.this, false);
                         }
+                    } else {
+                        SnakeAlert.setSnake(VerifyNumber.this, getString(R.string.server_error), rootView);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
