@@ -149,17 +149,16 @@ public class TermsCondtionFragment extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(Call<SettingModel> call, Response<SettingModel> response) {
                 Log.d("setting response", new Gson().toJson(response.body()).toString());
+                // The loader is dismissed for every status, so it never stays behind the alert.
+                loaderDialog.dismissDialog(getContext());
                 if (response.isSuccessful()) {
-                    // The loader is dismissed only on a successful response, so an unsuccessful
-                    // response leaves it showing behind the alert.
-                    loaderDialog.dismissDialog(getContext());
 
                     Log.e("param", response.body().getMessage().toString());
                 } else {
 
-                    // On an unsuccessful response Retrofit leaves body() null, so the message
-                    // comes from the body of a successful response only.
-                    alertUtils.showAlert("", response.body().getMessage(), getActivity(), false);
+                    // On an unsuccessful response Retrofit leaves body() null, so the generic
+                    // server error text is shown.
+                    alertUtils.showAlert("", getString(R.string.server_error), getActivity(), false);
 
                 }
 
