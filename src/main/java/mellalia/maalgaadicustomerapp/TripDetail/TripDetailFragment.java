@@ -639,10 +639,8 @@ public class TripDetailFragment extends Fragment implements View.OnClickListener
             public void onResponse(Call<BookingModelList> call, Response<BookingModelList> response) {
                 try {
                     loaderDialog.dismissDialog(mContext);
-                    // response.body() is read before isSuccessful() is checked. A null body
-                    // throws, and the empty catch then swallows the error with the loader already
-                    // dismissed.
-                    Log.e("response", response.body().toString());
+                    // A null body on a failed status is logged as "null".
+                    Log.e("response", String.valueOf(response.body()));
                     if (response.isSuccessful()) {
                         if (response.body().getSuccess()) {
                             BookingModel booking = response.body().getData();
@@ -683,6 +681,8 @@ public class TripDetailFragment extends Fragment implements View.OnClickListener
 
                         }
 
+                    } else {
+                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
                 } catch (Exception e) {
 
@@ -783,10 +783,9 @@ public class TripDetailFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
+                    // The loader is dismissed for every HTTP status.
+                    loaderDialog.dismissDialog(mContext);
                     if (response.isSuccessful()) {
-                        // The loader is only dismissed on HTTP success. A non-2xx response leaves
-                        // it showing.
-                        loaderDialog.dismissDialog(mContext);
                         if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
                             dialog1.dismiss();
                         } else {
@@ -802,6 +801,8 @@ public class TripDetailFragment extends Fragment implements View.OnClickListener
 
                         }
 
+                    } else {
+                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
 
                 } catch (Exception e) {
@@ -839,13 +840,12 @@ public class TripDetailFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Converts, for example, "05-03-2021 02:30:00" into "05 Mar 2021 02:30 AM". The input uses hh
-     * (1 to 12) with no AM/PM marker, so afternoon times parse as morning. Month names follow the
-     * default locale.
+     * Converts, for example, "05-03-2021 14:30:00" into "05 Mar 2021 02:30 PM". The input uses
+     * 24-hour HH. Month names follow the default locale.
      */
     public String formatDate(String date) throws ParseException {
         System.out.println(date);
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         Date datee = sdf.parse(date);
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy hh:mm a");
         String finalDateString = sdf1.format(datee);
