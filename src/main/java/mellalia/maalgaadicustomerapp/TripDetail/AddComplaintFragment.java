@@ -233,13 +233,12 @@ public class AddComplaintFragment extends Fragment {
             @Override
             public void onResponse(Call<AddComplaintModel> call, Response<AddComplaintModel> response) {
 
-                // Every exception in the callback is caught and dropped, including a null body
-                // when the response is not successful. In that case the loader was already
-                // dismissed on the line above, so the user sees no message.
+                // Every exception in the callback is caught and dropped. An unsuccessful response
+                // has a null body and shows the server error.
                 try {
                     loaderDialog.dismissDialog(mContext);
                     Log.e("addCustomerComplaint", "////////////");
-                    Log.e("re addCustomerComplaint", response.body().toString());
+                    Log.e("re addCustomerComplaint", String.valueOf(response.body()));
                     if (response.isSuccessful()) {
 
                         // A missing success field in the JSON unboxes a null Boolean here; the
@@ -266,6 +265,7 @@ public class AddComplaintFragment extends Fragment {
                     } else {
 
                         loaderDialog.dismissDialog(mContext);
+                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
 
                 } catch (Exception e) {
