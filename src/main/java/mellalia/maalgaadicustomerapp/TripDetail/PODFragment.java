@@ -137,10 +137,9 @@ public class PODFragment extends Fragment implements View.OnClickListener {
                 // whose body later fails to parse.
                 loaderDialog.dismissDialog(mcontext);
                 try {
-                    // On an unsuccessful HTTP status body() is null, so this line throws, and the
-                    // catch below swallows it. The else branch further down is therefore never
-                    // reached for non-2xx responses.
-                    Log.e("response", response.body().toString());
+                    // On an unsuccessful HTTP status body() is null and is logged as "null"; the
+                    // else branch further down then shows the server error.
+                    Log.e("response", String.valueOf(response.body()));
                     if (response.isSuccessful()) {
                         JsonObject response_body = response.body();
                         if (response.isSuccessful()) {
@@ -164,6 +163,7 @@ public class PODFragment extends Fragment implements View.OnClickListener {
 
                     } else {
                         loaderDialog.dismissDialog(mcontext);
+                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
                 } catch (Exception e) {
                     Log.e("PODFragment", "onResponse: " + e.toString());
