@@ -126,6 +126,7 @@ public class ComplaintFragment extends Fragment implements ComplaintAdapter.OnIt
     }
 
     private void setUpUI(View view) {
+        rootView = view;
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         actionBar = ((MainActivity) getActivity()).getSupportActionBar();
         actionBar.hide();
@@ -157,8 +158,8 @@ public class ComplaintFragment extends Fragment implements ComplaintAdapter.OnIt
                 try {
                     loaderDialog.dismissDialog(mContext);
                     // This runs before the isSuccessful() check. An error response has a null
-                    // body, so this throws, and the catch below swallows it silently.
-                    Log.e("response", response.body().toString());
+                    // body, which is logged as "null".
+                    Log.e("response", String.valueOf(response.body()));
                     if (response.isSuccessful()) {
                         if (response.body().getSuccess()) {
                             ComplaintModel complaintModel = response.body();
@@ -176,14 +177,14 @@ public class ComplaintFragment extends Fragment implements ComplaintAdapter.OnIt
 
                                 List<ComplaintData> complaintlist = complaintModel.getData();
                                 String Id = String.valueOf(complaintModel.getData().get(0).getId());
-                                // This needs the first type to have at least one sub-issue.
-                                // Otherwise it throws, the list is never shown, and the catch
-                                // hides the error.
-                                String parentComplainId = String.valueOf(complaintModel.getData().get(0).getSubIssue().get(0).getParentComplainId());
-                                String id1 = String.valueOf(complaintModel.getData().get(0).getSubIssue().get(0).getId());
-                                // Stores the first sub-issue's parent id, not its own id. A null
-                                // parent id gives "null", and Long.parseLong throws on it.
-                                PreferenceConnector.writeLong(getContext(), "sub_complaint_type_id", Long.parseLong(parentComplainId));
+                                // Read only when the first type has at least one sub-issue.
+                                if (complaintModel.getData().get(0).getSubIssue() != null && complaintModel.getData().get(0).getSubIssue().size() > 0) {
+                                    String parentComplainId = String.valueOf(complaintModel.getData().get(0).getSubIssue().get(0).getParentComplainId());
+                                    String id1 = String.valueOf(complaintModel.getData().get(0).getSubIssue().get(0).getId());
+                                    // Stores the first sub-issue's parent id, not its own id. A null
+                                    // parent id gives "null", and Long.parseLong throws on it.
+                                    PreferenceConnector.writeLong(getContext(), "sub_complaint_type_id", Long.parseLong(parentComplainId));
+                                }
 
                                 adapter = new ComplaintAdapter(complaintlist, (Activity) mContext);
                                 recyclerView.setHasFixedSize(true);
@@ -200,14 +201,13 @@ public class ComplaintFragment extends Fragment implements ComplaintAdapter.OnIt
 
 
                         } else {
-                            // rootView is never assigned in this class, so the snackbars here and
-                            // in onFailure receive null as their view.
                             SnakeAlert.setSnake(getActivity(), response.body().getMessage(), rootView);
                             loaderDialog.dismissDialog(mContext);
                         }
 
                     } else {
                         loaderDialog.dismissDialog(mContext);
+                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
                 } catch (Exception e) {
 
