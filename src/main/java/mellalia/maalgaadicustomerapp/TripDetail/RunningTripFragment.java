@@ -98,10 +98,18 @@ public class RunningTripFragment extends Fragment implements RunningTripAdapter.
             }
         };
 
-        // Registered against the activity on every onCreateView, so each recreated view adds
-        // another receiver on the same instance.
+        // Registered on every onCreateView and unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBookingCancellationReceiver, new IntentFilter("updateBookingStatus"));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mBookingCancellationReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBookingCancellationReceiver);
+            mBookingCancellationReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     private void setUpUI(View view) {
@@ -156,6 +164,7 @@ public class RunningTripFragment extends Fragment implements RunningTripAdapter.
                             if (data.size() == 0) {
                                 mg_trip_server_error.setVisibility(View.VISIBLE);
                             } else {
+                                recyclerView.setVisibility(View.VISIBLE);
                                 mg_trip_server_error.setVisibility(View.GONE);
                             }
                         } else {
@@ -261,9 +270,8 @@ public class RunningTripFragment extends Fragment implements RunningTripAdapter.
             public void onResponse(Call<BookingModelList> call, Response<BookingModelList> response) {
                 try {
                     loaderDialog.dismissDialog(mContext);
-                    // Runs before isSuccessful, so an error response with a null body throws and
-                    // lands in the catch below, skipping all further handling.
-                    Log.e("response", response.body().toString());
+                    // Runs before isSuccessful; an error response's null body is logged as "null".
+                    Log.e("response", String.valueOf(response.body()));
                     if (response.isSuccessful()) {
                         if (response.body().getSuccess()) {
                             BookingModel bookingModel = response.body().getData();
@@ -309,6 +317,7 @@ public class RunningTripFragment extends Fragment implements RunningTripAdapter.
                         }
                     } else {
                         Log.d("response", "null");
+                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
                 } catch (Exception e) {
                     Log.d("response", "Exception : " + e.getMessage());
