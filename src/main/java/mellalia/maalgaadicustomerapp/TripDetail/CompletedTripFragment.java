@@ -146,9 +146,8 @@ public class CompletedTripFragment extends Fragment implements CompletedTripAdap
                     isLoading = false;
                     loaderDialog.dismissDialog(mContext);
                     // This logs body() before isSuccessful() is checked. On an error response
-                    // body() is null, the NPE is swallowed by the catch below, and no message is
-                    // shown.
-                    Log.e("response", response.body().toString());
+                    // body() is null and is logged as "null".
+                    Log.e("response", String.valueOf(response.body()));
                     if (response.isSuccessful()) {
                         if (response.body().getSuccess()) {
                             onceRun = false;
@@ -161,6 +160,8 @@ public class CompletedTripFragment extends Fragment implements CompletedTripAdap
                             } else {
 
                                 totalPage = tripData.getTotalPage();
+                                recyclerView.setVisibility(View.VISIBLE);
+                                mg_trip_server_error.setVisibility(View.GONE);
                                 datalist.addAll(tripData.getData());
                                 pageNo = pageNO;
                                 // Each page builds a new adapter over the accumulated list and
