@@ -215,6 +215,8 @@ public class AcceptedFragment extends Fragment {
                                 // the adapter and layout manager on every reload.
                                 if (activeDatum.size() > 0) {
 
+                                    recyclerView.setVisibility(View.VISIBLE);
+                                    noDataTv.setVisibility(View.GONE);
                                     adapter = new AcceptingAdapter(mcontext,activeDatum,userId,view);
                                     recyclerView.setHasFixedSize(true);
                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -377,7 +379,7 @@ public class AcceptedFragment extends Fragment {
                 try {
                     loaderDialog.dismissDialog(mcontext);
                     Log.e("response", new Gson().toJson(response.body()));
-                    Log.e("response", response.body().toString());
+                    Log.e("response", String.valueOf(response.body()));
                     if (response.isSuccessful()){
                         if (response.body().getSuccess()) {
                             FavDriverData data = response.body().getData();
@@ -395,6 +397,7 @@ public class AcceptedFragment extends Fragment {
                         }
                     }else {
                         loaderDialog.dismissDialog(mcontext);
+                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error),view);
                     }
                 } catch (Exception e) {
                     loaderDialog.dismissDialog(mcontext);
