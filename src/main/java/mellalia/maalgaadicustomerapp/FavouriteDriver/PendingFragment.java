@@ -131,6 +131,8 @@ public class PendingFragment extends Fragment {
                                 if (data.size() > 0) {
                                     // A fresh adapter and layout manager are built on every
                                     // reload, replacing the previous list.
+                                    recyclerView.setVisibility(View.VISIBLE);
+                                    noDataTv.setVisibility(View.GONE);
                                     adapter = new PendingAdapter(mcontext, data, customer_id, view);
                                     recyclerView.setHasFixedSize(true);
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
