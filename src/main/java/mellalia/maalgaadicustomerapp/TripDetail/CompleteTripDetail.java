@@ -148,10 +148,9 @@ public class CompleteTripDetail extends Fragment  {
                                     // "Completed" (case-sensitive) and that fall inside the
                                     // seven-day window; otherwise the tap does nothing.
                                     if(pastTrip.getStatus().equals("Completed")){
-                                        // The pattern uses "hh", the 1-12 hour field with no AM/PM
-                                        // marker, so the text must use the same 12-hour form that
-                                        // formatDate reads.
-                                        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                                        // The pattern uses "HH", the 0-23 hour field, matching the
+                                        // server's 24-hour trip time that formatDate also reads.
+                                        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                         Date azDate = null;
                                         try {
                                             azDate = formatter.parse(pastTrip.getDate());
@@ -161,7 +160,7 @@ public class CompleteTripDetail extends Fragment  {
                                         System.out.println(azDate);
                                         // azDate stays null when parsing fails, and isWithinRange
                                         // then dereferences it, so the date string must match
-                                        // "dd-MM-yyyy hh:mm:ss".
+                                        // "dd-MM-yyyy HH:mm:ss".
                                         boolean boolDate = isWithinRange(azDate);
                                         if (boolDate) {
                                             loadComplaintFragment();
@@ -585,14 +584,14 @@ public class CompleteTripDetail extends Fragment  {
     }
 
     /**
-     * Converts "dd-MM-yyyy hh:mm:ss" into "dd MMM yyyy hh:mm a", e.g. "05-03-2021 02:30:00"
-     * becomes "05 Mar 2021 02:30 AM". Since the input has no AM/PM marker, every time is read as
-     * AM. Throws ParseException when the input does not match the pattern.
+     * Converts "dd-MM-yyyy HH:mm:ss" into "dd MMM yyyy hh:mm a", e.g. "05-03-2021 14:30:00"
+     * becomes "05 Mar 2021 02:30 PM". Throws ParseException when the input does not match the
+     * pattern.
      */
     public String formatDate(String input) throws ParseException {
 
         System.out.println(input);
-        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         Date parse = formatter.parse(input);
         String format1 = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(parse);
         System.out.println(format1);
@@ -658,7 +657,7 @@ public class CompleteTripDetail extends Fragment  {
      */
     boolean isWithinRange(Date testDate) {
 
-        SimpleDateFormat formatter = new SimpleDateFormat( "dd-MM-yyyy hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat( "dd-MM-yyyy HH:mm:ss");
         String s = formatter.format(startDate);
         System.out.println(s);
         String s1 = formatter.format(endDateFinal);
