@@ -108,8 +108,8 @@ public class AppNotificationsFragment extends Fragment implements CompoundButton
             swhNotiOnBilling.setOnCheckedChangeListener(this);
 
 
-            // With no loaded Setting the switches keep their layout defaults. They still have
-            // listeners, though, and toggling one reaches getData() in onCheckedChanged.
+            // With no loaded Setting the switches keep their layout defaults, and
+            // onCheckedChanged ignores toggles.
             if(DataController.getInstance().getSetting().getData()!=null)
             {
                 // Listeners are attached before this call. If setChecked changes a switch's state,
@@ -167,6 +167,9 @@ public class AppNotificationsFragment extends Fragment implements CompoundButton
     }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (DataController.getInstance().getSetting().getData() == null) {
+            return;
+        }
         // Dispatch is by view id. The same ids are used by MessagesFragment's layout, and each
         // fragment maps them to its own fields.
         switch (buttonView.getId()) {
