@@ -779,6 +779,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerR
     Method to update app setting changes on server
      */
     private void updateAppSettingData() {
+        if (DataController.getInstance().getSetting().getData() == null) {
+            return;
+        }
         String driverId = String.valueOf(DataController.getInstance().getUserData().getUser().getId());
         loaderDialog.showDialog(this, false);
         SettingModel settingModel = DataController.getInstance().getSetting();
