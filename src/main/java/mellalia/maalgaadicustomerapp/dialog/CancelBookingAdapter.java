@@ -53,11 +53,13 @@ public class CancelBookingAdapter extends RecyclerView.Adapter<CancelBookingAdap
 
         holder.txtview.setText(m.getReason());
 
-        // Hides the divider on the last row. Views are recycled and nothing sets it back to
-        // visible, so a reused view can lose its divider on other rows.
+        // Hides the divider on the last row and shows it on every other row, since views are
+        // recycled.
         if (position + 1 ==mList.size()) {
 
             holder.view.setVisibility(View.GONE);
+        } else {
+            holder.view.setVisibility(View.VISIBLE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
