@@ -82,10 +82,12 @@ public class CancelBookingReasonAdapter extends RecyclerView.Adapter<CancelBooki
         holder.txtCount.setText(" " + m.getId());
 
 
-        // The divider is hidden on the last row, but it is never set back to visible, so a
-        // recycled holder keeps it hidden on later rows.
+        // The divider is hidden on the last row and set back to visible on the others, so a
+        // recycled holder shows it again.
         if (position + 1 == mList.size()) {
             holder.view.setVisibility(View.GONE);
+        } else {
+            holder.view.setVisibility(View.VISIBLE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
