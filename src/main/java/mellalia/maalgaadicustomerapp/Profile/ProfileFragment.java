@@ -96,8 +96,8 @@ public class ProfileFragment extends Fragment {
         // Converted to String because TextView.setText(int) would treat the number as a string
         // resource id.
         textViewCreditLimit.setText(String.valueOf(model.getUser().getCreditLimit()));
-        // A limit of 0 or less hides the row: 0 gives GONE, 5000 gives VISIBLE.
-        if(model.getUser().getCreditLimit()>0){
+        // A missing limit or one of 0 or less hides the row: 0 gives GONE, 5000 gives VISIBLE.
+        if(model.getUser().getCreditLimit()!=null && model.getUser().getCreditLimit()>0){
             layoutCreditLimit.setVisibility(View.VISIBLE);
         }else{
             layoutCreditLimit.setVisibility(View.GONE);
