@@ -273,9 +273,9 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e("ERROR", t.toString());
-                // On a SocketException the failure is only logged: the search dialog stays open
-                // and the user sees no message.
-                if (!(t instanceof SocketException)) {
+                // Only a cancelled call is ignored; nothing cancels this one, so every failure
+                // closes the search dialog and shows an error.
+                if (!call.isCanceled()) {
                     try {
                         if (fragment != null)
                             fragment.dismiss();
@@ -408,8 +408,8 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // A SocketException here leaves the caller's dialog open and shows nothing.
-                if (!(t instanceof SocketException)) {
+                // Only a cancelled call is ignored; nothing cancels this one.
+                if (!call.isCanceled()) {
                     if (dialogFragment != null)
                         dialogFragment.dismiss();
                     SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
