@@ -26,7 +26,9 @@ public class PaymentPayNowActivity extends AppCompatActivity {
         Log.d("paymentdata",amount);
         String bookingId = intent.getStringExtra("booking_id");
 
-        intiateTransaction(amount, bookingId);
+        if (savedInstanceState == null) {
+            intiateTransaction(amount, bookingId);
+        }
 
     }
 
