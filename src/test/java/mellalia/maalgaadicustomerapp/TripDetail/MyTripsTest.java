@@ -127,6 +127,14 @@ public class MyTripsTest {
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);
         assertTrue(AppHost.texts(row(list, 10)).startsWith(first + "\nCompleted\n"));
+
+        // Coming back to the tab reloads the list from its first page.
+        ViewPager pager = AppHost.shown(main).getView().findViewById(R.id.pager);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(0);
+        assertTrue(AppHost.texts(row(list, 0)).startsWith(done + "\nCompleted\n"));
     }
 
     @Test

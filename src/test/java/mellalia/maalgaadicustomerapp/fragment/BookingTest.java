@@ -106,6 +106,16 @@ public class BookingTest {
     }
 
     @Test
+    public void inBhopalAPhysicalPodIsPaidAtDrop() throws Exception {
+        openBookingForm(23.2332, 77.401, "New Market");
+        assertEquals(Long.valueOf(2), DataController.getInstance().getBookingModel().getVehicle().getCityId());
+        click(R.id.radio_pickup);
+        click(R.id.check_box_physical);
+        assertTrue(((CompoundButton) main.findViewById(R.id.radio_drop)).isChecked());
+        assertFalse(DataController.getInstance().getBookingModel().isPaymentAtPickup());
+    }
+
+    @Test
     public void estimateShowsFareAndConfirmSendsTheBooking() throws Exception {
         openEstimate();
         String screen = AppHost.texts(main.findViewById(R.id.root_container));
@@ -292,6 +302,11 @@ public class BookingTest {
      * asked) chooses the Tata Ace on the home screen and books it.
      */
     private void openBookingForm() throws Exception {
+        openBookingForm(22.7186, 75.8552, "Rajwada");
+    }
+
+    /** Logs in a customer of Indore who is at the given place, then opens the form for a Tata Ace. */
+    private void openBookingForm(double lat, double lng, String place) throws Exception {
         long customer = AppHost.logIn("Asha Verma", "98700" + (10000 + customers++), "secret1").getUser().getId();
         if (favourite) {
             DataController.getRetrofitInstance().create(RetrofitApiCall.class).addDriver(String.valueOf(customer), "MG501", 0).execute();
@@ -300,8 +315,8 @@ public class BookingTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.7186);
-        here.setLongitude(75.8552);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
         here.setTime(System.currentTimeMillis());
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -312,7 +327,7 @@ public class BookingTest {
         main = AppHost.start();
         RecyclerView vehicles = main.findViewById(R.id.vehicle_category_recycler_view);
         TextView pickup = main.findViewById(R.id.addbooking_landmark);
-        AppHost.waitFor(() -> vehicles.getChildCount() > 1 && pickup.getText().toString().startsWith("Rajwada"));
+        AppHost.waitFor(() -> vehicles.getChildCount() > 1 && pickup.getText().toString().startsWith(place));
         long settled = System.currentTimeMillis() + 1500;
         AppHost.waitFor(() -> System.currentTimeMillis() > settled);
         vehicles.getChildAt(1).performClick();
