@@ -31,7 +31,7 @@ import mellalia.maalgaadicustomerapp.controller.DataController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: favourite places, favourite drivers and the exclusive driver, from the drawer. */
+/** Favourite places, favourite drivers and the exclusive driver, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobsTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7 of issue 6: the notification list with its drawer badge, and push messages. */
+/** The notification list with its drawer badge, and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

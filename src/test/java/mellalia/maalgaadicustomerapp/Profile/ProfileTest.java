@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2 of issue 6: the profile from the drawer, and editing it. */
+/** The profile from the drawer, and editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

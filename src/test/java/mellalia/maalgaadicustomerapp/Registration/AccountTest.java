@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the account screens, from the splash screen against the stand-in server. */
+/** The account screens, from the splash screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

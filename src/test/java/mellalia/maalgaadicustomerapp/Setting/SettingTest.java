@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 and 5 of issue 6: the settings pages, terms and conditions, and help. */
+/** The settings pages, terms and conditions, and help. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

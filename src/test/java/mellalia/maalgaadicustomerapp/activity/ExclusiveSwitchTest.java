@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 of issue 6: the market place / exclusive switch in the drawer header. */
+/** The market place / exclusive switch in the drawer header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.Browser.class)
 public class ExclusiveSwitchTest {

@@ -26,7 +26,7 @@ import mellalia.maalgaadicustomerapp.fragment.NewTabLayoutFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: raising and tracking complaints, and the pending billties. */
+/** Raising and tracking complaints, and the pending billties. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintJobsTest {
 

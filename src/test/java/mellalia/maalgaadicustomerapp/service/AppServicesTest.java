@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8 of issue 6: the configuration service, the connectivity receiver and the first-use tutorial. */
+/** The configuration service, the connectivity receiver and the first-use tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServicesTest {
 
