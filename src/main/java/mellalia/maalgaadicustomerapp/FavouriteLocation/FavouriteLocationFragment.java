@@ -122,13 +122,10 @@ public class FavouriteLocationFragment extends Fragment implements EditFavoriteL
         }
     }
 
-    /**
-     * The parameter is the customer id despite its name.
-     */
-    private void callFavLocationApi(Long mobileNumber) {
+    private void callFavLocationApi(Long customerId) {
         loaderDialog.showDialog(context, false);
 
-        Call<FavLocationModel> locationCall = apiClient.getFavLocation(mobileNumber);
+        Call<FavLocationModel> locationCall = apiClient.getFavLocation(customerId);
         locationCall.enqueue(new Callback<FavLocationModel>() {
             @Override
             public void onResponse(Call<FavLocationModel> call, Response<FavLocationModel> response) {

@@ -47,8 +47,8 @@ public class NotificationRecyclerView extends RecyclerView.Adapter<NotificationR
      * The list is kept by reference, not copied, so changes made by the caller show after a notify
      * call.
      */
-    public NotificationRecyclerView(Context context, List<NotificationDatum> countries, FragmentManager fragmentManager) {
-        this.mNotificationDataModelList = countries;
+    public NotificationRecyclerView(Context context, List<NotificationDatum> notifications, FragmentManager fragmentManager) {
+        this.mNotificationDataModelList = notifications;
         mContext = context;
         this.fragmentManager = fragmentManager;
     }
@@ -127,14 +127,14 @@ public class NotificationRecyclerView extends RecyclerView.Adapter<NotificationR
                         // A row whose screen-click value is null throws here; the catch swallows
                         // it, so the tap does nothing. getAdapterPosition() can be NO_POSITION
                         // during a layout change, which also ends in the catch.
-                        String ss = mNotificationDataModelList.get(getAdapterPosition()).getmScreenClick();
-                            if (ss.equalsIgnoreCase("PaymentFragment")) {
+                        String screenName = mNotificationDataModelList.get(getAdapterPosition()).getmScreenClick();
+                            if (screenName.equalsIgnoreCase("PaymentFragment")) {
                                 // The transaction replaces without adding to the back stack, so
                                 // Back does not return to this list.
                                 fragmentManager.beginTransaction()
                                         .setCustomAnimations(R.anim.right_in, R.anim.left_out)
                                         .replace(R.id.root_container, new PaymentFragment()).commit();
-                            } else if (ss.equalsIgnoreCase("TripFragment")) {
+                            } else if (screenName.equalsIgnoreCase("TripFragment")) {
                                 fragmentManager.beginTransaction()
                                         .setCustomAnimations(R.anim.right_in, R.anim.left_out)
                                         .replace(R.id.root_container, new TripFragment()).commit();
@@ -196,7 +196,7 @@ public class NotificationRecyclerView extends RecyclerView.Adapter<NotificationR
      */
     public String formatDate(String date) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        Date eventDate = (Date) formatter.parse(date);
+        Date eventDate = formatter.parse(date);
         formatter = new SimpleDateFormat("dd MMM yyyy");
         String temp = formatter.format(eventDate);
 

@@ -247,7 +247,7 @@ public interface RetrofitApiCall {
      * Retrofit.
      */
     @GET("addNotesOnRunningTrip")
-    Call<JsonObject> getRunningNote(@Query("booking_id") long note_id,
+    Call<JsonObject> getRunningNote(@Query("booking_id") long bookingId,
                                     @Query("customer_notes") String customer_note);
 
     @GET("getPODMessageToCustomer")

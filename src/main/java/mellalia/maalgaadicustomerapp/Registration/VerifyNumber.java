@@ -339,9 +339,9 @@ public class VerifyNumber extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private void resendOTP(String otpNumber) {
+    private void resendOTP(String phone) {
         loaderDialog.showDialog(this, false);
-        Call<JsonObject> call = apiClient.setPasswordByNumber(otpNumber);
+        Call<JsonObject> call = apiClient.setPasswordByNumber(phone);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -466,9 +466,9 @@ public class VerifyNumber extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private void getSignUpOTP(String otpNumber) {
+    private void getSignUpOTP(String phone) {
         loaderDialog.showDialog(VerifyNumber.this, false);
-        Call<JsonObject> call = apiClient.CustomerRegister(otpNumber);
+        Call<JsonObject> call = apiClient.CustomerRegister(phone);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -79,7 +79,7 @@ public class RunningTripAdapter extends RecyclerView.Adapter<RunningTripAdapter.
      * rootView instead.
      */
     public interface OnClickListener {
-        void onEditButtonClick(int position, long purchaseId);
+        void onEditButtonClick(int position, long bookingId);
 
         void onCancelButtonClick(int position, RunningTripDatum data);
     }

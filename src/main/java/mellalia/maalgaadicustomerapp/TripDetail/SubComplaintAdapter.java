@@ -21,7 +21,7 @@ public class SubComplaintAdapter extends RecyclerView.Adapter {
     private OnItemClickListener listener;
 
     public interface OnItemClickListener {
-        void onItemClick(int position, SubIssue subComplaintList);
+        void onItemClick(int position, SubIssue subIssue);
     }
 
     /**

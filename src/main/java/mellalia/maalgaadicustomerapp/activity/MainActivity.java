@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerR
     private boolean flag = false;
     public NavigationDrawerRecyclerView drawerAdapter;
     List<NavigationDrawerDataModel> navigationDrawerDataList = new ArrayList<>();
-    String X_COORDINATE = "key";
+    String NAV_DRAWER_LIST_KEY = "key";
     View rootView;
     static FragmentManager manager;
     ArrayList<Integer> myImageList;
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerR
         // On recreation the drawer list comes back from the saved bundle, and onCreate then
         // appends one more model to it.
         if (savedInstanceState != null) {
-            navigationDrawerDataList = savedInstanceState.getParcelableArrayList(X_COORDINATE);  //retriving the data from the parcelable
+            navigationDrawerDataList = savedInstanceState.getParcelableArrayList(NAV_DRAWER_LIST_KEY);  //retriving the data from the parcelable
         }
         dbHelper = new DBHelper(MainActivity.this);
         Bundle bundle = getIntent().getExtras();
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerR
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         // The cast relies on navigationDrawerDataList being an ArrayList, which holds for the
         // field initializer and for the list restored from the bundle.
-        savedInstanceState.putParcelableArrayList(X_COORDINATE, (ArrayList<? extends Parcelable>) navigationDrawerDataList);
+        savedInstanceState.putParcelableArrayList(NAV_DRAWER_LIST_KEY, (ArrayList<? extends Parcelable>) navigationDrawerDataList);
         // The running trip is saved with the activity state so it can be put back into
         // DataController after process recreation.
         savedInstanceState.putParcelable(RUNNING_TRIP_DATA, DataController.getInstance().getRunTripData());

@@ -152,13 +152,13 @@ public class ComplaintBookingAdapter extends RecyclerView.Adapter<ComplaintBooki
 
                     List<ComplainDataModel> filteredList = new ArrayList<>();
 
-                    for ( ComplainDataModel androidVersion : mArrayList) {
+                    for ( ComplainDataModel complaint : mArrayList) {
 
                        // Substring match on the decimal trip id. For example, the query "12"
                        // matches trip ids 12, 312 and 1205.
-                       if (String.valueOf(androidVersion.getTripId()).contains(charSequence)) {
+                       if (String.valueOf(complaint.getTripId()).contains(charSequence)) {
 
-                           filteredList.add(androidVersion);
+                           filteredList.add(complaint);
                         }
 
                     }

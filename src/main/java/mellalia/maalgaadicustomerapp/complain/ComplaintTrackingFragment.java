@@ -104,9 +104,9 @@ public class ComplaintTrackingFragment extends Fragment implements ComplaintBook
     /**
      * The loader is non-cancelable, so every path in the callback must dismiss it.
      */
-    private void customerComplaintAPI(long id, String customer) {
+    private void customerComplaintAPI(long customerId, String bookingId) {
         loaderDialog.showDialog(getActivity(),false);
-        apiClient.getTrackComplaint(id,customer).enqueue(new Callback<ComplaintBookingModel>() {
+        apiClient.getTrackComplaint(customerId,bookingId).enqueue(new Callback<ComplaintBookingModel>() {
             @Override
             public void onResponse(Call<ComplaintBookingModel> call, Response<ComplaintBookingModel> response) {
                 try {

@@ -181,11 +181,11 @@ public class DBHelper extends SQLiteOpenHelper
 		values.put(KEY_MESSAGE, payrespmodel.getMessage());
 		// Looks up an existing row for this booking to choose between insert and update. A null or
 		// empty result means insert.
-		String status = getBookingIdOfPaynowPayment(payrespmodel.getmBookingId());
-		Log.e("dialog13", "background activity" + status);
+		String existingBookingId = getBookingIdOfPaynowPayment(payrespmodel.getmBookingId());
+		Log.e("dialog13", "background activity" + existingBookingId);
 
 		// insert a new row unless one already exists for this booking, then update it
-		if (TextUtils.isEmpty(status)) {
+		if (TextUtils.isEmpty(existingBookingId)) {
 			Log.e("dialog11", "background activity");
 			// Inserting Row
 			long rowId = db.insert(PAYNOW_TABLE_PAYMENT_GATEWAY_TRANSACTION, null, values);
@@ -199,7 +199,7 @@ public class DBHelper extends SQLiteOpenHelper
 			Log.e("dialog12", "background activity");
 			// update returns the number of rows it changed, never -1, so this branch reports
 			// success even when nothing matched.
-			int rowId = db.update(PAYNOW_TABLE_PAYMENT_GATEWAY_TRANSACTION, values, KEY_BOOKING_ID + "=?", new String[]{status});
+			int rowId = db.update(PAYNOW_TABLE_PAYMENT_GATEWAY_TRANSACTION, values, KEY_BOOKING_ID + "=?", new String[]{existingBookingId});
 			if (rowId != -1) {
 				db.close();
 				Log.e("Database2", "Offline data has been update successfully");
@@ -226,12 +226,12 @@ public class DBHelper extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(booking_id)});
 		if(cursor==null){
-			return (String) null;
+			return null;
 		}else if(cursor.getCount()==0) {
 			Log.e("DATABASE2", "Offline data cursor size : " + cursor.getCount());
 			Log.e("dialog_database", "Offline data cursor size : " + cursor.getCount());
 			if (!cursor.isClosed()) cursor.close();
-			return (String) null;
+			return null;
 		}
 		// When rows exist the cursor is left open and only the first row's value is returned.
 		if (cursor.moveToFirst()) {

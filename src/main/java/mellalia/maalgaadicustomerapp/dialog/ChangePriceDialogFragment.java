@@ -150,10 +150,10 @@ public class ChangePriceDialogFragment extends DialogFragment implements View.On
                                         long ownPrice = Long.parseLong(textViewTripYourprice.getText().toString());
                                         // Integer 10% of the upper estimate, e.g. 1234 * 10 / 100
                                         // = 123, rounded down.
-                                        long per10Oftip = (DataController.getInstance().getBookingModel().getBookingEstimate()
+                                        long tenPercentOfUpperEstimate = (DataController.getInstance().getBookingModel().getBookingEstimate()
                                                 .getData().getUpperEstimatedBill() * 10 )/100;
                                         // own price must exceed 10% of the upper estimate unless the booking goes to an exclusive driver
-                                        if (mListener != null & ownPrice > per10Oftip || DataController.getInstance().getBookingModel().isAllotToExcluDriver()) {
+                                        if (mListener != null & ownPrice > tenPercentOfUpperEstimate || DataController.getInstance().getBookingModel().isAllotToExcluDriver()) {
                                             // The accepted price is written into the shared
                                             // booking estimate before the listener is told.
                                             DataController.getInstance().getBookingModel().getBookingEstimate().getData().setCustomerOwnPice(ownPrice);

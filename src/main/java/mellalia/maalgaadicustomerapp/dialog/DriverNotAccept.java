@@ -356,9 +356,9 @@ public class DriverNotAccept extends DialogFragment implements View.OnClickListe
         FragmentManager fm = getActivity().getSupportFragmentManager();
         // Starts from the customer's own price in the booking estimate. This throws if the
         // estimate or its data is null.
-        ChangePriceDialogFragment tipDialogFragment = ChangePriceDialogFragment.newInstance(this, DataController.getInstance().getBookingModel().getBookingEstimate().getData().getCustomerOwnPice());
-        tipDialogFragment.show(fm, "fragment_edit_name");
-        return tipDialogFragment;
+        ChangePriceDialogFragment changePriceDialogFragment = ChangePriceDialogFragment.newInstance(this, DataController.getInstance().getBookingModel().getBookingEstimate().getData().getCustomerOwnPice());
+        changePriceDialogFragment.show(fm, "fragment_edit_name");
+        return changePriceDialogFragment;
     }
 
     /**
@@ -424,11 +424,11 @@ public class DriverNotAccept extends DialogFragment implements View.OnClickListe
     }
 
     /**
-     * Unlike onTipAdded, this rebooks straight away with the given reason and never calls
+     * Unlike onTipAdded, this rebooks straight away with the given booking id and never calls
      * deleteBooking.
      */
     @Override
-    public void onChangePrice(long price, String resonVal) {
+    public void onChangePrice(long price, String bookingId) {
         Log.e(TAG, "onChangePrice: No driver available");
         Log.e("Tip", "" + price);
         DataController.getInstance().getBookingModel().getBookingEstimate().getData().setCustomerOwnPice(price);
@@ -436,7 +436,7 @@ public class DriverNotAccept extends DialogFragment implements View.OnClickListe
             DataController.getInstance().getAddBookingApi().cancel();
 
         if (onRebookBooking != null)
-            onRebookBooking.reBook(resonVal);
+            onRebookBooking.reBook(bookingId);
     }
 
     @Override

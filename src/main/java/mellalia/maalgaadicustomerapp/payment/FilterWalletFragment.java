@@ -131,12 +131,12 @@ public class FilterWalletFragment extends Fragment implements View.OnClickListen
         }
         Log.e("response",date2.toString());
         Log.e("response",date3.toString());
-        Call<WalletDataModel> bookingDetailsModelCall =apiClient.getWallet(customerId,date2,date3);
+        Call<WalletDataModel> walletCall =apiClient.getWallet(customerId,date2,date3);
         // The loader is not cancelable. Every path in both callbacks dismisses it, so it cannot
         // stay on screen.
         loaderDialog.showDialog(getContext(),false);
-        Log.e(TAG, "prepareDataList: Request >> "+bookingDetailsModelCall.request().toString());
-        bookingDetailsModelCall.enqueue(new Callback<WalletDataModel>() {
+        Log.e(TAG, "prepareDataList: Request >> "+walletCall.request().toString());
+        walletCall.enqueue(new Callback<WalletDataModel>() {
             @Override
             public void onResponse(Call<WalletDataModel> call, Response<WalletDataModel> response) {
                 loaderDialog.dismissDialog(mContext);
@@ -145,10 +145,10 @@ public class FilterWalletFragment extends Fragment implements View.OnClickListen
                 // is not checked before getSuccess.
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess()) {
-                        List<WalletDatum> mTripDetailDataList = response.body().getData();
+                        List<WalletDatum> walletEntries = response.body().getData();
                         // A new adapter and layout manager are built on each reply, so repeated
                         // Apply taps replace the list rather than append to it.
-                        adapter = new PaymentAdapter(mContext, mTripDetailDataList);
+                        adapter = new PaymentAdapter(mContext, walletEntries);
                         paymentRecycler.setHasFixedSize(true);
                         LinearLayoutManager mManager = new LinearLayoutManager(getContext());
                         paymentRecycler.setLayoutManager(mManager);

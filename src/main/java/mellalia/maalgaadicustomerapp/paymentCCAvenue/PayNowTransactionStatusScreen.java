@@ -114,11 +114,11 @@ public class PayNowTransactionStatusScreen extends Fragment {
                                         "h:mm a, dd MMM yyyy");
                                 String walletBalance = "Wallet Balance ₹<b>" + balance + "</b> ";
                                 walletBalanceTv.setText(Html.fromHtml(walletBalance));
-                                Date dateStr = null;
+                                Date createdDate = null;
                                 try {
 
-                                    dateStr = sourceFormat.parse(createdAt);
-                                    String newDate = destFormat.format(dateStr);
+                                    createdDate = sourceFormat.parse(createdAt);
+                                    String newDate = destFormat.format(createdDate);
                                     dateTv.setText(newDate);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
