@@ -484,8 +484,8 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
                     // a missing body or field throws into the catch, which only logs.
                     if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
                         loaderDialog.dismissDialog(mContext);
-                        JsonObject booking_id = response.body().getAsJsonObject().get("data").getAsJsonObject();
-                        String bookingId = booking_id.get("booking_id").getAsString();
+                        JsonObject bookingData = response.body().getAsJsonObject().get("data").getAsJsonObject();
+                        String bookingId = bookingData.get("booking_id").getAsString();
                         // booking_id must be a numeric string; otherwise parseInt throws and
                         // nothing after it runs.
                         PreferenceConnector.writeInteger(getContext(), "booking_id", Integer.parseInt(bookingId));
@@ -541,8 +541,8 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
                     Log.e(TAG, "confirmBooking: Request >> " + call.request().url() + "\n" + new Gson().toJson(call.request().toString()));
                     Log.e(TAG, "confirmBooking: Response >> " + String.valueOf(response.body()));
                     if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
-                        JsonObject booking_id = response.body().getAsJsonObject().get("data").getAsJsonObject();
-                        String bookingId = booking_id.get("booking_id").getAsString();
+                        JsonObject bookingData = response.body().getAsJsonObject().get("data").getAsJsonObject();
+                        String bookingId = bookingData.get("booking_id").getAsString();
                         PreferenceConnector.writeInteger(getContext(), "booking_id", Integer.parseInt(bookingId));
                         JsonObject dataObject = response.body().getAsJsonObject().get("data").getAsJsonObject();
                         JsonObject trip_dataObject = response.body().getAsJsonObject().get("trip_data").getAsJsonObject();
@@ -808,30 +808,30 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
 
     private FindingDriverDialogFragment showSearchDialog() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        FindingDriverDialogFragment editNameDialogFragment = FindingDriverDialogFragment.newInstance(0);
-        editNameDialogFragment.show(fm, "fragment_edit_name");
-        return editNameDialogFragment;
+        FindingDriverDialogFragment findingDriverDialogFragment = FindingDriverDialogFragment.newInstance(0);
+        findingDriverDialogFragment.show(fm, "fragment_edit_name");
+        return findingDriverDialogFragment;
     }
 
     private NoDriverAvailable showNoDriverAvailableDialog() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        NoDriverAvailable editNameDialogFragment = NoDriverAvailable.newInstance(0);
-        editNameDialogFragment.show(fm, "fragment_edit_name");
-        return editNameDialogFragment;
+        NoDriverAvailable noDriverAvailable = NoDriverAvailable.newInstance(0);
+        noDriverAvailable.show(fm, "fragment_edit_name");
+        return noDriverAvailable;
     }
 
     private DriverNotAccept showDriverNotAcceptDialog() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        DriverNotAccept editNameDialogFragment = DriverNotAccept.newInstance(0);
-        editNameDialogFragment.show(fm, "fragment_edit_name");
-        return editNameDialogFragment;
+        DriverNotAccept driverNotAccept = DriverNotAccept.newInstance(0);
+        driverNotAccept.show(fm, "fragment_edit_name");
+        return driverNotAccept;
     }
 
     private FavDriverUnavailableDialogFragment showNoFavDriverAvailableDialog() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        FavDriverUnavailableDialogFragment editNameDialogFragment = FavDriverUnavailableDialogFragment.newInstance(0.0f);
-        editNameDialogFragment.show(fm, "fragment_edit_name");
-        return editNameDialogFragment;
+        FavDriverUnavailableDialogFragment favDriverUnavailableDialogFragment = FavDriverUnavailableDialogFragment.newInstance(0.0f);
+        favDriverUnavailableDialogFragment.show(fm, "fragment_edit_name");
+        return favDriverUnavailableDialogFragment;
     }
 
     /**

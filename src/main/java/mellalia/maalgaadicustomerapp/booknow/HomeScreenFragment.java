@@ -614,10 +614,10 @@ public class HomeScreenFragment extends Fragment implements OnMapReadyCallback,
                         if (response.body().getSuccess()) {
                             RatingModel ratingModel = response.body();
                             FragmentManager fm = getActivity().getSupportFragmentManager();
-                            RatingPopupFragment editNameDialogFragment = RatingPopupFragment.newInstance();
+                            RatingPopupFragment ratingPopupFragment = RatingPopupFragment.newInstance();
 
-                            editNameDialogFragment.setCancelable(false);
-                            editNameDialogFragment.show(fm, "fragment_edit_name");
+                            ratingPopupFragment.setCancelable(false);
+                            ratingPopupFragment.show(fm, "fragment_edit_name");
                         }
                     }
                 } catch (Exception e) {
@@ -1972,8 +1972,8 @@ public class HomeScreenFragment extends Fragment implements OnMapReadyCallback,
                     Toast.makeText(getContext(), "sorry select future dates", Toast.LENGTH_SHORT).show();
                 } else {
                     finalCalender.set(Calendar.YEAR, year);
-                    finalCalender.set(Calendar.MONTH, (int) (month));
-                    finalCalender.set(Calendar.DAY_OF_MONTH, (int) (dayOfMonth));
+                    finalCalender.set(Calendar.MONTH, month);
+                    finalCalender.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     Log.e("date", newDate.toString());
                 }
                 mTimePicker.show();

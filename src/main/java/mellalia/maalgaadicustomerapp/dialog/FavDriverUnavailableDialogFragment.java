@@ -283,10 +283,10 @@ public class FavDriverUnavailableDialogFragment extends DialogFragment implement
      */
     private AddTipDialogFragment showTipDialog() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        AddTipDialogFragment editNameDialogFragment = AddTipDialogFragment.
+        AddTipDialogFragment addTipDialogFragment = AddTipDialogFragment.
                 newInstance(this, DataController.getInstance().getBookingModel().getTip());
-        editNameDialogFragment.show(fm, "fragment_edit_name");
-        return editNameDialogFragment;
+        addTipDialogFragment.show(fm, "fragment_edit_name");
+        return addTipDialogFragment;
     }
 
     public interface OnRegularBooking {

@@ -421,7 +421,7 @@ public class FindingDriverDialogFragment extends DialogFragment implements View.
     private DriverNotAccept showDriverNotAcceptDialog()
     {
         final FragmentManager fm = getActivity().getSupportFragmentManager();
-        final DriverNotAccept noDriverAvailableFragment = DriverNotAccept.newInstance(0);
+        final DriverNotAccept driverNotAcceptDialog = DriverNotAccept.newInstance(0);
         // Posting the show to the main looper delays it until the current dismissal has finished
         // instead of adding it during the same pass.
         new Handler().post(new Runnable()
@@ -429,11 +429,11 @@ public class FindingDriverDialogFragment extends DialogFragment implements View.
             @Override
             public void run()
             {
-                noDriverAvailableFragment.show(fm, "fragment_DriverNotAccept");
+                driverNotAcceptDialog.show(fm, "fragment_DriverNotAccept");
                 Log.d("backgrounddialog", "111111");
             }
         });
-        return noDriverAvailableFragment;
+        return driverNotAcceptDialog;
     }
 
     @Override

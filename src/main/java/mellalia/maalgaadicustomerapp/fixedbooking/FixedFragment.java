@@ -93,10 +93,8 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
     }
 
     private void prepareDataList() {
-        // The customer id falls back to 123 when no preference is stored. The round trip through a
-        // String leaves the value unchanged.
-        long cust = PreferenceConnector.readLong(mContext, "customer_id", 123);
-        long customerId = Long.parseLong(String.valueOf(cust));
+        // The customer id falls back to 123 when no preference is stored.
+        long customerId = PreferenceConnector.readLong(mContext, "customer_id", 123);
         Call<FixedBookingModel> fixedBookingModelCall = apiClient.getFixedBookingList(customerId);
         // The loader is shown after the call is built but before it is enqueued, so every callback
         // branch has to dismiss it; the success branches dismiss it more than once.
@@ -111,8 +109,7 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
                     // A 2xx response with a null body throws a NullPointerException here; nothing
                     // in this callback catches it.
                     if (response.body().getSuccess()) {
-                        FixedBookingModel foodModel = response.body();
-                        List<FixedBooking> data = foodModel.getData();
+                        List<FixedBooking> data = response.body().getData();
                         // An empty list is treated like a server error: the error layout replaces
                         // the RecyclerView.
                         if (!data.isEmpty()) {
@@ -177,8 +174,7 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
     }
 
     private void bookNow(long book_id, FixedSearchDriverDialogFragment fragment) {
-        long cust = PreferenceConnector.readLong(mContext, "customer_id", 123);
-        long customerId = Long.parseLong(String.valueOf(cust));
+        long customerId = PreferenceConnector.readLong(mContext, "customer_id", 123);
         // This client is built with the argument 60, unlike the default instance used for the list
         // and tip calls.
         DataController.getRetrofitInstance(60).create(RetrofitApiCall.class)

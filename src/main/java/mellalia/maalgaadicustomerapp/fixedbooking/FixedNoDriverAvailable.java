@@ -178,8 +178,8 @@ public class FixedNoDriverAvailable extends DialogFragment implements View.OnCli
                 // Dismisses before showing the waiting-time dialog so that only one dialog is on
                 // screen.
                 dismiss();
-                FixedWaitingTimeDialog editNameDialogFragment = new FixedWaitingTimeDialog();
-                editNameDialogFragment.show(getActivity().getSupportFragmentManager(), "waiting time dialog");
+                FixedWaitingTimeDialog fixedWaitingTimeDialog = new FixedWaitingTimeDialog();
+                fixedWaitingTimeDialog.show(getActivity().getSupportFragmentManager(), "waiting time dialog");
 
             }
             break;
@@ -192,16 +192,16 @@ public class FixedNoDriverAvailable extends DialogFragment implements View.OnCli
     }
     private FixedAddTipDialogFragment showTipDialog() {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FixedAddTipDialogFragment editNameDialogFragment = FixedAddTipDialogFragment.newInstance(this, DataController.getInstance().getFixedBookingModel().getTip());
-        editNameDialogFragment.show(fragmentManager, "fragment_edit_name");
-        return editNameDialogFragment;
+        FixedAddTipDialogFragment fixedAddTipDialogFragment = FixedAddTipDialogFragment.newInstance(this, DataController.getInstance().getFixedBookingModel().getTip());
+        fixedAddTipDialogFragment.show(fragmentManager, "fragment_edit_name");
+        return fixedAddTipDialogFragment;
     }
 
     private FixedSearchDriverDialogFragment showSearchDialog() {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FixedSearchDriverDialogFragment editNameDialogFragment = FixedSearchDriverDialogFragment.newInstance(0);
-        editNameDialogFragment.show(fragmentManager, "fragment_edit_name");
-        return editNameDialogFragment;
+        FixedSearchDriverDialogFragment fixedSearchDriverDialogFragment = FixedSearchDriverDialogFragment.newInstance(0);
+        fixedSearchDriverDialogFragment.show(fragmentManager, "fragment_edit_name");
+        return fixedSearchDriverDialogFragment;
     }
     /**
      * Stores the chosen tip in the shared booking model and forwards it to the rebook listener, if

@@ -116,7 +116,7 @@ public class FixedSearchDriverDialogFragment extends DialogFragment implements V
                 progress++;
                 // Maps the tick count to a percentage, for example 30 ticks * 100 / 60 = 50. The
                 // multiplication happens before the division, so the result is not truncated to 0.
-                progressBar.setProgress((int) progress * 100 / (int) (maxProgress / 1000));
+                progressBar.setProgress(progress * 100 / (int) (maxProgress / 1000));
 
             }
 
@@ -254,9 +254,9 @@ public class FixedSearchDriverDialogFragment extends DialogFragment implements V
 
     private FixedSearchDriverDialogFragment showSearchDialog() {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FixedSearchDriverDialogFragment editNameDialogFragment = newInstance(0);
-        editNameDialogFragment.show(fragmentManager, "fragment_edit_name");
-        return editNameDialogFragment;
+        FixedSearchDriverDialogFragment fixedSearchDriverDialogFragment = newInstance(0);
+        fixedSearchDriverDialogFragment.show(fragmentManager, "fragment_edit_name");
+        return fixedSearchDriverDialogFragment;
     }
 
     @Override
@@ -283,23 +283,23 @@ public class FixedSearchDriverDialogFragment extends DialogFragment implements V
 
     private FixedAddTipDialogFragment showTipDialog() {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FixedAddTipDialogFragment editNameDialogFragment = FixedAddTipDialogFragment.newInstance(this, DataController.getInstance().getFixedBookingModel().getTip());
-        editNameDialogFragment.show(fragmentManager, "fragment_edit_name");
-        return editNameDialogFragment;
+        FixedAddTipDialogFragment fixedAddTipDialogFragment = FixedAddTipDialogFragment.newInstance(this, DataController.getInstance().getFixedBookingModel().getTip());
+        fixedAddTipDialogFragment.show(fragmentManager, "fragment_edit_name");
+        return fixedAddTipDialogFragment;
     }
 
     private FixedFavDriverUnavailableDialogFragment showNoFavDriverAvailableDialog() {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FixedFavDriverUnavailableDialogFragment editNameDialogFragment = FixedFavDriverUnavailableDialogFragment.newInstance(0);
-        editNameDialogFragment.show(fragmentManager, "fragment_edit_name");
-        return editNameDialogFragment;
+        FixedFavDriverUnavailableDialogFragment fixedFavDriverUnavailableDialogFragment = FixedFavDriverUnavailableDialogFragment.newInstance(0);
+        fixedFavDriverUnavailableDialogFragment.show(fragmentManager, "fragment_edit_name");
+        return fixedFavDriverUnavailableDialogFragment;
     }
 
     private FixedNoDriverAvailable showNoDriverAvailableDialog() {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FixedNoDriverAvailable editNameDialogFragment = FixedNoDriverAvailable.newInstance(0);
-        editNameDialogFragment.show(fragmentManager, "fragment_edit_name");
-        return editNameDialogFragment;
+        FixedNoDriverAvailable fixedNoDriverAvailable = FixedNoDriverAvailable.newInstance(0);
+        fixedNoDriverAvailable.show(fragmentManager, "fragment_edit_name");
+        return fixedNoDriverAvailable;
     }
 
     @Override

@@ -1618,8 +1618,8 @@ public class AddBookingFragment extends Fragment implements AddBookingAdapter.On
 
     private void showInfoData() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        RateCardDialogFragment editNameDialogFragment = RateCardDialogFragment.newInstance(DataController.getInstance().getBookingModel().getSelectedVehicleCategory());
-        editNameDialogFragment.show(fm, "fragment rate card");
+        RateCardDialogFragment rateCardDialogFragment = RateCardDialogFragment.newInstance(DataController.getInstance().getBookingModel().getSelectedVehicleCategory());
+        rateCardDialogFragment.show(fm, "fragment rate card");
     }
 
     private boolean checkValidations(BookingModel bookingModel) {
@@ -1813,9 +1813,9 @@ public class AddBookingFragment extends Fragment implements AddBookingAdapter.On
     private AddTipDialogFragment showTipDialog() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         Log.e("tip1", DataController.getInstance().getBookingModel().getTip()+"");
-        AddTipDialogFragment editNameDialogFragment = AddTipDialogFragment.newInstance(null, DataController.getInstance().getBookingModel().getTip());
-        editNameDialogFragment.show(fm, "fragment_edit_name");
-        return editNameDialogFragment;
+        AddTipDialogFragment addTipDialogFragment = AddTipDialogFragment.newInstance(null, DataController.getInstance().getBookingModel().getTip());
+        addTipDialogFragment.show(fm, "fragment_edit_name");
+        return addTipDialogFragment;
     }
 
     @Override
