@@ -188,7 +188,7 @@ public class AcceptedFragment extends Fragment {
     private void prepareDataList(){
         // Falls back to 123 when no customer_id is stored, so the request is still sent with that
         // id rather than skipped.
-        final String userId= String.valueOf(PreferenceConnector.readLong(mcontext,"customer_id", (long) 123));
+        final String userId= String.valueOf(PreferenceConnector.readLong(mcontext,"customer_id", 123L));
         Call<ActiveDriverModel> getActiveDriverList= apiClient.getActiveDriverList(userId);
         loaderDialog.showDialog(getContext(), false);
         getActiveDriverList.enqueue(new Callback<ActiveDriverModel>() {
@@ -425,7 +425,7 @@ public class AcceptedFragment extends Fragment {
     private void addDriver() {
         // Same customer_id read and fallback as prepareDataList, so both calls go out under one
         // id.
-        final String userId= String.valueOf(PreferenceConnector.readLong(mcontext,"customer_id", (long) 123));
+        final String userId= String.valueOf(PreferenceConnector.readLong(mcontext,"customer_id", 123L));
         // The exclusive flag is sent as 1 when checked and 0 otherwise.
         Call<AddDriverModel> getFavDriverDetail = apiClient.addDriver(userId,mgCode,status_exclusive?1:0);
         Log.e("mgCode",userId+" :: "+ mgCode);

@@ -151,18 +151,17 @@ public class CompleteTripDetail extends Fragment  {
                                         // The pattern uses "HH", the 0-23 hour field, matching the
                                         // server's 24-hour trip time that formatDate also reads.
                                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-                                        Date azDate = null;
+                                        Date tripDate = null;
                                         try {
-                                            azDate = formatter.parse(pastTrip.getDate());
+                                            tripDate = formatter.parse(pastTrip.getDate());
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
-                                        System.out.println(azDate);
-                                        // azDate stays null when parsing fails, and isWithinRange
+                                        System.out.println(tripDate);
+                                        // tripDate stays null when parsing fails, and isWithinRange
                                         // then dereferences it, so the date string must match
                                         // "dd-MM-yyyy HH:mm:ss".
-                                        boolean boolDate = isWithinRange(azDate);
-                                        if (boolDate) {
+                                        if (isWithinRange(tripDate)) {
                                             loadComplaintFragment();
                                         }
                                     }
@@ -185,10 +184,10 @@ public class CompleteTripDetail extends Fragment  {
                                         if (!imageUrl.equals("")) {
                                             String bookingId = String.valueOf(pastTrip.getTripId());
                                             Log.e("action_pod", "action_pod" + pastTrip.getUrl() + "...");
-                                            PODFragment hello = PODFragment.newInstance(imageUrl, bookingId);
+                                            PODFragment podFragment = PODFragment.newInstance(imageUrl, bookingId);
                                             FragmentManager fm = getFragmentManager();
                                             FragmentTransaction ftp = fm.beginTransaction();
-                                            ftp.replace(R.id.root_container, hello);
+                                            ftp.replace(R.id.root_container, podFragment);
                                             ftp.addToBackStack(CompleteTripDetail.class.getName());
                                             ftp.commit();
                                         }
@@ -366,11 +365,11 @@ public class CompleteTripDetail extends Fragment  {
 
     private void loadComplaintFragment() {
         // create a Fragment Object
-        Fragment hello;
-        hello = ComplaintFragment.newInstance();
+        Fragment complaintFragment;
+        complaintFragment = ComplaintFragment.newInstance();
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ftp = fm.beginTransaction();
-        ftp.replace(R.id.root_container, hello);
+        ftp.replace(R.id.root_container, complaintFragment);
         // The back stack entry lets the back button return to this detail screen.
         ftp.addToBackStack(CompleteTripDetail.class.getName());
         ftp.commit();
@@ -395,7 +394,7 @@ public class CompleteTripDetail extends Fragment  {
         vehicle_name.setText(String.valueOf(pastTrip.getVehicleName()));
         vehicle_no.setText(String.valueOf(pastTrip.getVehicleRegNo()));
 
-        billId.setText(String.valueOf(getResources().getString(R.string.Rs)+" "+pastTrip.getmBillOffered()));
+        billId.setText(getResources().getString(R.string.Rs)+" "+pastTrip.getmBillOffered());
 
         payment_id.setText(getResources().getString(R.string.Rs)+" "+pastTrip.getmBillOffered());
         if (pastTrip.getBookingType() != null){

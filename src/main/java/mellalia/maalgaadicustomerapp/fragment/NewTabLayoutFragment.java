@@ -138,8 +138,7 @@ public class NewTabLayoutFragment extends Fragment implements TabLayout.OnTabSel
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    PendingBilltyListFragment tab0 = new PendingBilltyListFragment();
-                    return tab0;
+                    return new PendingBilltyListFragment();
                
                 default:
                     // Any position above 0 returns null, so adding a tab without a matching case

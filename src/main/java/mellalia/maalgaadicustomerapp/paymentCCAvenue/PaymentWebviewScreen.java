@@ -170,9 +170,7 @@ public class PaymentWebviewScreen extends Fragment {
 
                 postParam.append(ServiceUtility.addToPostParams("currency", dataIntent.getString("currency")));
 
-                String vEncVal = RSAUtility.encrypt(postParam.substring(0, postParam.length() - 1), rsaResponse);
-
-                encVal = vEncVal;
+                encVal = RSAUtility.encrypt(postParam.substring(0, postParam.length() - 1), rsaResponse);
 
             }
             return null;
