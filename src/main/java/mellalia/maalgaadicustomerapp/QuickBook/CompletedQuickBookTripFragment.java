@@ -108,7 +108,7 @@ public class CompletedQuickBookTripFragment extends Fragment implements Complete
             }
         }
     }
-    private void prepareDataList(int pageNo) {
+    private void prepareDataList(final int pageNo) {
         // If no customer id has been stored, the default of 123 is sent as the customer.
         String customer = String.valueOf(PreferenceConnector.readLong(mContext, "customer_id", 123L));
         Call<TripDetailModel> call = apiClient.getCompletedTrip(customer, pageNo);
@@ -140,6 +140,7 @@ public class CompletedQuickBookTripFragment extends Fragment implements Complete
                                 // Each page is appended to the same list. Refreshing relies on the
                                 // caller clearing datalist first.
                                 datalist.addAll(tripData.getData());
+                                CompletedQuickBookTripFragment.this.pageNo = pageNo;
 
                                 // A new adapter, layout manager and scroll listener are attached
                                 // for every page loaded, so the listener count grows with each
@@ -169,8 +170,6 @@ public class CompletedQuickBookTripFragment extends Fragment implements Complete
                     } else {
                         // A non-2xx HTTP response shows the transport message in an alert and
                         // leaves the list unchanged.
-                        if (CompletedQuickBookTripFragment.this.pageNo > 1)
-                            CompletedQuickBookTripFragment.this.pageNo--;
                         alertUtils.showAlert("", response.message(), mContext, true);
                     }
                 } catch (Exception e) {
@@ -182,8 +181,6 @@ public class CompletedQuickBookTripFragment extends Fragment implements Complete
             public void onFailure(Call<TripDetailModel> call, Throwable t) {
 
                 isLoading = false;
-                if (CompletedQuickBookTripFragment.this.pageNo > 1)
-                    CompletedQuickBookTripFragment.this.pageNo--;
                 loaderDialog.dismissDialog(mContext);
                 // A SocketException is treated as a poor connection and is not reported. Other
                 // failures are logged to Crashlytics twice, once with a tagged message and once as
@@ -231,8 +228,7 @@ public class CompletedQuickBookTripFragment extends Fragment implements Complete
                     // The flag is set before the call is enqueued, so further scroll events cannot
                     // request the same page twice. Both response callbacks clear it.
                     isLoading = true;
-                    pageNo = pageNo + 1;
-                    prepareDataList(pageNo);
+                    prepareDataList(pageNo + 1);
                 }
             }
         }
