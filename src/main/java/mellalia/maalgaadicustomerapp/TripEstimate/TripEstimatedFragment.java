@@ -551,20 +551,14 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
                         responseRunningTripModel = new Gson().fromJson(trip_dataObject, RunningTripDatum.class);
                         checkResponseCode(showSearchDialog, responseCode, responseMsg, responseRunningTripModel);
                     } else {
-                        if (showSearchDialog != null) {
-                            showSearchDialog.dismiss();
-                        }
-                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
+                        bookingFailed(showSearchDialog);
                     }
                 } catch (Exception ex) {
                     Log.e(TAG, ex.toString());
                     Crashlytics.logException(new Throwable("confirmBooking " + ex.toString()));
                     // A parsed result that could not be shown is replayed in onResume.
                     if (responseCode == 100 && isAdded()) {
-                        if (showSearchDialog != null) {
-                            showSearchDialog.dismiss();
-                        }
-                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
+                        bookingFailed(showSearchDialog);
                     }
                 }
             }
@@ -577,10 +571,7 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
                 // cancel, tip and price change, and the favourite-driver fallback.
                 if (call.isCanceled()) {
                 } else {
-                    if (showSearchDialog != null) {
-                        showSearchDialog.dismiss();
-                    }
-                    SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
+                    bookingFailed(showSearchDialog);
                     Crashlytics.logException(new Throwable("confirmBooking " + t.toString()));
                     Crashlytics.logException(t);
                 }
@@ -588,6 +579,17 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
             }
         });
 
+    }
+
+    /**
+     * Closes the search dialog, if one is showing, and tells the user the booking did not go
+     * through.
+     */
+    private void bookingFailed(FindingDriverDialogFragment showSearchDialog) {
+        if (showSearchDialog != null) {
+            showSearchDialog.dismiss();
+        }
+        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
     }
 
     /**
