@@ -142,8 +142,8 @@ public class EmailsFragment extends Fragment implements CompoundButton.OnChecked
         switch (buttonView.getId())
         {
             case R.id.switch_invoice_on_email :
-                // getData() was checked for null above. A switch only reaches this path when the
-                // network check passed, but the data may still be absent.
+                // A switch only reaches this path when the network check passed. The data may
+                // still be absent then, which the check above handles.
                 DataController.getInstance().getSetting().getData().setInvoiceMail(isChecked);
                 break;
             case R.id.switch_POD_on_email :

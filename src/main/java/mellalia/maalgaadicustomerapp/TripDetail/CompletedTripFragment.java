@@ -45,8 +45,7 @@ import retrofit2.Response;
 
 /**
  * Paged list of completed trips. pageNo counts up from 1 as pages load and is reset to 1 when the
- * list is reloaded, and totalPage comes
- * from the first successful non-empty response.
+ * list is reloaded, and totalPage comes from the first successful non-empty response.
  */
 public class CompletedTripFragment extends Fragment implements CompletedTripAdapter.OnClickListener {
 
