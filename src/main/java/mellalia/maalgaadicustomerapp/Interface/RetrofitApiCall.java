@@ -110,11 +110,12 @@ public interface RetrofitApiCall {
 
 
     /**
-     * The password and phone travel as query parameters, so they become part of the request URL.
+     * The password and phone travel in the form body, so they stay out of the request URL.
      */
-    @GET("getCustomerDetials")
+    @FormUrlEncoded
+    @POST("getCustomerDetials")
     Call<UserDataModel> getProfileData
-            (@Query("customer_id") String customerId, @Query("password") String password, @Query("phone") String phone);
+            (@Field("customer_id") String customerId, @Field("password") String password, @Field("phone") String phone);
 
     @FormUrlEncoded
     @POST("getCustomerSetting")
