@@ -473,7 +473,7 @@ public class VerifyNumber extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    Log.e(TAG, "onResponse: " + String.valueOf(response.body()));
+                    Log.e(TAG, "onResponse: " + response.code());
                     loaderDialog.dismissDialog(VerifyNumber.this);
                     if (response.isSuccessful()) {
                         if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
