@@ -143,10 +143,9 @@ public class ChangePriceDialogFragment extends DialogFragment implements View.On
                                                 response.body().getAsJsonObject().get("message").getAsString(), (AppCompatActivity) getActivity(), null);
                                     }
                                     else {
-                                        getDialog().dismiss();
                                         // Non-numeric or empty input throws NumberFormatException
-                                        // here; the catch below only prints it, and the dialog has
-                                        // already been dismissed.
+                                        // here, and the catch below shows the invalid-price alert;
+                                        // the dialog stays open so the price can be corrected.
                                         long ownPrice = Long.parseLong(textViewTripYourprice.getText().toString());
                                         // Integer 10% of the upper estimate, e.g. 1234 * 10 / 100
                                         // = 123, rounded down.
@@ -170,6 +169,9 @@ public class ChangePriceDialogFragment extends DialogFragment implements View.On
                                         }
                                     }
                                 }
+                            }catch (NumberFormatException e){
+                                alertUtils.showAlert("",
+                                        getActivity().getString(R.string.You_own_price_invalid), getActivity(), true);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -179,6 +181,7 @@ public class ChangePriceDialogFragment extends DialogFragment implements View.On
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             Log.e("ContentValues", "deleteBooking Error: " + t.toString());
+                            if (!isAdded()) return;
                             // Socket and unknown-host errors count as connectivity problems and
                             // are not logged to Crashlytics.
                             if (t instanceof SocketException || t instanceof UnknownHostException)

@@ -259,6 +259,17 @@ public class BookingTest {
         changePrice("20");
         AppHost.waitFor(() -> AppHost.texts(ShadowDialog.getLatestDialog()).equals("Please enter a valid price.\nOK\n"));
         assertEquals(350L, (long) DataController.getInstance().getBookingModel().getBookingEstimate().getData().getCustomerOwnPice());
+
+        // The price stays open to be corrected; an empty price is refused the same way.
+        View change = sheet("fragment_edit_name").getView();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.textView_trip_yourprice)).setText("");
+        change.findViewById(R.id.button_changeprice).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != refused && AppHost.texts(ShadowDialog.getLatestDialog()).equals("Please enter a valid price.\nOK\n"));
+        ((EditText) change.findViewById(R.id.textView_trip_yourprice)).setText("400");
+        change.findViewById(R.id.button_changeprice).performClick();
+        AppHost.waitFor(() -> sheet("fragment_edit_name") instanceof FindingDriverDialogFragment);
+        assertEquals(400L, (long) DataController.getInstance().getBookingModel().getBookingEstimate().getData().getCustomerOwnPice());
     }
 
     @Test
