@@ -100,8 +100,9 @@ public class RatingPopupFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // Back press and outside touches cannot close the dialog. It closes only when the submit
-        // response reports success, or when handling that response throws.
+        // Back press and outside touches cannot close the dialog until loading the booking fails.
+        // Otherwise it closes only when the submit response reports success, or when handling that
+        // response throws.
         setCancelable(false);
         rootView = inflater.inflate(R.layout.popup_ratingbar, container, false);
         initUI(rootView);
@@ -329,8 +330,10 @@ public class RatingPopupFragment extends DialogFragment {
 
                     }
                 } else {
-                    // A non-2xx reply shows the no-network message. A reply with success false
-                    // changes nothing, and the dialog stays empty.
+                    // A non-2xx reply shows the no-network message and lets back close the
+                    // dialog. A reply with success false changes nothing, and the dialog stays
+                    // empty.
+                    setCancelable(true);
                     SnakeAlert.setSnake(getActivity(), getString(R.string.no_network_connection), rootView);
                 }
             }
@@ -338,6 +341,8 @@ public class RatingPopupFragment extends DialogFragment {
             @Override
             public void onFailure(Call<RatingModel> call, Throwable t) {
                 loaderDialog.dismissDialog(mContext);
+                setCancelable(true);
+                if (!isAdded()) return;
                 SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                 Crashlytics.logException(new Throwable("getBookingDetails "+ t.toString()));
                 Crashlytics.logException(t);
@@ -448,6 +453,7 @@ public class RatingPopupFragment extends DialogFragment {
 
             @Override
             public void onFailure(Call<RatingModel> call, Throwable t) {
+                if (!isAdded()) return;
                 // A SocketException counts as a poor connection and is not reported to
                 // Crashlytics. Other failures are reported twice: once wrapped with a label and
                 // once as-is.
