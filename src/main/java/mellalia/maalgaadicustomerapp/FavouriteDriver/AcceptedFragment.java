@@ -261,6 +261,7 @@ public class AcceptedFragment extends Fragment {
                 loaderDialog.dismissDialog(mcontext);
                 noDataTv.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.INVISIBLE);
+                if (!isAdded()) return;
                 // The wrapped throwable's label names a different call; it is kept for grouping in
                 // Crashlytics.
                 SnakeAlert.setSnake(getActivity(), getString(R.string.server_error),view);
@@ -330,8 +331,9 @@ public class AcceptedFragment extends Fragment {
             popupAddBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The add button reuses mgCode from the last lookup, so adding without a
-                    // lookup sends whatever code was stored earlier, possibly null.
+                    // The add button sends the code as it stands now, trimmed and upper-cased
+                    // like a lookup's, so an edit after the lookup is not lost.
+                    mgCode = code.getText().toString().trim().toUpperCase();
                     status_exclusive = exclusiveDriver.isChecked();
 
 
@@ -408,6 +410,7 @@ public class AcceptedFragment extends Fragment {
             public void onFailure(Call<FavDriverModel> call, Throwable t) {
                 Log.e("error",t.toString());
                 loaderDialog.dismissDialog(mcontext);
+                if (!isAdded()) return;
                 // A SocketException is reported as a poor connection and not logged to
                 // Crashlytics; other failures are reported as server errors and logged twice, once
                 // wrapped with the call name.
@@ -462,6 +465,7 @@ public class AcceptedFragment extends Fragment {
             public void onFailure(Call<AddDriverModel> call, Throwable t) {
                 Log.e("error",t.toString());
                 loaderDialog.dismissDialog(mcontext);
+                if (!isAdded()) return;
                 // Same split as the lookup: socket errors are shown as poor connection, everything
                 // else is logged to Crashlytics.
                 if (t instanceof SocketException) {

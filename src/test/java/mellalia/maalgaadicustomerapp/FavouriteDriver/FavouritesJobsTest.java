@@ -132,9 +132,8 @@ public class FavouritesJobsTest {
         assertEquals("No driver has the code MG999", ((TextView) main.findViewById(R.id.snackbar_text)).getText().toString());
         assertEquals(View.GONE, popup.findViewById(R.id.ll_driver_profile).getVisibility());
 
-        code.setText("MG501");
-        popup.findViewById(R.id.iv_get_driver_data_icon).performClick();
-        AppHost.waitFor(() -> popup.findViewById(R.id.ll_driver_profile).getVisibility() == View.VISIBLE);
+        // A code edited after a lookup is added as it now stands.
+        code.setText("mg501");
         popup.findViewById(R.id.popup_add_btn).performClick();
         AppHost.waitFor(() -> !popup.isShowing());
         drivers.findViewById(R.id.fab_new_driver).performClick();
