@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -67,6 +68,17 @@ public class FixedFavDriverUnavailableDialogFragment extends DialogFragment impl
 
     public static void setOnItemClickListener(OnRegularBooking listener) {
         mListener = listener;
+    }
+
+    @Override
+    public void show(FragmentManager fragmentManager, String tag) {
+        try {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitNowAllowingStateLoss();
+        } catch (IllegalStateException e) {
+            Log.d("ABSDIALOGFRAG", "Exception", e);
+        }
     }
 
     @Override
@@ -186,6 +198,7 @@ public class FixedFavDriverUnavailableDialogFragment extends DialogFragment impl
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             Log.e("ContentValues","deleteBooking Error: "+t.toString());
+                            if (!isAdded()) return;
                             // Socket and unknown-host errors are treated as poor connectivity and
                             // not reported; all other failures are logged to Crashlytics twice,
                             // once with a label and once as the original throwable.

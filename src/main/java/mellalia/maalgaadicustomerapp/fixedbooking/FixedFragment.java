@@ -114,6 +114,8 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
                         // the RecyclerView.
                         if (!data.isEmpty()) {
                             loaderDialog.dismissDialog(mContext);
+                            mg_trip_server_error.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
                             // A new adapter and layout manager are built on every load, so each
                             // refresh replaces the whole list rather than updating it.
                             adapter = new FixedBookingAdapter(mContext, data,rootView);
@@ -148,6 +150,7 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
                 loaderDialog.dismissDialog(mContext);
                 mg_trip_server_error.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
+                if (!isAdded()) return;
                 // SocketException is shown as a poor connection and is not reported; every other
                 // failure goes to Crashlytics twice, once wrapped with a call label and once as
                 // the original throwable.
@@ -279,6 +282,7 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
                     catch (Exception e){
                         e.printStackTrace();
                     }
+                    if (!isAdded()) return;
                     SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     Crashlytics.logException(new Throwable("getBookingDetails "+t.toString()));
                     Crashlytics.logException(t);
@@ -408,6 +412,7 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
                 if (!call.isCanceled()) {
                     if (dialogFragment != null)
                         dialogFragment.dismiss();
+                    if (!isAdded()) return;
                     SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     Crashlytics.logException(new Throwable("getBookingDetails "+t.toString()));
                     Crashlytics.logException(t);
@@ -417,9 +422,9 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
     }
 
     /**
-     * Unlike the other two booking calls, this one has no try block: a null body or a missing
-     * field throws straight out of the callback. It also uses the default client rather than the
-     * one built with 60.
+     * Like the other two booking calls, a null body or a missing field falls into the catch and
+     * shows a server error. Unlike them, it uses the default client rather than the one built
+     * with 60.
      */
     private void updateTipAmount(DialogFragment dialogFragment, int tipamount) {
         int booking_id = PreferenceConnector.readInteger(getActivity(),"booking_id",0);
@@ -428,55 +433,60 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.e(TAG, "onResponse: fixedBookingResponseUpdate :" +new Gson().toJson(response.body()));
-                if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
-                    JsonObject trip_data = response.body().getAsJsonObject().get("trip_data").getAsJsonObject();
-                    int responseCode = response.body().getAsJsonObject().get("data").getAsJsonObject().get("responseCode").getAsInt();
-                    switch (responseCode){
-                        case 4:
-                            if (dialogFragment != null)
-                                dialogFragment.dismiss();
-                            getActivity().getSupportFragmentManager().popBackStack(HomeScreenFragment.class.getName(), 0);
-                            MainActivity.switchFragment(new TripFragment());
-                            break;
-                        case 3:
-                            getActivity().getSupportFragmentManager().popBackStack(HomeScreenFragment.class.getName(), 0);
-                            if (dialogFragment != null)
-                                dialogFragment.dismiss();
-                            alertUtils.showAlert("",response.body().getAsJsonObject().get("message").getAsString(),( AppCompatActivity)getActivity(),true);
-                            RunningTripDatum runningTripDatum = new Gson().fromJson(trip_data, RunningTripDatum.class);
-                            DataController.getInstance().setRunTripData(runningTripDatum);
-                            MainActivity.switchFragment(new TripDetailFragment());
-                            break;
-                        case 2:
-                            if (dialogFragment != null)
-                                dialogFragment.dismiss();
-                            if (DataController.getInstance().getAddBookingApi() != null)
-                                DataController.getInstance().getAddBookingApi().cancel();
-                            showNoFavDriverAvailableDialog();
-                            break;
-                        case 1:
-                            if (dialogFragment != null)
-                                dialogFragment.dismiss();
-                            getActivity().getSupportFragmentManager().popBackStack(HomeScreenFragment.class.getName(), 0);
-                            alertUtils.showAlert("",response.body().getAsJsonObject().get("message").getAsString(),( AppCompatActivity)getActivity(),true);
-                            RunningTripDatum runningTripDatums = new Gson().fromJson(trip_data, RunningTripDatum.class);
-                            DataController.getInstance().setRunTripData(runningTripDatums);
-                            MainActivity.switchFragment(new TripDetailFragment());
-                            break;
-                        case 0:
-                            Log.e(TAG, "onResponse: 0"+(getParentFragment() instanceof FixedFragment));
-                            if (dialogFragment != null)
-                                dialogFragment.dismiss();
-                            showNoDriverAvailableDialog();
-                            break;
+                try {
+                    if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
+                        JsonObject trip_data = response.body().getAsJsonObject().get("trip_data").getAsJsonObject();
+                        int responseCode = response.body().getAsJsonObject().get("data").getAsJsonObject().get("responseCode").getAsInt();
+                        switch (responseCode){
+                            case 4:
+                                if (dialogFragment != null)
+                                    dialogFragment.dismiss();
+                                getActivity().getSupportFragmentManager().popBackStack(HomeScreenFragment.class.getName(), 0);
+                                MainActivity.switchFragment(new TripFragment());
+                                break;
+                            case 3:
+                                getActivity().getSupportFragmentManager().popBackStack(HomeScreenFragment.class.getName(), 0);
+                                if (dialogFragment != null)
+                                    dialogFragment.dismiss();
+                                alertUtils.showAlert("",response.body().getAsJsonObject().get("message").getAsString(),( AppCompatActivity)getActivity(),true);
+                                RunningTripDatum runningTripDatum = new Gson().fromJson(trip_data, RunningTripDatum.class);
+                                DataController.getInstance().setRunTripData(runningTripDatum);
+                                MainActivity.switchFragment(new TripDetailFragment());
+                                break;
+                            case 2:
+                                if (dialogFragment != null)
+                                    dialogFragment.dismiss();
+                                if (DataController.getInstance().getAddBookingApi() != null)
+                                    DataController.getInstance().getAddBookingApi().cancel();
+                                showNoFavDriverAvailableDialog();
+                                break;
+                            case 1:
+                                if (dialogFragment != null)
+                                    dialogFragment.dismiss();
+                                getActivity().getSupportFragmentManager().popBackStack(HomeScreenFragment.class.getName(), 0);
+                                alertUtils.showAlert("",response.body().getAsJsonObject().get("message").getAsString(),( AppCompatActivity)getActivity(),true);
+                                RunningTripDatum runningTripDatums = new Gson().fromJson(trip_data, RunningTripDatum.class);
+                                DataController.getInstance().setRunTripData(runningTripDatums);
+                                MainActivity.switchFragment(new TripDetailFragment());
+                                break;
+                            case 0:
+                                Log.e(TAG, "onResponse: 0"+(getParentFragment() instanceof FixedFragment));
+                                if (dialogFragment != null)
+                                    dialogFragment.dismiss();
+                                showNoDriverAvailableDialog();
+                                break;
+                        }
+                    } else {
+                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
-                } else {
+                } catch (Exception e) {
                     SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
                 if (t instanceof SocketException) {
                     SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                 } else {

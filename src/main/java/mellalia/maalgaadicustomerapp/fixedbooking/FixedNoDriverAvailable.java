@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -68,6 +69,17 @@ public class FixedNoDriverAvailable extends DialogFragment implements View.OnCli
 
     public static void setOnRebookBooking(RebookOnTipAdded onRebookBooking) {
         FixedNoDriverAvailable.onRebookBooking = onRebookBooking;
+    }
+
+    @Override
+    public void show(FragmentManager fragmentManager, String tag) {
+        try {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitNowAllowingStateLoss();
+        } catch (IllegalStateException e) {
+            Log.d("ABSDIALOGFRAG", "Exception", e);
+        }
     }
 
     @Override
@@ -154,6 +166,7 @@ public class FixedNoDriverAvailable extends DialogFragment implements View.OnCli
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             Log.e("ContentValues", "deleteBooking Error: " + t.toString());
+                            if (!isAdded()) return;
                             // Socket and DNS failures are treated as connectivity problems and are
                             // not reported to Crashlytics; all other failures are reported twice,
                             // once with context and once raw.

@@ -95,6 +95,7 @@ public class FixedSearchDriverDialogFragment extends DialogFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.popup_find_nearest_driver, container);
+        rootView = v;
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setCancelable(false);
@@ -221,9 +222,8 @@ public class FixedSearchDriverDialogFragment extends DialogFragment implements V
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             Log.e("ContentValues", "deleteBooking Error: " + t.toString());
+                            if (!isAdded()) return;
                             if (t instanceof SocketException || t instanceof UnknownHostException) {
-                                // rootView is never assigned in this class, so the snackbar
-                                // receives null as its view.
                                 SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                             } else {
 

@@ -166,6 +166,7 @@ public class FixedWaitingTimeDialog extends DialogFragment implements View.OnCli
             @Override
             public void onFailure(Call<TripModel> call, Throwable t) {
                 loaderDialog.dismissDialog(getActivity());
+                if (!isAdded()) return;
                 // A SocketException is treated as a connectivity problem and is not reported to
                 // Crashlytics. Every other failure is logged twice, once with a tag and once as
                 // the raw exception.

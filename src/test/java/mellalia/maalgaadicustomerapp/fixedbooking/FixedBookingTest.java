@@ -1,10 +1,13 @@
 package mellalia.maalgaadicustomerapp.fixedbooking;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.R;
@@ -13,10 +16,15 @@ import mellalia.maalgaadicustomerapp.TripDetail.TripFragment;
 import mellalia.maalgaadicustomerapp.activity.MainActivity;
 import mellalia.maalgaadicustomerapp.controller.DataController;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,10 +80,65 @@ public class FixedBookingTest {
         assertEquals("We will keep looking for a driver for 4 hours\nOK\n", AppHost.texts(ShadowDialog.getLatestDialog()));
     }
 
+    @Test
+    public void fixedListShowsWhenItLoadsAfterAFailedLoad() throws Exception {
+        AppHost.SERVER.drop("getCustomerFixedBookings");
+        RecyclerView list;
+        try {
+            list = fixedTab();
+            AppHost.settle();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            AppHost.SERVER.drop(null);
+        }
+        assertEquals(View.GONE, list.getVisibility());
+        ViewPager pager = shown().getView().findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void aFixedSearchCancelledOnALostNetworkSaysSo() throws Exception {
+        search(openFixedList());
+        View view = dialog("fragment_edit_name").getView();
+        AppHost.SERVER.drop("deleteCustomerBooking");
+        try {
+            view.findViewById(R.id.button_cancel).performClick();
+            AppHost.waitFor(() -> view.getRootView().findViewById(R.id.snackbar_text) != null);
+        } finally {
+            AppHost.SERVER.drop(null);
+        }
+        assertEquals("Something went wrong, please try again.", ((TextView) view.getRootView().findViewById(R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
+    public void aFixedSearchThatRunsOutInTheBackgroundShowsNoDriverOnReturn() throws Exception {
+        search(openFixedList());
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(main);
+        phone.callActivityOnStop(main);
+        phone.callActivityOnSaveInstanceState(main, new Bundle());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        phone.callActivityOnRestart(main);
+        phone.callActivityOnStart(main);
+        phone.callActivityOnResume(main);
+        AppHost.waitFor(() -> dialog("fragment_edit_name") instanceof FixedNoDriverAvailable);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A logged-in customer opens My Trips from the drawer and swipes on to the Fixed tab. */
     private RecyclerView openFixedList() throws Exception {
+        RecyclerView list = fixedTab();
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        AppHost.lay(list);
+        return list;
+    }
+
+    /** The Fixed tab's list as soon as the tab is shown, its load perhaps still running. */
+    private RecyclerView fixedTab() throws Exception {
         AppHost.logIn("Ravi Jain", "97530" + (12340 + customers++), "secret1");
         main = AppHost.start();
         AppHost.drawerItem(main, "My Trips");
@@ -87,10 +150,7 @@ public class FixedBookingTest {
         pager.setCurrentItem(2);
         AppHost.waitFor(() -> true);
         Fragment fixed = trips.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FixedFragment).findFirst().get();
-        RecyclerView list = fixed.getView().findViewById(R.id.recycler_view);
-        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        AppHost.lay(list);
-        return list;
+        return fixed.getView().findViewById(R.id.recycler_view);
     }
 
     /** Taps "book now" on a row and confirms. */
@@ -100,11 +160,16 @@ public class FixedBookingTest {
         AppHost.waitFor(() -> dialog("fragment_edit_name") instanceof FixedSearchDriverDialogFragment);
     }
 
-    /** Books the first fixed booking and the drivers decline it: the no-driver dialog. */
-    private DialogFragment declined(RecyclerView list) {
+    /** Books the first fixed booking and waits until the server holds it, the search running. */
+    private void search(RecyclerView list) {
         long before = AppHost.SERVER.lastBookingId();
         book(list, 0);
         AppHost.waitFor(() -> AppHost.SERVER.lastBookingId() != before);
+    }
+
+    /** Books the first fixed booking and the drivers decline it: the no-driver dialog. */
+    private DialogFragment declined(RecyclerView list) {
+        search(list);
         AppHost.SERVER.driver("decline", AppHost.SERVER.lastBookingId());
         AppHost.waitFor(() -> dialog("fragment_edit_name") instanceof FixedNoDriverAvailable);
         return dialog("fragment_edit_name");
