@@ -233,16 +233,16 @@ public class AddComplaintFragment extends Fragment {
             @Override
             public void onResponse(Call<AddComplaintModel> call, Response<AddComplaintModel> response) {
 
-                // Every exception in the callback is caught and dropped. An unsuccessful response
-                // has a null body and shows the server error.
+                // Every exception in the callback is caught and shows the server error, as does an
+                // unsuccessful response, whose body is null.
                 try {
                     loaderDialog.dismissDialog(mContext);
                     Log.e("addCustomerComplaint", "////////////");
                     Log.e("re addCustomerComplaint", String.valueOf(response.body()));
                     if (response.isSuccessful()) {
 
-                        // A missing success field in the JSON unboxes a null Boolean here; the
-                        // catch block swallows the resulting exception.
+                        // A missing success field in the JSON unboxes a null Boolean here and
+                        // lands in the catch block.
                         if (response.body().getSuccess()) {
                             Log.e("response", String.valueOf(response.body().getSuccess()));
                             Log.e("re addCustomerComplaint", response.body().toString());
@@ -260,6 +260,7 @@ public class AddComplaintFragment extends Fragment {
 
                         } else {
                             loaderDialog.dismissDialog(mContext);
+                            SnakeAlert.setSnake(getActivity(), response.body().getMessage(), rootView);
                         }
 
                     } else {
@@ -269,7 +270,7 @@ public class AddComplaintFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
-
+                    SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                 }
             }
 
@@ -278,6 +279,7 @@ public class AddComplaintFragment extends Fragment {
                 loaderDialog.dismissDialog(mContext);
 
 
+                if (!isAdded()) return;
                 // A socket failure is shown as a weak connection and is not reported; any other
                 // failure is shown as a server error and sent to Crashlytics.
                 if (t instanceof SocketException) {

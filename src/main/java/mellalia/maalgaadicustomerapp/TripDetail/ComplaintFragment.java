@@ -210,7 +210,7 @@ public class ComplaintFragment extends Fragment implements ComplaintAdapter.OnIt
                         SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
                 } catch (Exception e) {
-
+                    SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                 }
 
             }
@@ -218,6 +218,7 @@ public class ComplaintFragment extends Fragment implements ComplaintAdapter.OnIt
             @Override
             public void onFailure(Call<ComplaintModel> call, Throwable t) {
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 // A SocketException is treated as a poor connection. Every other failure is shown
                 // as a server error and reported to Crashlytics twice: once wrapped with the call
                 // name and once as the raw throwable.
