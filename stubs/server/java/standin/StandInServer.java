@@ -72,6 +72,7 @@ public final class StandInServer {
     private final Map<String, String> downloads = new HashMap<>();
     private long nextId = 100;
     volatile boolean stopped;
+    private volatile String dropping;
 
     private StandInServer() throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("/standin/catalogue.json")) {
@@ -133,6 +134,11 @@ public final class StandInServer {
     /** Plays the support desk: answers a complaint ("Resolved", say) with its feedback. */
     public synchronized void answerComplaint(long complaintId, String status, String feedback) {
         bookings.answerComplaint(complaintId, status, feedback);
+    }
+
+    /** Until drop(null), each request to this REST path loses its connection unanswered, as on a failing network. */
+    public void drop(String path) {
+        dropping = path == null ? null : REST + path;
     }
 
     /** The gateway declines every payment unless a test's own call sets this. */
@@ -243,6 +249,10 @@ public final class StandInServer {
 
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
+        if (ex.getRequestURI().getPath().equals(dropping)) {
+            ex.close();
+            return;
+        }
         try {
             String path = ex.getRequestURI().getPath();
             Route route = routes.get(path);

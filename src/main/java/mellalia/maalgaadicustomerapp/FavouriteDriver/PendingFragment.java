@@ -184,6 +184,7 @@ public class PendingFragment extends Fragment {
                 noDataTv.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.INVISIBLE);
                 loaderDialog.dismissDialog(mcontext);
+                if (!isAdded()) return;
                 // Socket errors are treated as a poor connection and not logged; every other
                 // failure is reported to Crashlytics twice, once wrapped with the call name.
                 if (t instanceof SocketException) {

@@ -196,6 +196,7 @@ public class EditFavoriteLocationDialog extends DialogFragment implements View.O
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 // Network errors and other failures show the same message, but only the other
                 // failures are reported to Crashlytics.
                 if (t instanceof SocketException || t instanceof UnknownHostException) {

@@ -159,6 +159,7 @@ public class FavouriteLocationFragment extends Fragment implements EditFavoriteL
                 recyclerView.setVisibility(View.GONE);
                 tvNoData.setVisibility(View.VISIBLE);
                 loaderDialog.dismissDialog(context);
+                if (!isAdded()) return;
                 // Only SocketException is treated as a connection problem here; the adapter also
                 // treats UnknownHostException this way.
                 if (t instanceof SocketException) {

@@ -188,6 +188,7 @@ public class NotificationFragment extends Fragment implements NotificationRecycl
                         notificationRecyclerView.setVisibility(View.INVISIBLE);
 
                         loaderDialog.dismissDialog(mContext);
+                        if (!isAdded()) return;
                         // Socket and unknown-host errors count as connectivity problems and are
                         // not reported to Crashlytics; every other failure is logged twice, once
                         // with a tagged message and once as the raw throwable.

@@ -534,6 +534,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(Call<UserDataModel> call, Throwable t) {
                 loaderDialog.dismissDialog(getContext());
+                if (!isAdded()) return;
                 // On this call, only SocketException counts as a poor connection.
                 // UnknownHostException ends up in the server error branch, unlike in switchToApi.
                 if (t instanceof SocketException) {
@@ -686,6 +687,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e("onResponse: ", "" + t.getMessage());
                 loaderDialog.dismissDialog(getActivity());
+                if (!isAdded()) return;
                 if (t instanceof SocketException || t instanceof UnknownHostException) {
                     SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                 } else {

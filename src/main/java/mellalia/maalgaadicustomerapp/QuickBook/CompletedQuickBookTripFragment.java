@@ -182,6 +182,7 @@ public class CompletedQuickBookTripFragment extends Fragment implements Complete
 
                 isLoading = false;
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 // A SocketException is treated as a poor connection and is not reported. Other
                 // failures are logged to Crashlytics twice, once with a tagged message and once as
                 // the raw throwable.
@@ -300,6 +301,7 @@ public class CompletedQuickBookTripFragment extends Fragment implements Complete
             @Override
             public void onFailure(Call<BookingModelList> call, Throwable t) {
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 if (t instanceof SocketException) {
                     SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
 

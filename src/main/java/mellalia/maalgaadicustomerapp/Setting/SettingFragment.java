@@ -175,6 +175,7 @@ if (NetworkAvailablity.chkStatus(getActivity())) {
             @Override
             public void onFailure(Call<SettingModel> call, Throwable t) {
                 loaderDialog.dismissDialog(getActivity());
+                if (!isAdded()) return;
                 // A socket error is treated as a connection problem and is not sent to
                 // Crashlytics; every other failure is logged twice, once with the call name
                 // attached.

@@ -169,6 +169,7 @@ public class TermsCondtionFragment extends Fragment implements View.OnClickListe
                 // The loader is dismissed before the snackbar so it does not cover the message.
                 loaderDialog.dismissDialog(getActivity());
 
+                if (!isAdded()) return;
                 // A SocketException is treated as a weak connection and is not sent to
                 // Crashlytics; every other failure is logged twice, once with a tagged message and
                 // once as the original throwable.

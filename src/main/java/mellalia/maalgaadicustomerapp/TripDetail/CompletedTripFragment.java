@@ -198,6 +198,7 @@ public class CompletedTripFragment extends Fragment implements CompletedTripAdap
             public void onFailure(Call<TripDetailModel> call, Throwable t) {
                 isLoading = false;
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 // SocketException is treated as a connectivity problem. Other failures count as
                 // server errors and are reported to Crashlytics.
                 if (t instanceof SocketException) {
@@ -281,6 +282,7 @@ public class CompletedTripFragment extends Fragment implements CompletedTripAdap
             @Override
             public void onFailure(Call<BookingModelList> call, Throwable t) {
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 if (t instanceof SocketException) {
                     SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                 } else {
@@ -337,6 +339,7 @@ public class CompletedTripFragment extends Fragment implements CompletedTripAdap
             @Override
             public void onFailure(Call<BookingModelList> call, Throwable t) {
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 if (t instanceof SocketException) {
                     SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                 } else {

@@ -175,6 +175,7 @@ public class PODFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 //if any error.
                 loaderDialog.dismissDialog(mcontext);
+                if (!isAdded()) return;
                 // A SocketException is reported as a weak connection and is not sent to
                 // Crashlytics. Every other failure is reported as a server error and logged twice:
                 // once with a tagged message and once as the raw throwable.

@@ -179,6 +179,7 @@ public class RunningTripFragment extends Fragment implements RunningTripAdapter.
                     Log.e("ERROR", e1.toString());
                     if (isLoaderShow)
                         loaderDialog.dismissDialog(mContext);
+                    if (!isAdded()) return;
                     // SocketException is shown as a poor connection and not reported; every other
                     // failure goes to Crashlytics both as a tagged Throwable and as the original.
                     if (e1 instanceof SocketException) {
@@ -327,6 +328,7 @@ public class RunningTripFragment extends Fragment implements RunningTripAdapter.
             @Override
             public void onFailure(Call<BookingModelList> call, Throwable e) {
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 if (e instanceof SocketException) {
                     SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                 } else {

@@ -693,6 +693,7 @@ public class TripDetailFragment extends Fragment implements View.OnClickListener
             public void onFailure(Call<BookingModelList> call, Throwable t) {
                 loaderDialog.dismissDialog(mContext);
 
+                if (!isAdded()) return;
                 // A SocketException is reported as a poor connection. Every other failure is shown
                 // as a server error and sent to Crashlytics.
                 if (t instanceof SocketException) {
@@ -814,6 +815,7 @@ public class TripDetailFragment extends Fragment implements View.OnClickListener
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 loaderDialog.dismissDialog(mContext);
 
+                if (!isAdded()) return;
                 if (t instanceof SocketException) {
                     SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                 } else {
@@ -909,6 +911,7 @@ public class TripDetailFragment extends Fragment implements View.OnClickListener
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loaderDialog.dismissDialog(getActivity());
                     Log.e("ContentValues", "deleteBooking Error: " + t.toString());
+                    if (!isAdded()) return;
                     if (t instanceof SocketException) {
                         SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                     } else {

@@ -168,6 +168,7 @@ public class PromoCodeBottomSheetDialog extends BottomSheetDialogFragment implem
             @Override
             public void onFailure(Call<PromoCodeListModel> call, Throwable t) {
                 loaderDialog.dismissDialog(getActivity());
+                if (!isAdded()) return;
                 // A SocketException is shown as a poor connection and not reported. Every other
                 // failure is shown as a server error and sent to Crashlytics twice: once with a
                 // tagged message and once as the raw throwable.
@@ -372,6 +373,7 @@ public class PromoCodeBottomSheetDialog extends BottomSheetDialogFragment implem
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         loaderDialog.dismissDialog(getActivity());
                         Log.e("errrrrrrrrr", t.toString());
+                        if (!isAdded()) return;
                         if (t instanceof SocketException) {
                             alertUtils.showAlert("", getString(R.string.poor_internet_connection), getActivity(), false);
                         } else {

@@ -506,6 +506,7 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                 Crashlytics.logException(new Throwable("getBookingDetails " + t.toString()));
                 Crashlytics.logException(t);
@@ -567,6 +568,7 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e(TAG, "onFailure: " + t.toString());
                 t.printStackTrace();
+                if (!isAdded()) return;
                 // A cancelled call is ignored without any alert. This covers the search dialog's
                 // cancel, tip and price change, and the favourite-driver fallback.
                 if (call.isCanceled()) {
@@ -801,6 +803,7 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
             public void onFailure(Call<TripEstimateDataModel> call, Throwable t) {
                 Log.e(TAG, "onResponse: " + t.getMessage());
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                 Crashlytics.logException(new Throwable("getBookingDetails " + t.toString()));
                 Crashlytics.logException(t);
@@ -930,6 +933,7 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
                 Log.e(TAG, "getOfferedPercentage: " + t.getMessage());
+                if (!isAdded()) return;
                 SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                 Crashlytics.logException(new Throwable("getOfferedPercentage " + t.toString()));
                 Crashlytics.logException(t);

@@ -189,6 +189,7 @@ public class AddFavoriteLocationDialog extends DialogFragment implements View.On
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 // Socket and DNS errors are treated as poor connectivity and are not logged. All
                 // other failures are reported to Crashlytics twice: once wrapped with the call
                 // name, and once as the raw throwable.

@@ -628,6 +628,7 @@ public class HomeScreenFragment extends Fragment implements OnMapReadyCallback,
             @Override
             public void onFailure(Call<RatingModel> call, Throwable t) {
                 try {
+                    if (!isAdded()) return;
                     // SocketException and UnknownHostException are reported as a poor connection.
                     // Other failures count as server errors and are logged to Crashlytics.
                     if (t instanceof SocketException || t instanceof UnknownHostException) {

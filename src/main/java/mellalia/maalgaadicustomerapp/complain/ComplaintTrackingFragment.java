@@ -160,6 +160,7 @@ public class ComplaintTrackingFragment extends Fragment implements ComplaintBook
                     loaderDialog.dismissDialog(getActivity());
                     recyclerView.setVisibility(View.GONE);
                     textViewNoData.setVisibility(View.VISIBLE);
+                    if (!isAdded()) return;
                     // Connectivity errors are only shown to the user. Any other failure is also
                     // reported to Crashlytics.
                     if (t instanceof SocketException || t instanceof UnknownHostException) {

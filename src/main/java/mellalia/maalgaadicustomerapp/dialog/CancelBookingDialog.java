@@ -172,6 +172,7 @@ public class CancelBookingDialog extends DialogFragment implements View.OnClickL
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             Log.e("ContentValues", "deleteBooking Error: " + t.toString());
+                            if (!isAdded()) return;
                             // Socket errors are reported as a poor connection and are not sent to
                             // Crashlytics; every other failure is shown as a server error and
                             // logged.

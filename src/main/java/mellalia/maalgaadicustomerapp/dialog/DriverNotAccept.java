@@ -207,6 +207,7 @@ public class DriverNotAccept extends DialogFragment implements View.OnClickListe
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e(TAG, "onFailure: " + t.toString());
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 // Socket errors get a poor-connection message. The loader is dismissed on every
                 // failure path.
                 if (t instanceof SocketException) {
@@ -271,6 +272,7 @@ public class DriverNotAccept extends DialogFragment implements View.OnClickListe
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             Log.e(TAG, "deleteBooking Error: " + t.toString());
+                            if (!isAdded()) return;
                             if (t instanceof SocketException || t instanceof UnknownHostException) {
                                 SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                             } else {
@@ -326,6 +328,7 @@ public class DriverNotAccept extends DialogFragment implements View.OnClickListe
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             Log.e(TAG, "deleteBooking Error: " + t.toString());
+                            if (!isAdded()) return;
                             if (t instanceof SocketException || t instanceof UnknownHostException) {
                                 SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                             } else {
@@ -412,6 +415,7 @@ public class DriverNotAccept extends DialogFragment implements View.OnClickListe
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e(TAG, "deleteBooking Error: " + t.toString());
+                if (!isAdded()) return;
                 if (t instanceof SocketException || t instanceof UnknownHostException) {
                     SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                 } else {

@@ -196,6 +196,7 @@ public class FavDriverUnavailableDialogFragment extends DialogFragment implement
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
                                     Log.e("ContentValues", "deleteBooking Error: " + t.toString());
+                                    if (!isAdded()) return;
                                     // Socket and unknown-host errors are treated as connectivity
                                     // problems and are not reported to Crashlytics; every other
                                     // failure is reported twice, once with the call name and once
@@ -261,6 +262,7 @@ public class FavDriverUnavailableDialogFragment extends DialogFragment implement
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
                                     Log.e("ContentValues", "deleteBooking Error: " + t.toString());
+                                    if (!isAdded()) return;
                                     if (t instanceof SocketException || t instanceof UnknownHostException) {
                                         SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);
                                     } else {

@@ -279,6 +279,7 @@ public class FindingDriverDialogFragment extends DialogFragment implements View.
                             public void onFailure(Call<JsonObject> call, Throwable t)
                             {
                                 Log.e(TAG, "deleteBooking Error: " + t.toString());
+                                if (!isAdded()) return;
                                 // Connectivity failures get a poor-connection snackbar; every
                                 // other failure is shown as a server error and reported to
                                 // Crashlytics.
@@ -379,6 +380,7 @@ public class FindingDriverDialogFragment extends DialogFragment implements View.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t)
             {
+                if (!isAdded()) return;
                 if (t instanceof SocketException || t instanceof UnknownHostException)
                 {/*no internet*/
                     SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);

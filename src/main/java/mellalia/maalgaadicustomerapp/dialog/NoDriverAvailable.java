@@ -185,6 +185,7 @@ public class NoDriverAvailable extends DialogFragment implements View.OnClickLis
                             {
                                 Log.e(TAG, "deleteBooking Error: " + t.toString());
 
+                                if (!isAdded()) return;
                                 // Connectivity errors show a poor-connection snackbar; other
                                 // failures are also sent to Crashlytics.
                                 if (t instanceof SocketException || t instanceof UnknownHostException)
@@ -287,6 +288,7 @@ public class NoDriverAvailable extends DialogFragment implements View.OnClickLis
             public void onFailure(Call<JsonObject> call, Throwable t)
             {
                 Log.e(TAG, "deleteBooking Error: " + t.toString());
+                if (!isAdded()) return;
                 if (t instanceof SocketException || t instanceof UnknownHostException)
                 {/*no internet*/
                     SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), rootView);

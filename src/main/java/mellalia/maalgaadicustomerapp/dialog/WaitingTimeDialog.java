@@ -163,6 +163,7 @@ public class WaitingTimeDialog extends DialogFragment implements View.OnClickLis
             @Override
             public void onFailure(Call<TripModel> call, Throwable throwable) {
                 loaderDialog.dismissDialog(getActivity());
+                if (!isAdded()) return;
                 SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                 Crashlytics.logException(new Throwable("getBookingDetails " + throwable.toString()));
                 Crashlytics.logException(throwable);

@@ -948,6 +948,7 @@ public class AddBookingFragment extends Fragment implements AddBookingAdapter.On
             public void onFailure(Call<ActiveDriverModel> call, Throwable t) {
                 loaderDialog.dismissDialog(getActivity());
 
+                if (!isAdded()) return;
                 // check if internet issue
                 if (t instanceof SocketException) {
                     // Socket errors are reported as a poor connection. All other failures are

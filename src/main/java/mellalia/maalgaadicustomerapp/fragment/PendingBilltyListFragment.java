@@ -137,6 +137,7 @@ public class PendingBilltyListFragment extends Fragment implements PendingBillty
             public void onFailure(Call<JsonObject> call, Throwable e) {
                 Log.e("JsonEx", e.getMessage());
                 swipeContainer.setRefreshing(false);
+                if (!isAdded()) return;
                 // Only a user-started refresh shows the server error text.
                 if (isRefreshing) {
                     textViewErrorMessage.setVisibility(View.VISIBLE);

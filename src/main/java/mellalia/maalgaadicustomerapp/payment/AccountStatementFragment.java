@@ -222,6 +222,7 @@ public class AccountStatementFragment extends Fragment {
             public void onFailure(Call<WalletDataModel> call, Throwable t) {
                 Log.e("error", t.toString());
                 loaderDialog.dismissDialog(mContext);
+                if (!isAdded()) return;
                 SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                 Crashlytics.logException(new Throwable("getBookingDetails " + t.toString()));
                 Crashlytics.logException(t);

@@ -175,6 +175,7 @@ public class FilterWalletFragment extends Fragment implements View.OnClickListen
                 loaderDialog.dismissDialog(mContext);
                 Log.e("error",throwable.toString());
 
+                if (!isAdded()) return;
                 SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                 Crashlytics.logException(new Throwable("getBookingDetails "+throwable.toString()));
                 Crashlytics.logException(throwable);

@@ -203,6 +203,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                 paymentRecycler.setVisibility(View.INVISIBLE);
                 Log.e(TAG, "prepareDataList: onFailure: >> " + t.toString());
 
+                if (!isAdded()) return;
                 // A SocketException counts as a connection problem and is not sent to Crashlytics.
                 // Every other failure is logged twice: once wrapped with a tag, once as is.
                 if (t instanceof SocketException) {

@@ -189,6 +189,7 @@ public class PayNowTransactionFailedFragment extends Fragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loaderDialog.dismissDialog(getActivity());
+                    if (!isAdded()) return;
                     // A SocketException counts as a poor connection. Other failures also go to
                     // Crashlytics, under the "successPaymentResponse" tag.
                     if (t instanceof SocketException) {

@@ -139,6 +139,7 @@ public class PayNowTransactionStatusScreen extends Fragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loaderDialog.dismissDialog(getActivity());
+                    if (!isAdded()) return;
                     if (t instanceof SocketException)
                         alertUtils.showAlert("", getString(R.string.poor_internet_connection), getActivity(), false);
                     else {

@@ -115,6 +115,7 @@ public class PaymentWebviewScreen extends Fragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loaderDialog.dismissDialog(getActivity());
+                    if (!isAdded()) return;
                     if (t instanceof SocketException) {
                         SnakeAlert.setSnake(getActivity(), getString(R.string.poor_internet_connection), view);
                     } else {

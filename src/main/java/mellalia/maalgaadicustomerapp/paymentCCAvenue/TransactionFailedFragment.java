@@ -187,6 +187,7 @@ public class TransactionFailedFragment extends Fragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loaderDialog.dismissDialog(getActivity());
+                    if (!isAdded()) return;
                     // A SocketException is taken as a weak connection and not reported; every
                     // other failure is logged to Crashlytics twice, once wrapped with a tag and
                     // once as is.

@@ -130,6 +130,7 @@ public class TransactionStatusScreen extends Fragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loaderDialog.dismissDialog(getActivity());
+                    if (!isAdded()) return;
                     // SocketException is shown as a weak connection; other failures show a server
                     // error and are logged to Crashlytics.
                     if (t instanceof SocketException) {

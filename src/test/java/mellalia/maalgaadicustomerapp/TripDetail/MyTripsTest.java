@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import mellalia.maalgaadicustomerapp.AppHost;
 import mellalia.maalgaadicustomerapp.Model.UserDataModel;
@@ -232,6 +233,31 @@ public class MyTripsTest {
         row(myTrips(main, 1), 0).performClick();
         AppHost.waitFor(() -> AppHost.shown(main) instanceof CompleteTripDetail);
         assertEquals("Plan changed", text(AppHost.shown(main).getView(), R.id.cancel_text));
+    }
+
+    @Test
+    public void aCancelThatFailsAfterItsDialogIsClosedShowsNothing() throws Exception {
+        long customer = AppHost.logIn("Anil Shah", "9811100010", "secret1").getUser().getId();
+        AppHost.booked(customer, false);
+        MainActivity main = AppHost.start();
+        row(myTrips(main, 0), 0).findViewById(R.id.textView_cancel_pending).performClick();
+        dialogWith(R.id.button_yes).findViewById(R.id.button_yes).performClick();
+        AppHost.waitFor(() -> dialogWith(R.id.recyclerViewcancel) != null);
+        Dialog reasons = dialogWith(R.id.recyclerViewcancel);
+        RecyclerView list = reasons.findViewById(R.id.recyclerViewcancel);
+        AppHost.lay(list);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppHost.SERVER.drop("cancelCustomerBooking");
+        try {
+            reasons.findViewById(R.id.submit_reason).performClick();
+            reasons.findViewById(R.id.cancel_reason).performClick();
+            AppHost.settle();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            AppHost.SERVER.drop(null);
+        }
+        assertFalse(reasons.isShowing());
+        assertEquals(1, myTrips(main, 0).getAdapter().getItemCount());
     }
 
     @Test
