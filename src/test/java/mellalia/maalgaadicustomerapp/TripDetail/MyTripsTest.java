@@ -82,6 +82,14 @@ public class MyTripsTest {
         return null;
     }
 
+    /** Taps cancel on the first running trip and confirms: the dialog of cancel reasons. */
+    private static Dialog cancelReasons(MainActivity main) {
+        row(myTrips(main, 0), 0).findViewById(R.id.textView_cancel_pending).performClick();
+        dialogWith(R.id.button_yes).findViewById(R.id.button_yes).performClick();
+        AppHost.waitFor(() -> dialogWith(R.id.recyclerViewcancel) != null);
+        return dialogWith(R.id.recyclerViewcancel);
+    }
+
     /** The texts of the shown snackbars in the window of the view. */
     private static String snacks(View view) {
         StringBuilder out = new StringBuilder();
@@ -213,10 +221,7 @@ public class MyTripsTest {
         long customer = AppHost.logIn("Anil Shah", "9811100004", "secret1").getUser().getId();
         long trip = AppHost.booked(customer, false);
         MainActivity main = AppHost.start();
-        row(myTrips(main, 0), 0).findViewById(R.id.textView_cancel_pending).performClick();
-        dialogWith(R.id.button_yes).findViewById(R.id.button_yes).performClick();
-        AppHost.waitFor(() -> dialogWith(R.id.recyclerViewcancel) != null);
-        Dialog reasons = dialogWith(R.id.recyclerViewcancel);
+        Dialog reasons = cancelReasons(main);
         RecyclerView list = reasons.findViewById(R.id.recyclerViewcancel);
         AppHost.lay(list);
         assertEquals("Driver is late\nDriver asked for more money\nBooked by mistake\nPlan changed\nFound another vehicle\n", AppHost.texts(list));
@@ -240,10 +245,7 @@ public class MyTripsTest {
         long customer = AppHost.logIn("Anil Shah", "9811100010", "secret1").getUser().getId();
         AppHost.booked(customer, false);
         MainActivity main = AppHost.start();
-        row(myTrips(main, 0), 0).findViewById(R.id.textView_cancel_pending).performClick();
-        dialogWith(R.id.button_yes).findViewById(R.id.button_yes).performClick();
-        AppHost.waitFor(() -> dialogWith(R.id.recyclerViewcancel) != null);
-        Dialog reasons = dialogWith(R.id.recyclerViewcancel);
+        Dialog reasons = cancelReasons(main);
         RecyclerView list = reasons.findViewById(R.id.recyclerViewcancel);
         AppHost.lay(list);
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
@@ -265,10 +267,7 @@ public class MyTripsTest {
         long customer = AppHost.logIn("Anil Shah", "9811100005", "secret1").getUser().getId();
         long trip = AppHost.booked(customer, false);
         MainActivity main = AppHost.start();
-        row(myTrips(main, 0), 0).findViewById(R.id.textView_cancel_pending).performClick();
-        dialogWith(R.id.button_yes).findViewById(R.id.button_yes).performClick();
-        AppHost.waitFor(() -> dialogWith(R.id.recyclerViewcancel) != null);
-        Dialog reasons = dialogWith(R.id.recyclerViewcancel);
+        Dialog reasons = cancelReasons(main);
         reasons.findViewById(R.id.submit_reason).performClick();
         AppHost.waitFor(() -> true);
 

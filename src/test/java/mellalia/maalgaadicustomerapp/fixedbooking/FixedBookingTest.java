@@ -129,7 +129,7 @@ public class FixedBookingTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A logged-in customer opens My Trips from the drawer and swipes on to the Fixed tab. */
+    /** The Fixed tab's list once its bookings have loaded. */
     private RecyclerView openFixedList() throws Exception {
         RecyclerView list = fixedTab();
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -137,7 +137,7 @@ public class FixedBookingTest {
         return list;
     }
 
-    /** The Fixed tab's list as soon as the tab is shown, its load perhaps still running. */
+    /** A logged-in customer opens My Trips from the drawer and swipes on to the Fixed tab: its list, the load perhaps still running. */
     private RecyclerView fixedTab() throws Exception {
         AppHost.logIn("Ravi Jain", "97530" + (12340 + customers++), "secret1");
         main = AppHost.start();
