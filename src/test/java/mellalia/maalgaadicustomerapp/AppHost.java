@@ -2,6 +2,8 @@ package mellalia.maalgaadicustomerapp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
@@ -165,6 +168,17 @@ public final class AppHost {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor(() -> true);
         return main;
+    }
+
+    /** MainActivity rebuilt as on a rotation: paused, stopped, saved, destroyed and created again from its state. */
+    public static MainActivity rotate(MainActivity main) {
+        Bundle state = new Bundle();
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(main);
+        phone.callActivityOnStop(main);
+        phone.callActivityOnSaveInstanceState(main, state);
+        phone.callActivityOnDestroy(main);
+        return Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
     }
 
     /** Measures and lays out the view on a 480x800 screen. */

@@ -89,12 +89,14 @@ public class AcceptedFragment extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_accepted, container, false);
         apiClient = DataController.getRetrofitInstance().create(RetrofitApiCall.class);
-        // Without a network the views are never looked up, so recyclerView and noDataTv stay null
-        // and a later reload would fail on them.
+        // Without a network the views are still set up, but the first load is left to the next
+        // time the page is shown.
         if (NetworkAvailablity.chkStatus(getActivity())) {
             initializeUi(view);
 
         } else {
+            visibleOnce = false;
+            initializeUi(view);
             SnakeAlert.setSnake(getActivity(), getString(R.string.no_network_connection),view);
         }
         Log.e("AddBookingFragment","onCreateView");
@@ -161,7 +163,8 @@ public class AcceptedFragment extends Fragment {
         });
 
         // visibleOnce starts true, so the list is fetched once here; later fetches come from
-        // setUserVisibleHint after a successful response sets it false.
+        // setUserVisibleHint once a successful response, or a start without a network, sets it
+        // false.
         if (visibleOnce){
             prepareDataList();
         }

@@ -1,6 +1,9 @@
 package mellalia.maalgaadicustomerapp.FavouriteDriver;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
@@ -30,6 +33,7 @@ import mellalia.maalgaadicustomerapp.controller.DataController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Favourite places, favourite drivers and the exclusive driver, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,10 +114,24 @@ public class FavouritesJobsTest {
         AppHost.waitFor(() -> acceptedList.getChildCount() == 1);
         assertEquals("Ramesh Yadav\nTata Ace\nMP09 GA 1501\n", AppHost.texts(acceptedList));
 
-        acceptedList.getChildAt(0).findViewById(R.id.delete_accepted_driver).performClick();
+        // Rebuilt without a network (rotated offline), the list loads when the tab is shown again online.
+        ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        MainActivity rebuilt = AppHost.rotate(main);
+        AppHost.waitFor(() -> true);
+        View offline = rebuilt.getSupportFragmentManager().findFragmentById(R.id.root_container).getView();
+        shadowOf(net).setActiveNetworkInfo(online);
+        ((TabLayout) offline.findViewById(R.id.tabs)).getTabAt(1).select();
+        AppHost.waitFor(() -> true);
+        ((TabLayout) offline.findViewById(R.id.tabs)).getTabAt(0).select();
+        RecyclerView offlineList = offline.findViewById(R.id.rvAccepted);
+        AppHost.waitFor(() -> offlineList.getChildCount() == 1);
+
+        offlineList.getChildAt(0).findViewById(R.id.delete_accepted_driver).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
-        AppHost.waitFor(() -> acceptedList.getChildCount() == 0);
-        View again = drawer(main, "Favourite Drivers").getView();
+        AppHost.waitFor(() -> offlineList.getChildCount() == 0);
+        View again = drawer(rebuilt, "Favourite Drivers").getView();
         AppHost.waitFor(() -> again.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE);
     }
 
