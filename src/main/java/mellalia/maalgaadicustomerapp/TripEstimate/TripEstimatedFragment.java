@@ -462,9 +462,6 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
 
     private void editBooking(FindingDriverDialogFragment showSearchDialog) {
         BookingModel bookingModel = DataController.getInstance().getBookingModel();
-        // Edits are always sent with covered set to false, whatever the user chose. This also
-        // changes the shared booking model held by DataController.
-        bookingModel.setCovered(false);
         String json = new Gson().toJson(bookingModel);
         Log.e(TAG, "editBooking: " + json);
         // Booking calls use a client built with 60 as its argument, while the estimate uses the

@@ -57,6 +57,7 @@ public class BookingTest {
     private static int customers;
 
     private boolean favourite;
+    private boolean covered;
 
     private MainActivity main;
 
@@ -132,6 +133,7 @@ public class BookingTest {
 
     @Test
     public void editingARunningBookingSendsTheUpdate() throws Exception {
+        covered = true;
         openEstimate();
         confirm();
         AppHost.SERVER.driver("accept", AppHost.SERVER.lastBookingId());
@@ -150,6 +152,8 @@ public class BookingTest {
         confirm.performClick();
         AppHost.waitFor(() -> shown() instanceof TripDetailFragment);
         assertEquals("Booking " + AppHost.SERVER.lastBookingId() + " updated\nOK\n", AppHost.texts(ShadowDialog.getLatestDialog()));
+        // The covered vehicle chosen stays covered.
+        assertTrue(AppHost.api().getBookingDetail(String.valueOf(AppHost.SERVER.lastBookingId()), "").execute().body().getData().isCovered());
         release(AppHost.SERVER.lastBookingId());
     }
 
@@ -343,6 +347,10 @@ public class BookingTest {
         AppHost.waitFor(() -> System.currentTimeMillis() > settled);
         vehicles.getChildAt(1).performClick();
         AppHost.waitFor(() -> true);
+        if (covered) {
+            PreferenceConnector.writeBoolean(app, "is home", true);
+            click(R.id.vehicle_type_covered);
+        }
         click(R.id.addbooking_btn);
         AppHost.waitFor(() -> shown() instanceof AddBookingFragment);
         assertEquals("Tata Ace", DataController.getInstance().getBookingModel().getVehicle().getVehicleName());
