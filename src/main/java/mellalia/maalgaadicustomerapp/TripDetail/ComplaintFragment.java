@@ -164,15 +164,10 @@ public class ComplaintFragment extends Fragment implements ComplaintAdapter.OnIt
                         if (response.body().getSuccess()) {
                             ComplaintModel complaintModel = response.body();
                             DataController.getInstance().setComplaintModel(complaintModel);
-                            // The stored "trip_id" is overwritten with the id of the first
-                            // complaint type. The next request made from this screen therefore
-                            // sends that id instead of the trip's id.
-                            Long id = complaintModel.getData().get(0).getId();
-                            PreferenceConnector.writeLong(getContext(), "trip_id", id);
 
                             // A List never equals a String, so this is always true and the else
                             // branch never runs. An empty data list is not stopped here; get(0)
-                            // throws first.
+                            // below throws.
                             if (!complaintModel.getData().equals("")) {
 
                                 List<ComplaintData> complaintlist = complaintModel.getData();
