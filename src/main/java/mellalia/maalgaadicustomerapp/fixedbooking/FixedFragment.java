@@ -184,7 +184,6 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
                 .addFixedBooking(customerId, book_id).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Success false falls through silently and leaves the search dialog showing.
                 try {
                     Log.e(TAG, "onResponse: BookNow : " + response.body().toString());
                     if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
@@ -205,7 +204,7 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
                         // responseCode selects the next screen. 4 opens the trip list; 3 and 1
                         // show the server message and open the running trip's detail; 2 offers the
                         // favourite-driver fallback; 0 shows the no-driver dialog. Any other code
-                        // does nothing and leaves the search dialog open.
+                        // closes the search dialog and shows the server error.
                         switch (responseCode){
                             case 4:
                                 if (fragment != null)
@@ -251,7 +250,15 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
                                     fragment.dismiss();
                                 showNoDriverAvailableDialog();
                                 break;
+                            default:
+                                if (fragment != null)
+                                    fragment.dismiss();
+                                SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                         }
+                    } else {
+                        if (fragment != null)
+                            fragment.dismiss();
+                        SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
 
                 }
@@ -351,8 +358,8 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.e(TAG, "onResponse: fixedBookingResponseUpdate :" +new Gson().toJson(response.body()));
                 try {
-                    // Here success false shows a server error, whereas bookNow stays silent in
-                    // that case. A missing field throws and is also shown as a server error.
+                    // Success false shows a server error, as in bookNow. A missing field throws
+                    // and is also shown as a server error.
                     if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
                         JsonObject trip_data = response.body().getAsJsonObject().get("trip_data").getAsJsonObject();
                         int responseCode;
