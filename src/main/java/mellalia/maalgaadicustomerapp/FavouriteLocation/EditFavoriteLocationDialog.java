@@ -179,6 +179,7 @@ public class EditFavoriteLocationDialog extends DialogFragment implements View.O
                         {
                             ((EditLocationListener)getParentFragment()).onEdit(favLocation,selectedPosition);
                         }
+                        if (!isAdded()) return;
                         dismiss();
 
                     } else {
@@ -188,6 +189,7 @@ public class EditFavoriteLocationDialog extends DialogFragment implements View.O
 
 
                 } else {
+                    if (!isAdded()) return;
                     SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                 }
 

@@ -142,6 +142,7 @@ public class FavouriteLocationFragment extends Fragment implements EditFavoriteL
                     // would throw here.
                     if (dataList.size() > 0) {
                         DataController.getInstance().setFavLocation(dataList);
+                        if (!isAdded()) return;
                         adapter = new FavouriteLocationAdapter(context, dataList, getChildFragmentManager(), view);
                         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
                         // A new adapter is made per fetch and kept in the field so onEdit can

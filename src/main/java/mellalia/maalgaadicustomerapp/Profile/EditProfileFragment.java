@@ -668,6 +668,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                             // The plan screen is started from the host activity, so its result
                             // reaches this fragment's onActivityResult only if the activity passes
                             // results on to its fragments.
+                            if (!isAdded()) return;
                             selectPlan(exclusivePlanResponse.getAllPlans());
 
                         }

@@ -167,6 +167,7 @@ if (NetworkAvailablity.chkStatus(getActivity())) {
                     loaderDialog.dismissDialog(getContext());
                     // For an unsuccessful status Retrofit leaves the body null, so the generic
                     // server error text is normally shown.
+                    if (!isAdded()) return;
                     String message = response.body() != null ? response.body().getMessage() : getString(R.string.server_error);
                     alertUtils.showAlert("",message, getActivity(),false);
                 }

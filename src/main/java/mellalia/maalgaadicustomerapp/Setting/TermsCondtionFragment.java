@@ -158,6 +158,7 @@ public class TermsCondtionFragment extends Fragment implements View.OnClickListe
 
                     // On an unsuccessful response Retrofit leaves body() null, so the generic
                     // server error text is shown.
+                    if (!isAdded()) return;
                     alertUtils.showAlert("", getString(R.string.server_error), getActivity(), false);
 
                 }

@@ -255,17 +255,20 @@ public class AddComplaintFragment extends Fragment {
 
 
                             Log.e("complaintDetails", "onResponse: complaintDetails" + data.getReason());
+                            if (!isAdded()) return;
                             showConfirmComplaintPopup("", response.body().getMessage(), getActivity(), false);
 
 
                         } else {
                             loaderDialog.dismissDialog(mContext);
+                            if (!isAdded()) return;
                             SnakeAlert.setSnake(getActivity(), response.body().getMessage(), rootView);
                         }
 
                     } else {
 
                         loaderDialog.dismissDialog(mContext);
+                        if (!isAdded()) return;
                         SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
 

@@ -178,6 +178,7 @@ public class ComplaintFragment extends Fragment implements ComplaintAdapter.OnIt
                                     String id1 = String.valueOf(complaintModel.getData().get(0).getSubIssue().get(0).getId());
                                     // Stores the first sub-issue's parent id, not its own id. A null
                                     // parent id gives "null", and Long.parseLong throws on it.
+                                    if (!isAdded()) return;
                                     PreferenceConnector.writeLong(getContext(), "sub_complaint_type_id", Long.parseLong(parentComplainId));
                                 }
 
@@ -196,12 +197,14 @@ public class ComplaintFragment extends Fragment implements ComplaintAdapter.OnIt
 
 
                         } else {
+                            if (!isAdded()) return;
                             SnakeAlert.setSnake(getActivity(), response.body().getMessage(), rootView);
                             loaderDialog.dismissDialog(mContext);
                         }
 
                     } else {
                         loaderDialog.dismissDialog(mContext);
+                        if (!isAdded()) return;
                         SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
                 } catch (Exception e) {

@@ -780,6 +780,7 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
                         } else {
                             // Both branches show the same back-navigation alert with the server
                             // message, so the flags change nothing here.
+                            if (!isAdded()) return;
                             if (response.body().getData().isMaxLimitCross() || response.body().getData().isInvalidAddress()) {
                                 alertUtils.showAlertBackNavigation("", response.body().getMessage(), (AppCompatActivity) getActivity());
                             } else {
@@ -788,6 +789,7 @@ public class TripEstimatedFragment extends Fragment implements View.OnClickListe
 
                         }
                     } else {
+                        if (!isAdded()) return;
                         SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), rootView);
                     }
                 } catch (Exception ex) {

@@ -170,6 +170,7 @@ public class ChangePriceDialogFragment extends DialogFragment implements View.On
                                     }
                                 }
                             }catch (NumberFormatException e){
+                                if (!isAdded()) return;
                                 alertUtils.showAlert("",
                                         getActivity().getString(R.string.You_own_price_invalid), getActivity(), true);
                             }catch (Exception e){

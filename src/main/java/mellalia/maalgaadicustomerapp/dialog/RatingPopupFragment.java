@@ -174,6 +174,7 @@ public class RatingPopupFragment extends DialogFragment {
             @Override
             public void onResponse(Call<RatingModel> call, final Response<RatingModel> response) {
                 loaderDialog.dismissDialog(getContext());
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess()){
                         final RatingModel ratingModel=response.body();

@@ -146,6 +146,7 @@ public class WaitingTimeDialog extends DialogFragment implements View.OnClickLis
             @Override
             public void onResponse(Call<TripModel> call, Response<TripModel> response) {
                 loaderDialog.dismissDialog(getActivity());
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess()) {
                         alertUtils.showAlertTripDetailsNavigation("", response.body().getMessage(), (AppCompatActivity) getActivity(), response.body().getData());

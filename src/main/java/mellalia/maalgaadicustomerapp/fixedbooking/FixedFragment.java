@@ -357,6 +357,7 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.e(TAG, "onResponse: fixedBookingResponseUpdate :" +new Gson().toJson(response.body()));
+                if (!isAdded()) return;
                 try {
                     // Success false shows a server error, as in bookNow. A missing field throws
                     // and is also shown as a server error.
@@ -440,6 +441,7 @@ public class FixedFragment extends Fragment implements FixedBookingAdapter.OnCli
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.e(TAG, "onResponse: fixedBookingResponseUpdate :" +new Gson().toJson(response.body()));
+                if (!isAdded()) return;
                 try {
                     if (response.body().getAsJsonObject().get("success").getAsBoolean()) {
                         JsonObject trip_data = response.body().getAsJsonObject().get("trip_data").getAsJsonObject();

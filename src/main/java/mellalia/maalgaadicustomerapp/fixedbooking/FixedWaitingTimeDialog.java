@@ -148,6 +148,7 @@ public class FixedWaitingTimeDialog extends DialogFragment implements View.OnCli
             public void onResponse(Call<TripModel> call, Response<TripModel> response) {
                 // The loader is dismissed first on every path, so it never outlives the request.
                 loaderDialog.dismissDialog(getActivity());
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     // A successful HTTP status can still carry an application-level failure in the
                     // body. The server message is shown in both cases.

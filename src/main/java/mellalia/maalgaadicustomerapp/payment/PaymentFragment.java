@@ -163,6 +163,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                             Credit=String.valueOf(data.get(0).getFinalBalance());
                             // This balance is shared through preferences, and AddAmountScreen and
                             // PayNowTransactionFailedFragment read it back, defaulting to "0".
+                            if (!isAdded()) return;
                             PreferenceConnector.writeString(getActivity(), "wallet_balance", balance);
                             current_balance.setText("\u20B9" + balance);
                             Log.e("CreditLimit", balance + "");
@@ -192,6 +193,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                     paymentRecycler.setVisibility(View.INVISIBLE);
 
                     loaderDialog.dismissDialog(mContext);
+                    if (!isAdded()) return;
                     SnakeAlert.setSnake(getActivity(), getString(R.string.server_error), root);
                 }
             }

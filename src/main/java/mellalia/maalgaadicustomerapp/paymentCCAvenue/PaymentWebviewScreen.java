@@ -109,6 +109,7 @@ public class PaymentWebviewScreen extends Fragment {
                         e.printStackTrace();
                     }
 
+                    if (!isAdded()) return;
                     new RenderView().execute();
                 }
 

@@ -239,6 +239,11 @@ public class HomeJobsTest {
         String driver = completedTrip("9870000708");
         start("9870000708", 22.7186, 75.8552);
 
+        // Rotated twice while it loads, the popup still shows the trip.
+        ratingPopup();
+        synchronized (AppHost.SERVER) {
+            main = AppHost.rotate(AppHost.rotate(main));
+        }
         RatingPopupFragment popup = ratingPopup();
         String trip = AppHost.texts(popup.getView());
         assertTrue(trip, trip.startsWith("Rate your last trip\n" + driver.replace("\n", "\nTata Ace\n") + "\n"));
